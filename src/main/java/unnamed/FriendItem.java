@@ -1,0 +1,230 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Profile page for one user: a header with picture and name, the last check-in, then actions that
+ * depend on relation.
+ */
+public class FriendItem extends ContentItem {
+    public UserProfile friend;
+
+    // locationIndex value when the check-in is only shown as a nearby location
+    public int noneIndex = -22;
+    public int locationsStart;
+    public int favoritesStart;
+    public int friendIndex = -1;
+    public int locationIndex = -1;
+
+    private ItemList friends;
+    public TextLabel nameLabel;
+    public TextLabel statusLabel;
+
+    public FriendItem(ItemList friends, UserProfile f) {
+        super(null, 11);
+        this.friend = f;
+        this.friends = friends;
+
+        this.nameLabel = new TextLabel(f.getDisplayName(), 0, Fonts.TITLE);
+        this.entries = new EntryList(10);
+        if (f.mutualFriend != null) {
+            this.friendIndex = this.entries.add(f.mutualFriend);
+        }
+        if (f.lastCheckin != null) {
+            String status = f.lastCheckin.getStatus();
+            if (status != null) {
+                this.statusLabel = new TextLabel(status, 0, Fonts.NORMAL);
+                this.statusLabel.setStyle(1);
+            }
+
+            Entry checkin = f.lastCheckin.getVenueEntry();
+            if (checkin != null) {
+                // With relation 4 the venue is not added as an entry; only a fixed nearby-location
+                // text is drawn.
+                if (f.relation == 4) {
+                    this.locationIndex = this.noneIndex;
+                } else {
+                    this.locationIndex = this.entries.add(checkin);
+                }
+            }
+        }
+
+        // Both start equal, so the "Lieblingsorte" block in paint() is skipped until
+        // favoritesStart is moved past locationsStart. Entries from favoritesStart on are the
+        // actions added below.
+        this.locationsStart = this.entries.size();
+        this.favoritesStart = this.entries.size();
+
+        // Relation 0 gets no message, invite or block actions.
+        if (f.relation != 0) {
+            if (f.canReceiveMessages()) {
+                this.entries.add(new Entry(Action.create(64, "Nachricht schreiben").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 0)));
+            }
+
+            if (f.relation == 2 || f.relation == 3) {
+                this.entries.add(new Entry(Action.create(64, "Zu Deinem Netzwerk einladen").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 1)));
+            }
+
+            if (f.blocked) {
+                this.entries.add(new Entry(Action.create(77, "User entsperren").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 4)));
+            } else {
+                this.entries.add(new Entry(Action.create(77, "User sperren").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 0)));
+            }
+        }
+    }
+
+    public void layout() {
+        // The name starts at 3 + picture width + 3, so subtracting 9 leaves a 3px right margin.
+        this.nameLabel.setWidth(this.width - this.friend.getPicture().getWidth() - 9);
+        if (this.statusLabel != null)
+            this.statusLabel.setWidth(this.width - 6);
+    }
+
+    public void addCommands(CommandMenu menu) {
+        menu.menu.insert(0, Action.create(41, "Freunde"));
+        super.addCommands(menu);
+    }
+
+    public void paint(Graphics g) {
+        int iXOff = 3;
+        int itemTop = this.top;
+
+        Image picture = this.friend.getPicture();
+
+        // The header is the name plus one small-font line, plus the "Ein Freund von" line and the
+        // mutual friend entry. It is at least the picture height, then 6 more.
+        int headerHeight = this.nameLabel.getHeight() + Fonts.SMALL.getHeight();
+        if (this.friendIndex != -1) {
+            headerHeight += Fonts.NORMAL.getHeight() + this.entries.get(this.friendIndex).getHeight(this.width);
+        }
+        if (headerHeight < picture.getHeight()) {
+            headerHeight = picture.getHeight();
+        }
+        headerHeight += 6;
+
+        g.setColor(15592941);
+        g.fillRoundRect(3, itemTop, this.width - 6, headerHeight, 10, 10);
+
+        int iYOff = itemTop + 3;
+        g.drawImage(picture, iXOff, iYOff, 20);
+        iXOff += picture.getWidth() + 3;
+
+        g.setColor(3355443);
+        iYOff += this.nameLabel.paint(iXOff, iYOff, getClipTop(), getClipBottom(), g);
+
+        if (this.friend.details != null) {
+            g.setColor(6710886);
+            g.setFont(Fonts.SMALL);
+            g.drawString(this.friend.details, iXOff, iYOff, 20);
+            iYOff += g.getFont().getHeight();
+        }
+
+        if (this.friend.relation == 3) {
+            g.setColor(6710886);
+            g.setFont(Fonts.SMALL);
+            g.drawString("...möchte mit Dir flirten", iXOff, iYOff, 20);
+            iYOff += g.getFont().getHeight();
+        }
+
+        if (this.friendIndex != -1) {
+            g.setColor(6710886);
+            g.setFont(Fonts.NORMAL);
+            g.drawString("Ein Freund von:", iXOff, iYOff, 20);
+            iYOff += g.getFont().getHeight();
+
+            Entry friend = this.entries.get(this.friendIndex);
+            friend.setStyle(4);
+
+            iYOff += friend.paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == this.friendIndex, g);
+        }
+
+        iXOff = 3;
+        // The content below the header starts 6px under the header box.
+        iYOff = itemTop + (headerHeight + 6);
+
+        if (this.statusLabel != null) {
+            g.setColor(6710886);
+            iYOff += this.statusLabel.paint(this.width / 2, iYOff, getClipTop(), getClipBottom(), g);
+        }
+
+        if (this.locationIndex != -1) {
+            if (this.locationIndex == this.noneIndex) {
+                g.setColor(6710886);
+                g.setFont(Fonts.NORMAL);
+                g.drawString("einer Location in der N\u00e4he", this.width / 2, iYOff, 17);
+                iYOff += g.getFont().getHeight();
+            } else {
+                iYOff += this.entries.get(this.locationIndex).paint(this.width / 2, iYOff, this.width, this.visibleHeight, this.entries.selected == this.locationIndex, g);
+            }
+
+        }
+
+        iYOff += 10;
+
+        for (int i = this.favoritesStart; i < this.entries.size(); i++) {
+            iYOff += this.entries.get(i).paint(this.width / 2, iYOff, this.width, this.visibleHeight, this.entries.selected == i, g);
+        }
+
+        if (this.favoritesStart > this.locationsStart) {
+            g.setFont(Fonts.BOLD);
+            int titleHeight = g.getFont().getHeight() + 6;
+            g.setColor(15592941);
+            g.fillRect(iXOff, iYOff, this.width, titleHeight);
+
+            iXOff = 3;
+
+            g.setColor(3355443);
+            g.drawString("Lieblingsorte", iXOff, iYOff + 3, 20);
+            iYOff += titleHeight + 4;
+
+            for (int i = this.locationsStart; i < this.favoritesStart; i++) {
+                iYOff += this.entries.get(i).paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == i, g);
+            }
+        }
+
+        this.contentHeight = iYOff - this.top;
+    }
+
+    public String getTitle() {
+        return "Profile " + this.friend.userName;
+    }
+
+    public int getItemType() {
+        return 1;
+    }
+
+    public boolean hasPrevious() {
+        if (this.friends == null) {
+            return false;
+        }
+        return this.friends.size() > 1;
+    }
+
+    public boolean hasNext() {
+        if (this.friends == null) {
+            return false;
+        }
+        return this.friends.size() > 1;
+    }
+
+    /**
+     * Both navigation commands send action 66 with the neighbor's id; only the transition differs.
+     */
+    public Action previousCommand() {
+        Action c = Action.create(66);
+
+        int ci = this.friends.previousIndex();
+        c.set(Action.KEY_ID, this.friends.get(ci).id);
+        c.transition = 21;
+        return c;
+    }
+
+    public Action nextCommand() {
+        Action c = Action.create(66);
+        int ci = this.friends.nextIndex();
+        c.set(Action.KEY_ID, this.friends.get(ci).id);
+        c.transition = 22;
+        return c;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public class MainMenuScreen extends MenuScreen {
+	private int cityId;
+
+	public MainMenuScreen(ItemSource aMenuSource, int aCityId) {
+		super(aMenuSource, null, 10);
+		cityId = aCityId;
+	}
+
+	public void layout() {
+		// The header height depends on the width, and the content starts below it; both must be
+		// set before super.layout.
+		headerHeight = Utils.headerHeightFor(width);
+		top = headerHeight;
+		super.layout();
+	}
+
+	public void addCommands(MenuState menu) {
+		menu.addItem(Command2.create(41, "Freunde"));
+		menu.addItem(Command2.create(91, "Suche Location"));
+		super.addCommands(menu);
+	}
+
+	public Command2 buildCommand() {
+
+		// Selecting an entry sends command 105 with that entry's id and type.
+		Command2 cmd = Command2.create(105);
+		cmd.put(Command2.ID, source.getCurrent().id);
+		cmd.put(Command2.TYPE, source.getCurrent().type);
+		return cmd;
+	}
+
+	public String getDescription() {
+		return "Main Menu " + cityId;
+	}
+
+	public String toString() {
+		return "Main Menu city=" + cityId;
+	}
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class MateStatus extends Persistable {
+	public int mateId;
+	public int mood;
+	public SimpleDate lastLogin;
+	public SimpleDate checkedInAt;
+	public int placeId;
+	public int placeVersion;
+	public String placeName;
+	public boolean online;
+	public boolean blocked;
+
+	public StatusItem buildPlaceMessage() {
+		if (placeId > 0) {
+			Command2 cmd = Command2.of(106, placeName);
+			cmd.put(Command2.ARG_ID, placeId);
+			cmd.put(Command2.ARG_NUMBER, placeVersion);
+			return new StatusItem(cmd);
+		}
+		else {
+			return null;
+		}
+	}
+
+	public void deserialize(DataInputStream dis) throws IOException {
+		if (debug) System.out.println("MateStatus.deserialize");
+		mateId = readInt(dis);
+		deserializeAfterId(dis);
+	}
+
+	public void deserializeAfterId(DataInputStream dis) throws IOException {
+		if (debug) System.out.println("MateStatus.deserializeAfterId");
+		mood = readInt(dis);
+		lastLogin = readDate(dis);
+		checkedInAt = readDate(dis);
+		placeId = readInt(dis);
+		placeVersion = readInt(dis);
+		placeName = readString(dis);
+		online = readBoolean(dis);
+		blocked = readBoolean(dis);
+	}
+
+	public void serialize(DataOutputStream dos) throws IOException {
+		writeInt(mateId, dos);
+		writeInt(mood, dos);
+		writeDate(lastLogin, dos);
+		writeDate(checkedInAt, dos);
+		writeInt(placeId, dos);
+		writeInt(placeVersion, dos);
+		writeString(placeName, dos);
+		writeBoolean(online, dos);
+		writeBoolean(blocked, dos);
+	}
+
+	public int getMateId() {
+		return mateId;
+	}
+
+	public String getLastLoginText() {
+		if (lastLogin == null) {
+			return "";
+		}
+		return lastLogin.describeRelative(false);
+	}
+
+	public String getStatusText() {
+		StringBuffer buf = new StringBuffer();
+		boolean sep = false;
+		if (checkedInAt == null || !checkedInAt.equalsWithTime(lastLogin)) {
+			if (lastLogin == null) {
+				return "";
+			}
+			String dlaLogin = lastLogin.describeRelative(false);
+			buf.append("Letzter login: " + dlaLogin + ""
+					);
+			sep = true;
+		}
+		if (checkedInAt != null) {
+			if (sep) {
+				buf.append("\n");
+			}
+			String dlaCheckin = checkedInAt.describeRelative(false);
+			buf.append("Eingecheckt "
+							+ dlaCheckin
+							+ " @"
+					);
+		}
+		return buf.toString();
+	}
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class MessageScreen extends BaseItem {
+
+    public Message message;
+
+    public Image avatar;
+    public boolean canReply = true;
+
+    public TextBlock headerText;
+    public TextBlock subjectText;
+    public StatusItem replyItem;
+    public TextBlock bodyText;
+    public TextBlock previewText;
+
+    public MessageScreen(Message message, Mate sender, String previewText) {
+
+        super(null, 11);
+
+        // Without a sender, a placeholder image is used and canReply stays true.
+        if (sender != null) {
+            this.avatar = sender.getPhoto();
+            this.canReply = sender.isActive();
+        } else {
+            this.avatar = Resources.loadImage("/noMate.png");
+        }
+        this.message = message;
+
+        headerText = new TextBlock("Eine Nachricht von " + message.senderName + "", 2, Fonts.headerFont);
+
+        String subject = null;
+        if (message.contact != null) {
+            subject = message.contact.describeRelative(false);
+        }
+
+        subjectText = new TextBlock(subject, 2, Fonts.textFont);
+
+        // A reply item exists only with a location. For kind 2 it shows the plain location below
+        // the body; other kinds get a "(@ " label.
+        if (message.location != null) {
+            Command2 item = Command2.create(106)
+                                                 .put(Command2.KEY_ID,    message.type)
+                                                 .put(Command2.KEY_VALUE, message.timestamp)
+                                                 .put(Command2.KEY_SENDER, message.senderId);
+            if (message.kind != 2) {
+                item.label = "(@ " + message.location + ")";
+                replyItem = new StatusItem(item, 4);
+            } else {
+                item.label = message.location;
+                replyItem = new StatusItem(item);
+            }
+        }
+
+        if (previewText != null) {
+            this.previewText = new TextBlock("Die Nachricht wird gesendet an: \n" + previewText + "", 2, Fonts.textFont);
+        }
+
+        bodyText = new TextBlock("\"" + message.body + "\"", 0, Fonts.textFont);
+
+    }
+
+    public void layoutItems() {
+        // The header texts share a row with the avatar, so they lose its width plus 9 px.
+        headerText.setWidth(width - 9 - avatar.getWidth());
+        subjectText.setWidth(width - 9 - avatar.getWidth());
+        bodyText.setWidth(width - 6);
+
+        if (previewText != null) {
+            previewText.setWidth(width - 6);
+        }
+
+        // The list is rebuilt on each layout. The reply item, when present, is index 0, which
+        // paint relies on for focus and for skipping it.
+        itemList = new ItemList(5);
+        if (replyItem != null) {
+            itemList.add(replyItem);
+        }
+
+        if (message.kind == 1) {
+            // Accept, decline and block all use id 77 on the sender, with values 2, 1 and 0.
+            itemList.add(new StatusItem(Command2.create(77, "Annehmen")
+                                        .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 2)));
+            itemList.add(new StatusItem(Command2.create(77, "Ablehnen")
+                                        .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 1)));
+        } else if (canReply) {
+            itemList.add(new StatusItem(Command2.create(57, "Antwort")
+                                        .put(Command2.KEY_ID, message.id)));
+        }
+
+        itemList.add(new StatusItem(Command2.create(53, "Löschen")
+                                    .put(Command2.KEY_ID, message.id)));
+        itemList.add(new StatusItem(Command2.create(77, "User sperren")
+                                    .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 0)));
+
+        // Laying the screen out marks the message as viewed.
+        message.viewed=true;
+    }
+
+    public void addCommands(MenuState menu) {
+
+        // Preview mode offers only a send button; otherwise the soft menu gets inbox and friends.
+        if (previewText != null) {
+            menu.menuButton = Command2.create(60, "Senden");
+        } else {
+            menu.menu.setCommand(0, Command2.create(54, "Eingang"));
+            menu.menu.setCommand(1, Command2.create(41, "Freunde"));
+        }
+
+        super.addCommands(menu);
+    }
+
+    public void paint(Graphics g) {
+        int x = 3;
+        int y = top;
+
+        int barpad = 3;
+        int barRadius = 10;
+
+        // The preview banner is the font height plus 6 tall; y advances 3 px beyond it.
+        if (previewText != null) {
+            g.setColor(0x990033);
+            g.setFont(Fonts.headerFont);
+            g.fillRoundRect(x, y,
+                            width - 2 * barpad, g.getFont().getHeight() + 6,
+                            barRadius, barRadius);
+
+            g.setColor(0xffffff);
+            g.drawString("Vorschau", width / 2, y + 3, Graphics.TOP | Graphics.HCENTER);
+
+            y += g.getFont().getHeight() + 9;
+        }
+
+        // The bar fits the taller of the texts plus reply item, or the avatar, plus 6 px. For
+        // example, texts 30 and avatar 40 give 46.
+        int barHeight = 0;
+
+        barHeight += headerText.getHeight() + subjectText.getHeight();
+        if (replyItem != null) {
+            barHeight += replyItem.measureHeight(width);
+        }
+        if (barHeight < avatar.getHeight()) {
+            barHeight = avatar.getHeight();
+        }
+        barHeight += 2 * 3;
+
+        g.setColor(0xededed);
+        g.fillRoundRect(x, y, width - 2 * barpad, barHeight,
+                        barRadius, barRadius);
+
+        g.drawImage(avatar, x, y + barpad, Graphics.TOP | Graphics.LEFT);
+
+        int xt = x + avatar.getWidth() + barpad;
+        int yt = y + barpad;
+
+        g.setColor(0x333333);
+
+        yt += headerText.draw(xt, yt,
+                              getTextWidth(), getTextHeight(),
+                              g);
+
+        yt += subjectText.draw(xt, yt,
+                               getTextWidth(), getTextHeight(),
+                               g);
+
+        // For kind 0 the reply item is drawn inside the bar. Its height is already in barHeight,
+        // so yt is not advanced.
+        if (message.kind == 0
+            && replyItem != null) {
+            replyItem.draw(xt, yt,
+                           width, maxHeight,
+                           itemList.focusIndex == 0, g);
+        }
+
+        // the body starts below the header bar, whatever was drawn inside it
+        y += barHeight + 2 * barpad;
+
+        g.setColor(0x333333);
+        y += bodyText.draw(x, y,
+                           getTextWidth(), getTextHeight(),
+                           g);
+
+        if (message.kind == 2
+            && replyItem != null) {
+            y += replyItem.draw(width / 2, y,
+                                width, maxHeight,
+                                itemList.focusIndex == 0, g);
+        }
+
+        y += 10;
+
+        // In preview mode the action list is replaced by the recipient text.
+        if (previewText != null) {
+            g.setColor(0x999999);
+            y += previewText.draw(x, y,
+                                  getTextWidth(), getTextHeight(),
+                                  g);
+        } else {
+
+            int optindex;
+
+            if (replyItem != null) {
+                optindex = 1;
+            } else {
+                optindex = 0;
+            }
+
+            // Index 0 is skipped when it holds the reply item, which is drawn elsewhere.
+            for (int i = optindex; i < itemList.size(); i++) {
+                y += itemList.get(i).draw(width / 2, y,
+                                          width, maxHeight,
+                                          itemList.focusIndex == i, g);
+            }
+        }
+
+        y += 10;
+
+        height = y - top;
+    }
+
+    public int getItemType() {
+        return 4;
+    }
+
+    public String getTitle() {
+        return "MessageView " + message.id;
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public class RatingScreen extends Page {
+  public ListState model;
+  public ItemList items;
+  public int cursor = 0;
+  public int priceIndex = -1;
+  public int ratingValue = 2; // Bereich: 0-4 oder 1-3
+  public int sliderX;
+
+  public RatingScreen(ListState state) {
+    super(state.source.width, state.source.categoryId);
+    model = state;
+    if (state.options == null) {
+      state.options = new ListOptions();
+    }
+    state.options.enabled = true;
+    items = Resources.itemList(state.source.categoryId);
+    for (int i = 0; i < items.size(); i++) {
+      String item = (String) items.get(i);
+      int width = TextBlock.stringWidth(item, Fonts.smallFont);
+      if (width > sliderX) sliderX = width;
+    }
+    if (state.values == null) {
+      state.values = new int[items.size()];
+      for (int i = 0; i < items.size(); i++) {
+        state.values[i] = 0;
+      }
+    }
+  }
+
+  public void onEnter() {
+  }
+
+  public String getTitle() {
+    return "Ratings";
+  }
+
+  public void addCommands(MenuState menu) {
+    menu.menuButton = Command2.of(49, "Weiter");
+    super.addCommands(menu);
+  }
+
+  public void paint(Graphics g) {
+    int x = 3;
+    int y = getContentTop();
+    int step = (width - sliderX) / 10;
+    g.setFont(Fonts.smallFont);
+
+    int top = y + 10;
+
+    for (int i = 0; i < items.size(); i++) {
+      String item = (String) items.get(i);
+      if (cursor == i) {
+        g.setColor(0x333333);
+      }
+      else {
+        g.setColor(0x999999);
+      }
+      g.drawString(item, x, y, Graphics.LEFT|Graphics.TOP);
+
+      if (cursor == i) {
+        g.setColor(0x990033);
+        int att = g.getFont().getBaselinePosition();
+        int textWidth = TextBlock.stringWidth(item, g.getFont());
+        g.fillRect(x, y + att + 2, textWidth, 2);
+      }
+      int yPos = y + (g.getFont().getHeight() / 2);
+      if ((model.source.categoryId != 0) && item.equals("Preis")) {
+        priceIndex = i;
+      }
+      for (int j = 0; j < 5; j++) {
+        int xPos = sliderX + step + (j * 2 * step);
+        if (priceIndex != i || (j != 0 && j != 4)) {
+          drawDot(xPos, yPos, j + 1 == model.values[i], ratingValue == j && cursor == i, g);
+        }
+      }
+      y = yPos + (g.getFont().getHeight() / 2 + 2);
+    }
+    int rowEnd = y - 2;
+    int labelY = rowEnd - ((rowEnd - top) / 2) - (g.getFont().getHeight() / 2);
+    g.setColor(0x333333);
+    g.drawString("-", sliderX + 2 * step, labelY,
+                 Graphics.TOP | Graphics.HCENTER);
+    g.drawString("+", sliderX + 8 * step, labelY,
+                 Graphics.TOP | Graphics.HCENTER);
+    y+=2;
+  }
+
+  private void drawDot(int x, int y, boolean solid, boolean selected, Graphics g) {
+    final int diameter = g.getFont().getHeight();
+
+    g.setColor(0x999999);
+    if (selected) {
+      g.setColor(0x990033);
+    }
+    int diameter1 = diameter - 4;
+    if (selected) {
+      diameter1 = diameter - 2;
+    }
+    g.fillArc(x - (diameter1 / 2), y - (diameter1 / 2), diameter1, diameter1, 0, 360);
+
+    int diameter2 = diameter - 6;
+    if (solid)
+      g.setColor(0xffc002);
+    else
+      g.setColor(0xffffff);
+    g.fillArc(x - (diameter2 / 2), y - (diameter2 / 2), diameter2, diameter2, 0, 360);
+  }
+
+  public Command2 handleKey(int keyCode) {
+    int rightEnd = 4;
+
+    if (keyCode == Canvas.FIRE) {
+      if (model.values[cursor] == ratingValue + 1) {
+        model.values[cursor] = 0;
+      }
+      else {
+        model.values[cursor] = ratingValue + 1;
+        if(cursor < items.size() - 1)
+          cursor++;
+      }
+      return Command2.of(75);
+
+    } else if (keyCode == Canvas.RIGHT) {
+      if(cursor == priceIndex) rightEnd = 3;
+      if (ratingValue < rightEnd) {
+        ratingValue++;
+      }
+      return Command2.of(75);
+
+    } else if (keyCode == Canvas.LEFT) {
+      int leftEnd = 0;
+      if(cursor == priceIndex) leftEnd = 1;
+      if (ratingValue > leftEnd) {
+        ratingValue--;
+      }
+      return Command2.of(75);
+
+    } else if (keyCode == Canvas.UP) {
+      if (cursor > 0) {
+        if (!(cursor - 1 == priceIndex))
+          cursor--;
+      }
+      return Command2.of(75);
+
+    } else if (keyCode == Canvas.DOWN) {
+      if (cursor < items.size() - 1
+          && (cursor + 1 != priceIndex || (ratingValue > 0 && ratingValue < 4))) {
+        cursor++;
+      }
+      return Command2.of(75);
+
+    } else
+      return null;
+  }
+}

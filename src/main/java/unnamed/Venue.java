@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class Venue extends Persistable {
+  public int vehicleId;
+  public String title;
+  public String subtitle;
+  public String network = "U/S-Bahn";
+  public int type;
+  public int category;
+  public int distance;
+  public Boolean favorite;
+  public int categoryIds[];
+
+  public void setType(int szType) {
+    if (szType == 13) {
+      network = "U/S-Bahn";
+    }
+    type = szType;
+  }
+
+  public int getVehicleId() {
+    return vehicleId;
+  }
+
+  public boolean hasCategory(int catId) {
+    if (categoryIds != null) {
+      for (int i = 0; i < categoryIds.length; i++) {
+        if (catId == categoryIds[i])
+          return true;
+      }
+    }
+    return false;
+  }
+
+  public Contact toListItem() {
+    Contact cit = new Contact();
+    cit.id = vehicleId;
+    cit.title = title;
+    cit.info = subtitle;
+    cit.kind = category;
+    cit.sortKey = distance;
+    return cit;
+  }
+
+  public boolean isSelectable() {
+    return false;
+  }
+
+  public void deserialize(DataInputStream dis) throws IOException {
+    if (debug) System.out.println("Ven.deserialize()");
+    readInt(dis); // class tag, see serialize()
+    vehicleId = readInt(dis);
+    deserializeVenue(dis);
+  }
+
+  public void deserializeVenue(DataInputStream dis) throws IOException {
+    if (debug) System.out.println("Ven.deserializeVen()");
+    type = readInt(dis);
+    setType(type);
+    category = readInt(dis);
+    distance = readInt(dis);
+    int numCats = readInt(dis);
+    if(debug) System.out.println("numcats="+numCats);
+    if (numCats > 0) {
+      categoryIds = new int[numCats];
+      for (int i = 0; i < numCats; i++) {
+        categoryIds[i] = readInt(dis);
+      }
+    }
+
+    title = readString(dis);
+    subtitle = readString(dis);
+  }
+
+  public void serialize(DataOutputStream dos) throws IOException {
+    if (debug) System.out.println("Ven.serialize()");
+    writeInt(2, dos);
+    writeInt(vehicleId, dos);
+    serializeVenue(dos);
+  }
+
+  public void serializeVenue(DataOutputStream dos) throws IOException {
+    if (debug) System.out.println("Ven.serializeVen()");
+    writeInt(type, dos);
+    writeInt(category, dos);
+    writeInt(distance, dos);
+    if (categoryIds == null) {
+      writeInt(0, dos);
+    } else {
+      writeInt(categoryIds.length, dos);
+      for (int i = 0; i < categoryIds.length; i++) {
+        writeInt(categoryIds[i], dos);
+      }
+    }
+    writeString(title, dos);
+    writeString(subtitle, dos);
+  }
+
+}
