@@ -52,11 +52,11 @@ public class AudioPlayerScreen extends Page {
 
 	public void layout() {}
 
-	public String getDescription() {
+	public String getKey() {
 		return "AudioPlayer" + track;
 	}
 
-	public int getType() {
+	public int getFrameRate() {
 		return 4;
 	}
 
@@ -74,7 +74,7 @@ public class AudioPlayerScreen extends Page {
 
 		// Info font
 		int centerX = width / 2;
-		int centerY = getViewTop() + 5;
+		int centerY = getClipTop() + 5;
 
 		String infoText = "";
 		if (!isPlaying() && !isPrefetched()) {
@@ -83,7 +83,7 @@ public class AudioPlayerScreen extends Page {
 			infoText = getTimeText();
 		}
 
-		g.setFont(Theme.titleFont);
+		g.setFont(Fonts.TITLE);
 		g.drawString(infoText, centerX, centerY, Graphics.TOP | Graphics.HCENTER);
 		centerY += g.getFont().getHeight();
 
@@ -239,7 +239,7 @@ public class AudioPlayerScreen extends Page {
 	 * Any exception is swallowed; a non-null result comes only from fire while play or rewind is
 	 * focused.
 	 */
-	public Command2 handleCommand(int cmd) {
+	public Command2 handleKey(int cmd) {
 
 		if (player == null) {
 			System.out.println("player is null!!");
@@ -332,7 +332,7 @@ public class AudioPlayerScreen extends Page {
 		return player != null && player.getState() == Player.PREFETCHED;
 	}
 
-	public Command2 filterCommand(Command2 c) {
+	public Command2 handleCommand(Command2 c) {
 		return c;
 	}
 

@@ -48,7 +48,7 @@ public class AuthCodeForm extends AppForm implements CommandListener {
 				command = Command2.create(82);
 			}
 			// The text goes out exactly as entered, including an empty string.
-			command.put(Command2.VALUE, codeField.getString());
+			command.put(Command2.TEXT, codeField.getString());
 			app.handleCommand(command);
 		} else if (c == backCommand) {
 			app.handleCommand(Command2.create(8));

@@ -21,34 +21,34 @@ public class CalendarList extends ListScreen {
 	}
 
 	public void addCommands(MenuState menu) {
-		Command2 cmd = Command2.of(24, "Kalender");
-		cmd.put(Command2.ARG_DATE, this.day);
+		Command2 cmd = Command2.create(24, "Kalender");
+		cmd.put(Command2.DATE, this.day);
 		menu.addItem(cmd);
 		super.addCommands(menu);
 	}
 	
-	public Command2 getSelectCommand() {
-	    if (source == null) return null;
-	    Contact event = source.getSelected();
-	    Command2 cmd = Command2.of(25);
-	    cmd.put(Command2.ARG_ID, event.id);
-	    cmd.put(Command2.ARG_DATE, this.day); 
+	public Command2 buildCommand() {
+	    if (list == null) return null;
+	    Contact event = list.getCurrent();
+	    Command2 cmd = Command2.create(25);
+	    cmd.put(Command2.ID, event.id);
+	    cmd.put(Command2.DATE, this.day); 
 	    return cmd;
 	}
 	
 	public Command2 getNextCommand() {
-	    Command2 cmd = Command2.of(26);
-	    cmd.put(Command2.ARG_DATE, this.day.getPreviousDay());
+	    Command2 cmd = Command2.create(26);
+	    cmd.put(Command2.DATE, this.day.getNextDay());
 		return cmd;
 	}
 	
 	public Command2 getPrevCommand() {
-	    Command2 cmd = Command2.of(26);
-	    cmd.put(Command2.ARG_DATE, this.day.getNextDay());
+	    Command2 cmd = Command2.create(26);
+	    cmd.put(Command2.DATE, this.day.getPreviousDay());
 		return cmd;		
 	}
 	
-	public String getTitle() {
+	public String getKey() {
 		return "Calendar "+day.formatDate(true);
 	}
 }

@@ -7,48 +7,48 @@ public class CategoryList extends ListScreen {
 		this.byDistrict = byDistrict;
 	}
 
-  public String getItemLabel(int index) {
-    Contact cit = source.get(index);
+  public String getLabelText(int index) {
+    Contact cit = list.get(index);
     return cit.title + " ("+cit.sortKey+")";
   }
 
-  public Command2 getSelectCommand() {
-    Command2 cmd = Command2.of(84);
-    cmd.put(Command2.ARG_NUMBER, index);
+  public Command2 buildCommand() {
+    Command2 cmd = Command2.create(84);
+    cmd.put(Command2.SUB_ID, type);
     if (byDistrict) {
-    	cmd.put(Command2.ARG_DISTRICT_ID, source.getSelected().id);
+    	cmd.put(Command2.SIGHT, list.getCurrent().id);
     } else {
-    	cmd.put(Command2.ARG_CATEGORY_ID, source.getSelected().id);
+    	cmd.put(Command2.CATEGORY, list.getCurrent().id);
     }
     return cmd;
   }
 
   public void addCommands(MenuState menu) {
-    Command2 cmd = Command2.of(50, "Location eintragen");
-    cmd.put(Command2.ARG_NUMBER, index);
+    Command2 cmd = Command2.create(50, "Location eintragen");
+    cmd.put(Command2.SUB_ID, type);
     if (byDistrict) {
-      cmd.put(Command2.ARG_DISTRICT_ID, source.getSelected().id);
+      cmd.put(Command2.SIGHT, list.getCurrent().id);
     }
     menu.addItem(cmd);
 
-    cmd = Command2.of(101, "Infos");
-    cmd.put(Command2.ARG_NUMBER, index);
+    cmd = Command2.create(101, "Infos");
+    cmd.put(Command2.SUB_ID, type);
     menu.addItem(cmd);
 
     if (byDistrict) {
-      cmd = Command2.of(17, "Bezirke");
-      cmd.put(Command2.ARG_NUMBER, index);
+      cmd = Command2.create(17, "Bezirke");
+      cmd.put(Command2.SUB_ID, type);
       menu.addItem(cmd);
     } else {
-      cmd = Command2.of(12, "Kategorien");
-      cmd.put(Command2.ARG_NUMBER, index);
+      cmd = Command2.create(12, "Kategorien");
+      cmd.put(Command2.SUB_ID, type);
       menu.addItem(cmd);
     }
 
     super.addCommands(menu);
   }
 
-  public String getTitle() {
-    return "MyCategoryList (" + index + "," + byDistrict + ")";
+  public String getKey() {
+    return "MyCategoryList (" + type + "," + byDistrict + ")";
   }
 }

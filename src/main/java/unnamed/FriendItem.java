@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
  * Profile page for one user: a header with picture and name, the last check-in, then actions that
  * depend on relation.
  */
-public class FriendItem extends ContentItem {
-    public UserProfile friend;
+public class FriendItem extends Page {
+    public Mate friend;
 
     // locationIndex value when the check-in is only shown as a nearby location
     public int noneIndex = -22;
@@ -17,32 +17,32 @@ public class FriendItem extends ContentItem {
     public int friendIndex = -1;
     public int locationIndex = -1;
 
-    private ItemList friends;
+    private ItemSource friends;
     public TextLabel nameLabel;
     public TextLabel statusLabel;
 
-    public FriendItem(ItemList friends, UserProfile f) {
+    public FriendItem(ItemSource friends, Mate f) {
         super(null, 11);
         this.friend = f;
         this.friends = friends;
 
         this.nameLabel = new TextLabel(f.getDisplayName(), 0, Fonts.TITLE);
         this.entries = new EntryList(10);
-        if (f.mutualFriend != null) {
-            this.friendIndex = this.entries.add(f.mutualFriend);
+        if (f.friendLink != null) {
+            this.friendIndex = this.entries.add(f.friendLink);
         }
-        if (f.lastCheckin != null) {
-            String status = f.lastCheckin.getStatus();
+        if (f.mateStatus != null) {
+            String status = f.mateStatus.getStatusText();
             if (status != null) {
                 this.statusLabel = new TextLabel(status, 0, Fonts.NORMAL);
                 this.statusLabel.setStyle(1);
             }
 
-            Entry checkin = f.lastCheckin.getVenueEntry();
+            StatusItem checkin = f.mateStatus.buildPlaceMessage();
             if (checkin != null) {
                 // With relation 4 the venue is not added as an entry; only a fixed nearby-location
                 // text is drawn.
-                if (f.relation == 4) {
+                if (f.kind == 4) {
                     this.locationIndex = this.noneIndex;
                 } else {
                     this.locationIndex = this.entries.add(checkin);
@@ -57,32 +57,32 @@ public class FriendItem extends ContentItem {
         this.favoritesStart = this.entries.size();
 
         // Relation 0 gets no message, invite or block actions.
-        if (f.relation != 0) {
-            if (f.canReceiveMessages()) {
-                this.entries.add(new Entry(Action.create(64, "Nachricht schreiben").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 0)));
+        if (f.kind != 0) {
+            if (f.isActive()) {
+                this.entries.add(new StatusItem(Command2.create(64, "Nachricht schreiben").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 0)));
             }
 
-            if (f.relation == 2 || f.relation == 3) {
-                this.entries.add(new Entry(Action.create(64, "Zu Deinem Netzwerk einladen").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 1)));
+            if (f.kind == 2 || f.kind == 3) {
+                this.entries.add(new StatusItem(Command2.create(64, "Zu Deinem Netzwerk einladen").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 1)));
             }
 
-            if (f.blocked) {
-                this.entries.add(new Entry(Action.create(77, "User entsperren").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 4)));
+            if (f.active) {
+                this.entries.add(new StatusItem(Command2.create(77, "User entsperren").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 4)));
             } else {
-                this.entries.add(new Entry(Action.create(77, "User sperren").set(Action.KEY_ID, f.userName).set(Action.KEY_PARAM, 0)));
+                this.entries.add(new StatusItem(Command2.create(77, "User sperren").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 0)));
             }
         }
     }
 
     public void layout() {
         // The name starts at 3 + picture width + 3, so subtracting 9 leaves a 3px right margin.
-        this.nameLabel.setWidth(this.width - this.friend.getPicture().getWidth() - 9);
+        this.nameLabel.setWidth(this.width - this.friend.getPhoto().getWidth() - 9);
         if (this.statusLabel != null)
             this.statusLabel.setWidth(this.width - 6);
     }
 
-    public void addCommands(CommandMenu menu) {
-        menu.menu.insert(0, Action.create(41, "Freunde"));
+    public void addCommands(MenuState menu) {
+        menu.menu.insert(0, Command2.create(41, "Freunde"));
         super.addCommands(menu);
     }
 
@@ -90,7 +90,7 @@ public class FriendItem extends ContentItem {
         int iXOff = 3;
         int itemTop = this.top;
 
-        Image picture = this.friend.getPicture();
+        Image picture = this.friend.getPhoto();
 
         // The header is the name plus one small-font line, plus the "Ein Freund von" line and the
         // mutual friend entry. It is at least the picture height, then 6 more.
@@ -113,14 +113,14 @@ public class FriendItem extends ContentItem {
         g.setColor(3355443);
         iYOff += this.nameLabel.paint(iXOff, iYOff, getClipTop(), getClipBottom(), g);
 
-        if (this.friend.details != null) {
+        if (this.friend.status != null) {
             g.setColor(6710886);
             g.setFont(Fonts.SMALL);
-            g.drawString(this.friend.details, iXOff, iYOff, 20);
+            g.drawString(this.friend.status, iXOff, iYOff, 20);
             iYOff += g.getFont().getHeight();
         }
 
-        if (this.friend.relation == 3) {
+        if (this.friend.kind == 3) {
             g.setColor(6710886);
             g.setFont(Fonts.SMALL);
             g.drawString("...möchte mit Dir flirten", iXOff, iYOff, 20);
@@ -133,7 +133,7 @@ public class FriendItem extends ContentItem {
             g.drawString("Ein Freund von:", iXOff, iYOff, 20);
             iYOff += g.getFont().getHeight();
 
-            Entry friend = this.entries.get(this.friendIndex);
+            StatusItem friend = this.entries.get(this.friendIndex);
             friend.setStyle(4);
 
             iYOff += friend.paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == this.friendIndex, g);
@@ -186,8 +186,8 @@ public class FriendItem extends ContentItem {
         this.contentHeight = iYOff - this.top;
     }
 
-    public String getTitle() {
-        return "Profile " + this.friend.userName;
+    public String getKey() {
+        return "Profile " + this.friend.mateId;
     }
 
     public int getItemType() {
@@ -211,19 +211,19 @@ public class FriendItem extends ContentItem {
     /**
      * Both navigation commands send action 66 with the neighbor's id; only the transition differs.
      */
-    public Action previousCommand() {
-        Action c = Action.create(66);
+    public Command2 getPrevCommand() {
+        Command2 c = Command2.create(66);
 
         int ci = this.friends.previousIndex();
-        c.set(Action.KEY_ID, this.friends.get(ci).id);
+        c.put(Command2.ID, this.friends.get(ci).id);
         c.transition = 21;
         return c;
     }
 
-    public Action nextCommand() {
-        Action c = Action.create(66);
+    public Command2 getNextCommand() {
+        Command2 c = Command2.create(66);
         int ci = this.friends.nextIndex();
-        c.set(Action.KEY_ID, this.friends.get(ci).id);
+        c.put(Command2.ID, this.friends.get(ci).id);
         c.transition = 22;
         return c;
     }

@@ -6,34 +6,34 @@ import javax.microedition.lcdui.Graphics;
  * Screen offering two actions for a link code: request one or enter one. An optional status line
  * sits between the prompt and the actions.
  */
-public class LinkCodeScreen extends BaseItem {
-    public TextBlock promptText;
-    public TextBlock noteText;
+public class LinkCodeScreen extends Page {
+    public TextLabel promptText;
+    public TextLabel noteText;
     public String statusText;
 
     public LinkCodeScreen(String prompt, String statusText) {
         super(null, 11);
 
-        promptText = new TextBlock(prompt, 3, Fonts.textFont);
+        promptText = new TextLabel(prompt, 3, Fonts.NORMAL);
         promptText.setAlign(Graphics.HCENTER);
 
-        noteText = new TextBlock("Beachte: Du kannst nicht mit Dir selbst connecten!", 3, Fonts.textFont);
+        noteText = new TextLabel("Beachte: Du kannst nicht mit Dir selbst connecten!", 3, Fonts.NORMAL);
         noteText.setAlign(Graphics.HCENTER);
 
         this.statusText = statusText;
 
         // Capacity 2 matches the two actions; their command ids are 80 and 81.
-        itemList = new ItemList(2);
-        itemList.add(new StatusItem(Command2.create(80, "Code anfordern")));
-        itemList.add(new StatusItem(Command2.create(81, "Code eingeben")));
+        entries = new EntryList(2);
+        entries.add(new StatusItem(Command2.create(80, "Code anfordern")));
+        entries.add(new StatusItem(Command2.create(81, "Code eingeben")));
     }
 
-    public void layoutItems() {
+    public void layout() {
         promptText.setWidth(width);
         noteText.setWidth(width);
     }
 
-    public String getTitle() {
+    public String getKey() {
         return "LinkOta";
     }
 
@@ -42,14 +42,14 @@ public class LinkCodeScreen extends BaseItem {
         int y = top;
 
         g.setColor(0x333333);
-        y += promptText.draw(width / 2, y,
-                             getTextWidth(), getTextHeight(),
+        y += promptText.paint(width / 2, y,
+                             getClipTop(), getClipBottom(),
                              g);
 
         // A null status adds neither the 5 px gap nor a line of height.
         if (statusText != null) {
             g.setColor(0x000000);
-            g.setFont(Fonts.labelFont);
+            g.setFont(Fonts.BOLD);
 
             y += 5;
             g.drawString(statusText, width / 2, y, Graphics.TOP | Graphics.HCENTER);
@@ -58,23 +58,23 @@ public class LinkCodeScreen extends BaseItem {
 
         y += 10;
 
-        for (int i = 0; i < itemList.size(); i++) {
-            y += itemList.get(i).draw(width / 2, y,
-                                      width, maxHeight,
-                                      itemList.focusIndex == i, g);
+        for (int i = 0; i < entries.size(); i++) {
+            y += entries.get(i).paint(width / 2, y,
+                                      width, visibleHeight,
+                                      entries.selected == i, g);
         }
 
         y += 10;
 
         g.setColor(0x333333);
-        y += noteText.draw(width / 2, y,
-                           getTextWidth(), getTextHeight(),
+        y += noteText.paint(width / 2, y,
+                           getClipTop(), getClipBottom(),
                            g);
 
         y += 10;
 
         // Height is only known after painting, so it tracks whether the status line was shown on
         // the last paint.
-        height = y - top;
+        contentHeight = y - top;
     }
 }

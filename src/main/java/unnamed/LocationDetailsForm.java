@@ -1,78 +1,14 @@
 package unnamed;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
-
-import net.weldator.app.weldator;
-
 /**
- * Form for the optional location details; each field starts from the model value stored under the
- * same key that saveFields writes back.
+ * Where the guide is: its city, region and time zone.
  */
-public class LocationDetailsForm extends AppForm implements CommandListener {
+public class LocationDetailsForm extends TextPage {
+	public LocationDetailsForm(String area, String zone, CategoryEntry city) {
+		super(0, "Standort", city.name, "Region: " + area + "\nZeitzone: " + zone, 12);
+	}
 
-    // data fields
-    public TextField phoneField;
-    public TextField postcodeField;
-    public TextField websiteField;
-    public TextField stationField;
-
-    // commands
-    private static final Command reviewCommand = new Command("Review schreiben",
-            Command.OK, 0);
-    private static final Command backCommand = new Command("Zurück", Command.BACK, 0);
-
-    public LocationDetailsForm(weldator parent) {
-        super("Location eintragen (optionale Info)", parent);
-        this.app = parent;
-        setCommandListener(this);
-
-        addCommand(reviewCommand);
-        addCommand(backCommand);
-
-        StringItem warning = new StringItem("", "Optionale Info");
-        warning.setLayout(Item.LAYOUT_CENTER);
-        append(warning);
-
-        // MIDP TextField throws IllegalArgumentException when the initial text is longer than
-        // maxSize (10 here) or breaks the constraints.
-        postcodeField = new TextField("PLZ", app.tour.model.translate("PLZ:"), 10, TextField.ANY);
-        append(postcodeField);
-
-        phoneField = new TextField("Telefon", app.tour.model.translate("Telefon:"), 16, TextField.PHONENUMBER);
-        append(phoneField);
-
-        websiteField = new TextField("Webseite", app.tour.model.translate("Web:"), 64, TextField.URL);
-        append(websiteField);
-
-        // Constraint 0 is TextField.ANY; the label stays fixed while the model key comes from
-        // stationKey.
-        stationField = new TextField("Nächste U/S-Bahn", app.tour.model.translate(app.tour.model.stationKey), 32, 0);
-        append(stationField);
-
-    }
-
-    public void saveFields() {
-        app.tour.model.saveField("Telefon:", phoneField.getString());
-        app.tour.model.saveField("Web:", websiteField.getString());
-        app.tour.model.saveField(app.tour.model.stationKey, stationField.getString());
-        app.tour.model.saveField("PLZ:", postcodeField.getString());
-    }
-
-
-    public void commandAction(Command command, Displayable displayable) {
-        // Saving runs before the command check, so edits persist on both review and back, and on
-        // any other command too.
-        saveFields();
-        if (command == reviewCommand) {
-            app.handleCommand(Command2.create(70).addParam(Command2.PARAM_INDEX, 1));
-        } else if (command == backCommand) {
-            app.handleCommand(Command2.create(8));
-        }
-    }
-
+	public String getKey() {
+		return "Location";
+	}
 }

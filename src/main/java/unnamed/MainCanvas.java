@@ -54,6 +54,9 @@ public class MainCanvas extends Canvas {
             animState = 0;
         }
 
+        if (screen == null) {
+            return;
+        }
         screen.paintContent(g);
 
         int anim;
@@ -128,6 +131,7 @@ public class MainCanvas extends Canvas {
         }
 
         this.screen = screen;
+        mapView.setMenu(screen.menu);
         mapView.setInputEnabled(false);
         mapView.setPrompt(screen.getPrompt());
 
@@ -171,7 +175,7 @@ public class MainCanvas extends Canvas {
             execCommand = false;
         } else if (mapView.getInputLength() == 0) {
             execCommand = true;
-        } else if (command.commandId == 11) {
+        } else if (command.id == 11) {
             execCommand = true;
         } else if (mapView.getInputLength() != 0 && pendingInput == null && screen.allowsInput()) {
             setInputActive(true);
@@ -183,8 +187,40 @@ public class MainCanvas extends Canvas {
         }
 
         if (execCommand) {
+            animState = command.transition;
             app.handleCommand(command);
         }
+    }
+
+    /**
+     * Steps to the page before the shown one, with the key hint at the left edge.
+     */
+    public void showPrevious() {
+        if (screen.hasPrevious()) {
+            Command2 command = screen.getPrevCommand();
+            command.transition = 2;
+            dispatchCommand(command);
+        }
+    }
+
+    /**
+     * Steps to the page after the shown one, with the key hint at the right edge.
+     */
+    public void showNext() {
+        if (screen.hasNext()) {
+            Command2 command = screen.getNextCommand();
+            command.transition = 3;
+            dispatchCommand(command);
+        }
+    }
+
+    public void resetScroll() {
+        screen.scroll = 0;
+    }
+
+    public void setBusy(boolean busy) {
+        mapView.busy = busy;
+        repaint();
     }
 
     public void keyPressed(int key) {

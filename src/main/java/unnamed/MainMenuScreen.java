@@ -26,12 +26,12 @@ public class MainMenuScreen extends MenuScreen {
 
 		// Selecting an entry sends command 105 with that entry's id and type.
 		Command2 cmd = Command2.create(105);
-		cmd.put(Command2.ID, source.getCurrent().id);
-		cmd.put(Command2.TYPE, source.getCurrent().type);
+		cmd.put(Command2.ID, list.getCurrent().id);
+		cmd.put(Command2.SUB_ID, list.getCurrent().kind);
 		return cmd;
 	}
 
-	public String getDescription() {
+	public String getKey() {
 		return "Main Menu " + cityId;
 	}
 

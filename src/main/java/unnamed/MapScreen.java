@@ -108,7 +108,7 @@ public class MapScreen extends BaseScreen {
         try {
             // Ids 32 to 34 are the menu entries built in the constructor, and each one closes the
             // menu. Unknown ids go to the app.
-            switch(command.commandId) {
+            switch(command.id) {
             case 32:
                 zoomIn();
                 mapView.setMenuOpen(false);
@@ -148,6 +148,7 @@ public class MapScreen extends BaseScreen {
      * one added, is relabelled to name the other mode.
      */
     private void toggleSatellite() {
+        setSatelliteView(!isSatelliteView());
         satelliteMode = isSatelliteView();
 
         if (satelliteMode) {

@@ -34,7 +34,7 @@ public class Mate extends Persistable  {
     } catch (IOException e) {
     }
     if (image == null || kind == 4) {
-      image = Resources.load("/noMate.png");
+      image = Utils.loadImage("/noMate.png");
     }
     return image;
   }
@@ -100,7 +100,7 @@ public class Mate extends Persistable  {
   }
 
   public boolean isActive() {
-    if (mateStatus != null) return mateStatus.blocked;
+    if (mateStatus != null) return !mateStatus.blocked;
     return kind == 1 || kind == 2 ||
         kind == 3;
   }

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class Message extends Persistable implements Listable {
+public class Message extends Persistable implements MessageDraft {
 	public int id;
 	public int senderId;
 	public String senderName;
@@ -48,7 +48,7 @@ public class Message extends Persistable implements Listable {
 		}
 
 		// The body passes through Resources.decodeText on read.
-		body = Resources.decodeText(readString(data));
+		body = Utils.decodeText(readString(data));
 		contact = readDate(data);
 
 		type = readInt(data);
@@ -100,7 +100,7 @@ public class Message extends Persistable implements Listable {
 		item.id = id;
 		item.title = senderName + " - " + contact.describeRelative(false);
 		// Newlines become spaces before wrapping at 30.
-		item.subtitle = Resources.wrapText(body.replace('\n', ' '), 30);
+		item.info = Utils.wrapText(body.replace('\n', ' '), 30);
 		item.timeMillis = contact.getMillis();
 		item.kind = Contact.KIND_MESSAGE;
 

@@ -19,10 +19,10 @@ public class MessageEditor extends TextBox implements CommandListener {
 	 * IllegalArgumentException.
 	 */
 	public MessageEditor(MessageDraft msg, weldator app) {
-		super("Nachricht", msg.getText(), msg.getMaxLength(), 0);
+		super("Nachricht", msg.getBody(), msg.getCacheTime(), 0);
 		this.app = app;
 		this.message = msg;
-		setTitle(msg.getTitle());
+		setTitle(msg.getTypeName());
 		setCommandListener(this);
 		addCommand(NEXT_COMMAND);
 		addCommand(BACK_COMMAND);
@@ -34,18 +34,18 @@ public class MessageEditor extends TextBox implements CommandListener {
 			if (c == NEXT_COMMAND) {
 				// The text is stored in the draft before dispatching, so the preview sees the
 				// edited text.
-				this.message.setText(getString());
-				if(this.message.getKind() == 1) {
-					Action appCmd = Action.create(47);
-					appCmd.set(Action.KEY_MESSAGE,"Deine mote kann gesendet werden. \nBitte prüfe die Vorschau, ob alles korrekt erfasst wurde. \nFalls ja, bestätige dies mit \u2018senden\u2019.");
+				this.message.setBody(getString());
+				if(this.message.getFormat() == 1) {
+					Command2 appCmd = Command2.create(47);
+					appCmd.put(Command2.MESSAGE,"Deine mote kann gesendet werden. \nBitte prüfe die Vorschau, ob alles korrekt erfasst wurde. \nFalls ja, bestätige dies mit \u2018senden\u2019.");
 					this.app.handleCommand(appCmd);
 				}  else {
-					Action appCmd = Action.create(55);
-					appCmd.set(Action.KEY_MESSAGE,"Das ist eine Vorschau der Nachricht. \nWenn Du diese so senden möchtest bestätige \'Senden\'.");
+					Command2 appCmd = Command2.create(55);
+					appCmd.put(Command2.MESSAGE,"Das ist eine Vorschau der Nachricht. \nWenn Du diese so senden möchtest bestätige \'Senden\'.");
 					this.app.handleCommand(appCmd);
 				}
 			} else if (c == BACK_COMMAND) {
-				this.app.handleCommand(Action.create(8));
+				this.app.handleCommand(Command2.create(8));
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class MessageList extends ListScreen {
-    public MessageList(ItemList messages) {
+    public MessageList(ItemSource messages) {
         super(messages, null, 11);
     }
 
@@ -15,10 +15,10 @@ public class MessageList extends ListScreen {
     public void createLabels() {
         this.labels = new TextLabel[this.list.size()];
         for (int i = 0; i < this.list.size(); i++) {
-            ItemType type = this.list.get(i).type;
+            int type = this.list.get(i).kind;
             Font font;
             // unread messages are shown in bold
-            if (this.list.get(i).unreadMarker != null) {
+            if (this.list.get(i).icon != null) {
                 font = Fonts.BOLD;
             } else {
                 font = Fonts.NORMAL;
@@ -26,14 +26,14 @@ public class MessageList extends ListScreen {
             this.labels[i] = new TextLabel(getLabelText(i), type, true, 2, font);
         }
         // Only the current entry's date is checked; when set, every entry's date is formatted.
-        if (this.list.current().date != null) {
+        if (this.list.getCurrent().date != null) {
             this.subLabels = new TextLabel[this.list.size()];
             for (int i = 0; i < this.list.size(); i++)
-                this.subLabels[i] = new TextLabel(Util.asString(this.list.get(i).date), 2, Fonts.NORMAL);
+                this.subLabels[i] = new TextLabel(Utils.safeString(this.list.get(i).date), 2, Fonts.NORMAL);
         }
     }
 
-    public String getTitle() {
+    public String getKey() {
         return "MessageList";
     }
 
@@ -41,15 +41,15 @@ public class MessageList extends ListScreen {
         return 4;
     }
 
-    public void addCommands(CommandMenu menu) {
+    public void addCommands(MenuState menu) {
         int index = 0;
         // Entry id -2 gets no reply or delete. insert at a running index keeps these actions at
         // the top, in this order.
-        if (this.list.current().id != -2) {
-            menu.menu.insert(index++, Action.create(57, "Antwort"));
-            menu.menu.insert(index++, Action.create(53, "L\u00f6schen"));
+        if (this.list.getCurrent().id != -2) {
+            menu.menu.insert(index++, Command2.create(57, "Antwort"));
+            menu.menu.insert(index++, Command2.create(53, "L\u00f6schen"));
         }
-        menu.menu.insert(index++, Action.create(41, "Freunde"));
+        menu.menu.insert(index++, Command2.create(41, "Freunde"));
 
         super.addCommands(menu);
     }
@@ -58,13 +58,13 @@ public class MessageList extends ListScreen {
      * Reply and delete get the selected message id attached. The action is returned without going
      * to the superclass.
      */
-    public Action handleCommand(Action action) {
-        if (action.type == 57) {
-            int id = this.list.current().id;
-            action.set(Action.KEY_ID, id);
-        } else if (action.type == 53) {
-            int id = this.list.current().id;
-            action.set(Action.KEY_ID, id);
+    public Command2 handleCommand(Command2 action) {
+        if (action.id == 57) {
+            int id = this.list.getCurrent().id;
+            action.put(Command2.ID, id);
+        } else if (action.id == 53) {
+            int id = this.list.getCurrent().id;
+            action.put(Command2.ID, id);
         }
         return action;
     }
@@ -73,16 +73,16 @@ public class MessageList extends ListScreen {
      * Returns null for id -1, a different action for id -2, and otherwise marks the message read
      * and replies to it.
      */
-    public Action replyCommand() {
-        int id = this.list.current().id;
+    public Command2 buildCommand() {
+        int id = this.list.getCurrent().id;
         if (id == -1)
             return null;
         if (id == -2) {
-            return Action.create(52);
+            return Command2.create(52);
         }
-        this.list.current().unreadMarker = null;
-        Action _reply = Action.create(56);
-        _reply.set(Action.KEY_ID, id);
+        this.list.getCurrent().icon = null;
+        Command2 _reply = Command2.create(56);
+        _reply.put(Command2.ID, id);
         return _reply;
     }
 

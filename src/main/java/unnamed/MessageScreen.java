@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MessageScreen extends BaseItem {
+public class MessageScreen extends Page {
 
     public Message message;
 
     public Image avatar;
     public boolean canReply = true;
 
-    public TextBlock headerText;
-    public TextBlock subjectText;
+    public TextLabel headerText;
+    public TextLabel subjectText;
     public StatusItem replyItem;
-    public TextBlock bodyText;
-    public TextBlock previewText;
+    public TextLabel bodyText;
+    public TextLabel previewText;
 
     public MessageScreen(Message message, Mate sender, String previewText) {
 
@@ -25,26 +25,25 @@ public class MessageScreen extends BaseItem {
             this.avatar = sender.getPhoto();
             this.canReply = sender.isActive();
         } else {
-            this.avatar = Resources.loadImage("/noMate.png");
+            this.avatar = Utils.loadImage("/noMate.png");
         }
         this.message = message;
 
-        headerText = new TextBlock("Eine Nachricht von " + message.senderName + "", 2, Fonts.headerFont);
+        headerText = new TextLabel("Eine Nachricht von " + message.senderName + "", 2, Fonts.TITLE);
 
         String subject = null;
         if (message.contact != null) {
             subject = message.contact.describeRelative(false);
         }
 
-        subjectText = new TextBlock(subject, 2, Fonts.textFont);
+        subjectText = new TextLabel(subject, 2, Fonts.NORMAL);
 
         // A reply item exists only with a location. For kind 2 it shows the plain location below
         // the body; other kinds get a "(@ " label.
         if (message.location != null) {
             Command2 item = Command2.create(106)
-                                                 .put(Command2.KEY_ID,    message.type)
-                                                 .put(Command2.KEY_VALUE, message.timestamp)
-                                                 .put(Command2.KEY_SENDER, message.senderId);
+                                                 .put(Command2.ID,    message.type)
+                                                 .put(Command2.SUB_ID, message.timestamp);
             if (message.kind != 2) {
                 item.label = "(@ " + message.location + ")";
                 replyItem = new StatusItem(item, 4);
@@ -55,14 +54,14 @@ public class MessageScreen extends BaseItem {
         }
 
         if (previewText != null) {
-            this.previewText = new TextBlock("Die Nachricht wird gesendet an: \n" + previewText + "", 2, Fonts.textFont);
+            this.previewText = new TextLabel("Die Nachricht wird gesendet an: \n" + previewText + "", 2, Fonts.NORMAL);
         }
 
-        bodyText = new TextBlock("\"" + message.body + "\"", 0, Fonts.textFont);
+        bodyText = new TextLabel("\"" + message.body + "\"", 0, Fonts.NORMAL);
 
     }
 
-    public void layoutItems() {
+    public void layout() {
         // The header texts share a row with the avatar, so they lose its width plus 9 px.
         headerText.setWidth(width - 9 - avatar.getWidth());
         subjectText.setWidth(width - 9 - avatar.getWidth());
@@ -74,26 +73,26 @@ public class MessageScreen extends BaseItem {
 
         // The list is rebuilt on each layout. The reply item, when present, is index 0, which
         // paint relies on for focus and for skipping it.
-        itemList = new ItemList(5);
+        entries = new EntryList(5);
         if (replyItem != null) {
-            itemList.add(replyItem);
+            entries.add(replyItem);
         }
 
         if (message.kind == 1) {
             // Accept, decline and block all use id 77 on the sender, with values 2, 1 and 0.
-            itemList.add(new StatusItem(Command2.create(77, "Annehmen")
-                                        .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 2)));
-            itemList.add(new StatusItem(Command2.create(77, "Ablehnen")
-                                        .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 1)));
+            entries.add(new StatusItem(Command2.create(77, "Annehmen")
+                                        .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 2)));
+            entries.add(new StatusItem(Command2.create(77, "Ablehnen")
+                                        .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 1)));
         } else if (canReply) {
-            itemList.add(new StatusItem(Command2.create(57, "Antwort")
-                                        .put(Command2.KEY_ID, message.id)));
+            entries.add(new StatusItem(Command2.create(57, "Antwort")
+                                        .put(Command2.ID, message.id)));
         }
 
-        itemList.add(new StatusItem(Command2.create(53, "Löschen")
-                                    .put(Command2.KEY_ID, message.id)));
-        itemList.add(new StatusItem(Command2.create(77, "User sperren")
-                                    .put(Command2.KEY_ID, message.senderId).put(Command2.KEY_VALUE, 0)));
+        entries.add(new StatusItem(Command2.create(53, "Löschen")
+                                    .put(Command2.ID, message.id)));
+        entries.add(new StatusItem(Command2.create(77, "User sperren")
+                                    .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 0)));
 
         // Laying the screen out marks the message as viewed.
         message.viewed=true;
@@ -105,8 +104,8 @@ public class MessageScreen extends BaseItem {
         if (previewText != null) {
             menu.menuButton = Command2.create(60, "Senden");
         } else {
-            menu.menu.setCommand(0, Command2.create(54, "Eingang"));
-            menu.menu.setCommand(1, Command2.create(41, "Freunde"));
+            menu.menu.insert(0, Command2.create(54, "Eingang"));
+            menu.menu.insert(1, Command2.create(41, "Freunde"));
         }
 
         super.addCommands(menu);
@@ -122,7 +121,7 @@ public class MessageScreen extends BaseItem {
         // The preview banner is the font height plus 6 tall; y advances 3 px beyond it.
         if (previewText != null) {
             g.setColor(0x990033);
-            g.setFont(Fonts.headerFont);
+            g.setFont(Fonts.TITLE);
             g.fillRoundRect(x, y,
                             width - 2 * barpad, g.getFont().getHeight() + 6,
                             barRadius, barRadius);
@@ -139,7 +138,7 @@ public class MessageScreen extends BaseItem {
 
         barHeight += headerText.getHeight() + subjectText.getHeight();
         if (replyItem != null) {
-            barHeight += replyItem.measureHeight(width);
+            barHeight += replyItem.getHeight(width);
         }
         if (barHeight < avatar.getHeight()) {
             barHeight = avatar.getHeight();
@@ -157,36 +156,36 @@ public class MessageScreen extends BaseItem {
 
         g.setColor(0x333333);
 
-        yt += headerText.draw(xt, yt,
-                              getTextWidth(), getTextHeight(),
+        yt += headerText.paint(xt, yt,
+                              getClipTop(), getClipBottom(),
                               g);
 
-        yt += subjectText.draw(xt, yt,
-                               getTextWidth(), getTextHeight(),
+        yt += subjectText.paint(xt, yt,
+                               getClipTop(), getClipBottom(),
                                g);
 
         // For kind 0 the reply item is drawn inside the bar. Its height is already in barHeight,
         // so yt is not advanced.
         if (message.kind == 0
             && replyItem != null) {
-            replyItem.draw(xt, yt,
-                           width, maxHeight,
-                           itemList.focusIndex == 0, g);
+            replyItem.paint(xt, yt,
+                           width, visibleHeight,
+                           entries.selected == 0, g);
         }
 
         // the body starts below the header bar, whatever was drawn inside it
         y += barHeight + 2 * barpad;
 
         g.setColor(0x333333);
-        y += bodyText.draw(x, y,
-                           getTextWidth(), getTextHeight(),
+        y += bodyText.paint(x, y,
+                           getClipTop(), getClipBottom(),
                            g);
 
         if (message.kind == 2
             && replyItem != null) {
-            y += replyItem.draw(width / 2, y,
-                                width, maxHeight,
-                                itemList.focusIndex == 0, g);
+            y += replyItem.paint(width / 2, y,
+                                width, visibleHeight,
+                                entries.selected == 0, g);
         }
 
         y += 10;
@@ -194,8 +193,8 @@ public class MessageScreen extends BaseItem {
         // In preview mode the action list is replaced by the recipient text.
         if (previewText != null) {
             g.setColor(0x999999);
-            y += previewText.draw(x, y,
-                                  getTextWidth(), getTextHeight(),
+            y += previewText.paint(x, y,
+                                  getClipTop(), getClipBottom(),
                                   g);
         } else {
 
@@ -208,23 +207,23 @@ public class MessageScreen extends BaseItem {
             }
 
             // Index 0 is skipped when it holds the reply item, which is drawn elsewhere.
-            for (int i = optindex; i < itemList.size(); i++) {
-                y += itemList.get(i).draw(width / 2, y,
-                                          width, maxHeight,
-                                          itemList.focusIndex == i, g);
+            for (int i = optindex; i < entries.size(); i++) {
+                y += entries.get(i).paint(width / 2, y,
+                                          width, visibleHeight,
+                                          entries.selected == i, g);
             }
         }
 
         y += 10;
 
-        height = y - top;
+        contentHeight = y - top;
     }
 
     public int getItemType() {
         return 4;
     }
 
-    public String getTitle() {
+    public String getKey() {
         return "MessageView " + message.id;
     }
 }

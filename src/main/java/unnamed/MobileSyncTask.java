@@ -57,7 +57,7 @@ public class MobileSyncTask extends NetTask {
         }
 
         if (!active) {
-            app.showNavigation(null, false);
+            app.showConfirm(null, false);
             return;
         }
 
@@ -179,14 +179,14 @@ public class MobileSyncTask extends NetTask {
             // (empty if none), client time, last seen, last check-in, last sync, home category,
             // debug flag and message count. After that come the type byte and payload of each
             // message, and a 0 byte at the end.
-            output.writeUTF(app.model.user.jarId);
+            output.writeUTF(app.model.account.jarId);
 
             String deviceId = app.model.getDeviceId();
-            if (TextUtil.isEmpty(deviceId)) {
+            if (Utils.isEmpty(deviceId)) {
                 deviceId = app.model.getGeneratedId();
             }
 
-            output.writeUTF(TextUtil.emptyIfNull(deviceId));
+            output.writeUTF(Utils.safeString(deviceId));
 
             output.writeLong(System.currentTimeMillis());
 
@@ -204,7 +204,7 @@ public class MobileSyncTask extends NetTask {
                 output.writeLong(lastCheckIn.getMillis());
             }
 
-            output.writeLong(app.model.user.lastSync.getMillis());
+            output.writeLong(app.model.account.lastSync.getMillis());
             output.writeInt(app.model.homeCategory.id);
             output.writeBoolean(app.model.debugMode);
             output.writeInt(queue.size());
@@ -389,41 +389,41 @@ public class MobileSyncTask extends NetTask {
         }
         switch (message.type) {
             case 1: {
-                System.out.println("AUTH: app.data.config.jarId(" + app.model.user.jarId + ") app.data.genBtId()(" + app.model.getGeneratedId() + ") app.data.config.userId(" + app.model.user.id + ")");
-                output.writeInt(app.model.user.id);
+                System.out.println("AUTH: app.data.config.jarId(" + app.model.account.jarId + ") app.data.genBtId()(" + app.model.getGeneratedId() + ") app.data.config.userId(" + app.model.account.userId + ")");
+                output.writeInt(app.model.account.userId);
                 break;
             }
             case 2: {
-                output.writeInt(message.params.get(Command2.ARG_ID));
-                app.model.pendingRequest.requestEnd = new SimpleDate();
-                app.model.pendingRequest.placeId = message.params.get(Command2.ARG_ID);
-                app.model.pendingRequest.version = message.params.get(Command2.ARG_TYPE);
-                app.model.pendingRequest.name = (String) message.params.getObject(Command2.ARG_TEXT);
+                output.writeInt(message.params.getInt(Command2.ID));
+                app.model.pendingRequest.checkedInAt = new SimpleDate();
+                app.model.pendingRequest.placeId = message.params.getInt(Command2.ID);
+                app.model.pendingRequest.placeVersion = message.params.getInt(Command2.SUB_ID);
+                app.model.pendingRequest.placeName = (String) message.params.get(Command2.TEXT);
                 break;
             }
             case 3: {
-                output.writeInt(message.params.get(Command2.ARG_ID));
-                app.model.pendingRequest.requestEnd = null;
+                output.writeInt(message.params.getInt(Command2.ID));
+                app.model.pendingRequest.checkedInAt = null;
                 app.model.pendingRequest.placeId = -1;
-                app.model.pendingRequest.version = -1;
-                app.model.pendingRequest.name = null;
+                app.model.pendingRequest.placeVersion = -1;
+                app.model.pendingRequest.placeName = null;
                 break;
             }
             case 4: {
-                System.out.println("CONN: app.data.config.jarId(" + app.model.user.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.user.id + ")");
-                app.model.pendingRequest.start = new SimpleDate();
+                System.out.println("CONN: app.data.config.jarId(" + app.model.account.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.account.userId + ")");
+                app.model.pendingRequest.lastLogin = new SimpleDate();
                 break;
             }
             case 5:
-                output.writeInt(message.params.get(Command2.ARG_ID));
+                output.writeInt(message.params.getInt(Command2.ID));
                 break;
             case 6:
-                output.writeInt(message.params.get(Command2.ARG_ID));
-                output.writeInt(message.params.get(Command2.ARG_OBJECT));
+                output.writeInt(message.params.getInt(Command2.ID));
+                output.writeInt(message.params.getInt(Command2.SUB_ID));
                 break;
             case 7: {
                 output.writeInt(app.model.homeCategory.id);
-                int type = message.params.get(Command2.ARG_TYPE);
+                int type = message.params.getInt(Command2.SUB_ID);
                 output.writeInt(type);
                 int[] places = app.model.getPlacesByCategory(type);
                 output.writeInt(places.length);
@@ -443,32 +443,32 @@ public class MobileSyncTask extends NetTask {
                 break;
             }
             case 11: {
-                output.writeInt(message.params.get(Command2.ARG_ID));
+                output.writeInt(message.params.getInt(Command2.ID));
                 break;
             }
             case 12:
-                Prefs prefs = (Prefs) message.params.getObject(Command2.ARG_OBJECT);
+                Prefs prefs = (Prefs) message.params.get(Command2.DATA);
                 prefs.serialize(output);
                 break;
             case 13: {
-                System.out.println("SENDM: app.data.config.jarId(" + app.model.user.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.user.id + ")");
+                System.out.println("SENDM: app.data.config.jarId(" + app.model.account.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.account.userId + ")");
                 app.routeRequest.serialize(output);
                 break;
             }
             case 14: {
                 Command2 params = message.params;
-                output.writeInt(params.get(Command2.ARG_ID));
-                output.writeInt(params.get(Command2.ARG_TYPE));
+                output.writeInt(params.getInt(Command2.ID));
+                output.writeInt(params.getInt(Command2.SUB_ID));
                 break;
             }
             case 16: {
-                output.writeUTF((String) message.params.getObject(Command2.ARG_TEXT));
+                output.writeUTF((String) message.params.get(Command2.TEXT));
                 break;
             }
             case 17:
             case 18: {
                 output.writeInt(app.model.homeCategory.id);
-                output.writeUTF((String) message.params.getObject(Command2.ARG_TEXT));
+                output.writeUTF((String) message.params.get(Command2.TEXT));
                 break;
             }
         }
@@ -495,7 +495,7 @@ public class MobileSyncTask extends NetTask {
                             MateStatus status = new MateStatus();
                             status.deserializeAfterId(input);
                             input.readBoolean();
-                            sendMessage((byte) 5, Command2.create(0).put(Command2.ARG_ID, id));
+                            sendMessage((byte) 5, Command2.create(0).put(Command2.ID, id));
                             continue;
                         }
 
@@ -506,7 +506,7 @@ public class MobileSyncTask extends NetTask {
                         mate.mateStatus.deserializeAfterId(input);
                         boolean showName = input.readBoolean();
                         if (showName) {
-                            addDialog(Command2.create(65).put(Command2.ARG_ID, mate.mateId));
+                            addDialog(Command2.create(65).put(Command2.ID, mate.mateId));
                         }
 
                     }
@@ -542,7 +542,7 @@ public class MobileSyncTask extends NetTask {
 
                 // lastMessage is non-null here because at least one message was read.
                 if (newMessages == 1) {
-                    addDialog(Command2.create(56).put(Command2.ARG_ID, lastMessage.id));
+                    addDialog(Command2.create(56).put(Command2.ID, lastMessage.id));
                 } else if (newMessages > 0) {
                     addDialog(Command2.create(54));
                 }
@@ -557,8 +557,8 @@ public class MobileSyncTask extends NetTask {
                 // right away.
                 for (int i = 0; i < super.dialogs.size(); i++) {
                     Command2 dialog = (Command2) super.dialogs.get(i);
-                    if (dialog.kind == 5) {
-                        dialog.put(Command2.ARG_TEXT, email);
+                    if (dialog.id == 5) {
+                        dialog.put(Command2.TEXT, email);
                         return;
                     }
                 }
@@ -566,7 +566,7 @@ public class MobileSyncTask extends NetTask {
             }
             case 6: {
                 String invitationCode = input.readUTF();
-                addDialog(Command2.create(78).put(Command2.ARG_TEXT, "Wir haben Deine Anforderung erhalten. Innerhalb von 24 Stunden kann Dein neuer Freund mit Dir connecten. Dazu muss sie/er lediglich den folgenden Code in SEINEM Guide eingeben:").put(Command2.ARG_ID, invitationCode));
+                addDialog(Command2.create(78).put(Command2.TEXT, "Wir haben Deine Anforderung erhalten. Innerhalb von 24 Stunden kann Dein neuer Freund mit Dir connecten. Dazu muss sie/er lediglich den folgenden Code in SEINEM Guide eingeben:").put(Command2.ID, invitationCode));
                 break;
             }
             case 8: {
@@ -585,27 +585,27 @@ public class MobileSyncTask extends NetTask {
 
                 if (mate.active) {
                     addDialog(Command2.create(66)
-                            .put(Command2.ARG_ID, mate.mateId)
-                            .put(Command2.ARG_MESSAGE, name + " wurde temporär gesperrt"));
+                            .put(Command2.ID, mate.mateId)
+                            .put(Command2.MESSAGE, name + " wurde temporär gesperrt"));
                 } else if (added) {
                     addDialog(Command2.create(66)
-                            .put(Command2.ARG_ID, mate.mateId)
-                            .put(Command2.ARG_MESSAGE, name + " wurde in Deinen Guide aufgenommen"));
+                            .put(Command2.ID, mate.mateId)
+                            .put(Command2.MESSAGE, name + " wurde in Deinen Guide aufgenommen"));
                 }
 
                 break;
             }
             case 9: {
-                app.model.user.id = input.readInt();
-                app.model.user.name = app.registration.firstName + " " + app.registration.lastName;
-                app.model.user.email = app.registration.email;
+                app.model.account.userId = input.readInt();
+                app.model.account.userName = app.prefs.firstName + " " + app.prefs.lastName;
+                app.model.account.email = app.prefs.email;
                 app.model.save();
                 addDialog(Command2.create(23));
-                addDialog(Command2.create(45).put(Command2.ARG_MESSAGE, "Danke für die Anmeldung. Wir haben Dir eine Bestätigungs E-Mail geschickt. Bitte bestätige Deine Anmeldung durch den Link in dieser E-Mail innerhalb von zwei Wochen. Viel Spass mit TownPal!"));
+                addDialog(Command2.create(45).put(Command2.MESSAGE, "Danke für die Anmeldung. Wir haben Dir eine Bestätigungs E-Mail geschickt. Bitte bestätige Deine Anmeldung durch den Link in dieser E-Mail innerhalb von zwei Wochen. Viel Spass mit TownPal!"));
                 break;
             }
             case 11: {
-                Location item = new Location();
+                Category item = new Category();
                 item.deserialize(input);
                 app.model.addItem(item);
             }
@@ -650,20 +650,20 @@ public class MobileSyncTask extends NetTask {
                     message.append("Falls die Location, die Du eintragen möchtest, dabei ist, dann klicke einfach darauf und diese wird in Deinen Guide integriert.");
                     message.append("\n");
                     message.append("Falls sie nicht dabei ist, klicke 'Neu' und trage sie bitte selbst ein.");
-                    addDialog(Command2.create(85).put(Command2.ARG_MESSAGE, message.toString()));
+                    addDialog(Command2.create(85).put(Command2.MESSAGE, message.toString()));
                 } else {
                     StringBuffer message = new StringBuffer();
                     String m = "" + count;
                     message.append("Die folgenden " + m + " Locations passen zu Deiner Suche.");
                     message.append("\n");
                     message.append("Klicke auf die Location, um den entsprechenden Eintrag zu sehen");
-                    addDialog(Command2.create(85).put(Command2.ARG_MESSAGE, message.toString()));
+                    addDialog(Command2.create(85).put(Command2.MESSAGE, message.toString()));
                 }
                 break;
             }
             case 14: {
                 app.tour.review.id = input.readInt();
-                app.tour.review.authorName = app.model.getMate(app.model.user.id).getDisplayName();
+                app.tour.review.authorName = app.model.getMate(app.model.account.userId).getDisplayName();
                 app.tour.review.pending = false;
 
                 if (app.tour.place.source == null) {
@@ -677,9 +677,9 @@ public class MobileSyncTask extends NetTask {
                 // the kind 15 response below finishes it once the review is no longer pending.
                 if (!app.tour.place.isNew) {
                     addDialog(Command2.create(106)
-                            .put(Command2.ARG_ID, app.tour.place.id)
-                            .put(Command2.ARG_TYPE, app.tour.place.categoryId)
-                            .put(Command2.ARG_MESSAGE, "Danke, Dein Review wurde gespeichert!"));
+                            .put(Command2.ID, app.tour.place.id)
+                            .put(Command2.SUB_ID, app.tour.place.categoryId)
+                            .put(Command2.MESSAGE, "Danke, Dein Review wurde gespeichert!"));
                     app.tour = null;
                     app.restorePending = true;
                 }
@@ -696,9 +696,9 @@ public class MobileSyncTask extends NetTask {
                 // Otherwise the kind 14 response handles them.
                 if (!app.tour.review.pending) {
                     addDialog(Command2.create(106)
-                            .put(Command2.ARG_ID, app.tour.place.id)
-                            .put(Command2.ARG_TYPE, app.tour.place.categoryId)
-                            .put(Command2.ARG_MESSAGE, "Danke, Deine Location wurde gespeichert!"));
+                            .put(Command2.ID, app.tour.place.id)
+                            .put(Command2.SUB_ID, app.tour.place.categoryId)
+                            .put(Command2.MESSAGE, "Danke, Deine Location wurde gespeichert!"));
                     app.restorePending = true;
                     app.tour = null;
                 }
@@ -711,9 +711,9 @@ public class MobileSyncTask extends NetTask {
                 if (found > 0) {
                     String[] params = {found + "", caption};
                     String message = MessageTemplates.format(1, params);
-                    addDialog(Command2.create(45).put(Command2.ARG_MESSAGE, message));
+                    addDialog(Command2.create(45).put(Command2.MESSAGE, message));
                 } else if (app.selectedCategory == 2) {
-                    addDialog(Command2.create(45).put(Command2.ARG_MESSAGE, "Keine Location für '" + caption + "' gefunden"));
+                    addDialog(Command2.create(45).put(Command2.MESSAGE, "Keine Location für '" + caption + "' gefunden"));
                 } else {
                     addDialog(Command2.create(86));
                 }

@@ -12,16 +12,16 @@ public class RatingScreen extends Page {
   public int sliderX;
 
   public RatingScreen(ListState state) {
-    super(state.source.width, state.source.categoryId);
+    super(state.place.name, state.place.categoryId);
     model = state;
     if (state.options == null) {
       state.options = new ListOptions();
     }
     state.options.enabled = true;
-    items = Resources.itemList(state.source.categoryId);
+    items = Utils.itemList(state.place.categoryId);
     for (int i = 0; i < items.size(); i++) {
       String item = (String) items.get(i);
-      int width = TextBlock.stringWidth(item, Fonts.smallFont);
+      int width = TextLabel.stringWidth(item, Fonts.SMALL);
       if (width > sliderX) sliderX = width;
     }
     if (state.values == null) {
@@ -35,20 +35,20 @@ public class RatingScreen extends Page {
   public void onEnter() {
   }
 
-  public String getTitle() {
+  public String getKey() {
     return "Ratings";
   }
 
   public void addCommands(MenuState menu) {
-    menu.menuButton = Command2.of(49, "Weiter");
+    menu.menuButton = Command2.create(49, "Weiter");
     super.addCommands(menu);
   }
 
   public void paint(Graphics g) {
     int x = 3;
-    int y = getContentTop();
+    int y = top;
     int step = (width - sliderX) / 10;
-    g.setFont(Fonts.smallFont);
+    g.setFont(Fonts.SMALL);
 
     int top = y + 10;
 
@@ -65,11 +65,11 @@ public class RatingScreen extends Page {
       if (cursor == i) {
         g.setColor(0x990033);
         int att = g.getFont().getBaselinePosition();
-        int textWidth = TextBlock.stringWidth(item, g.getFont());
+        int textWidth = TextLabel.stringWidth(item, g.getFont());
         g.fillRect(x, y + att + 2, textWidth, 2);
       }
       int yPos = y + (g.getFont().getHeight() / 2);
-      if ((model.source.categoryId != 0) && item.equals("Preis")) {
+      if ((model.place.categoryId != 0) && item.equals("Preis")) {
         priceIndex = i;
       }
       for (int j = 0; j < 5; j++) {
@@ -123,14 +123,14 @@ public class RatingScreen extends Page {
         if(cursor < items.size() - 1)
           cursor++;
       }
-      return Command2.of(75);
+      return Command2.create(75);
 
     } else if (keyCode == Canvas.RIGHT) {
       if(cursor == priceIndex) rightEnd = 3;
       if (ratingValue < rightEnd) {
         ratingValue++;
       }
-      return Command2.of(75);
+      return Command2.create(75);
 
     } else if (keyCode == Canvas.LEFT) {
       int leftEnd = 0;
@@ -138,21 +138,21 @@ public class RatingScreen extends Page {
       if (ratingValue > leftEnd) {
         ratingValue--;
       }
-      return Command2.of(75);
+      return Command2.create(75);
 
     } else if (keyCode == Canvas.UP) {
       if (cursor > 0) {
         if (!(cursor - 1 == priceIndex))
           cursor--;
       }
-      return Command2.of(75);
+      return Command2.create(75);
 
     } else if (keyCode == Canvas.DOWN) {
       if (cursor < items.size() - 1
           && (cursor + 1 != priceIndex || (ratingValue > 0 && ratingValue < 4))) {
         cursor++;
       }
-      return Command2.of(75);
+      return Command2.create(75);
 
     } else
       return null;

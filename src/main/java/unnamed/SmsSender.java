@@ -14,17 +14,17 @@ public class SmsSender extends NetTask {
     public SmsSender(weldator parent, Persistable info, Command2 onSuccess) {
         super(parent);
         this.session = info;
-        this.setCommand(onSuccess);
+        this.addDialog(onSuccess);
     }
 
-    public void sendSms() throws Exception {
+    public void sync() throws Exception {
         // Throws ClassCastException unless the session passed in is a SessionData.
         SessionData smsSession = (SessionData)session;
 
         // Space-separated fields, so a space inside phone or authCode shifts the fields that
         // follow; null values concatenate as "null".
         String myMessage = "weldator auth "
-                + app.session.getAccountId() + " "
+                + app.model.account.userId + " "
                 + smsSession.phone + " "
                 + smsSession.authCode;
 
@@ -33,9 +33,9 @@ public class SmsSender extends NetTask {
         TextMessage textMessage = (TextMessage) smsConnection.newMessage(MessageConnection.TEXT_MESSAGE);
         textMessage.setAddress("sms://+447700900000");
         textMessage.setPayloadText(myMessage);
-        updateProgress(50, "Sende...");
+        setProgress(50, "Sende...");
         smsConnection.send(textMessage);
-        updateProgress(100, "Erledigt");
+        setProgress(100, "Erledigt");
     }
 
     public Connection getConnection() {

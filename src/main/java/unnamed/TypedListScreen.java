@@ -26,8 +26,8 @@ public class TypedListScreen extends VenueListItem {
 
     public Command2 buildCommand() {
         Command2 cmd = Command2.create(107);
-        cmd.addParam(Command2.KEY_NAME, this.source.getDetails().name);
-        cmd.addParam(Command2.KEY_ID, this.source.getDetails().id);
+        cmd.put(Command2.TEXT, this.list.getCurrent().name);
+        cmd.put(Command2.ID, this.list.getCurrent().id);
         return cmd;
     }
 

@@ -48,13 +48,13 @@ public class VenueCategory extends Persistable {
 		return ids;
 	}
 
-	public void read(DataInputStream stream) throws IOException {
+	public void deserialize(DataInputStream stream) throws IOException {
 		id = readInt(stream);
 		int size = readInt(stream);
 		items = new ItemList(size);
 		for (int i = 0; i < size; i++) {
 			CategoryEntry it = new CategoryEntry();
-			it.read(stream);
+			it.deserialize(stream);
 			items.add(it);
 		}
 
@@ -70,7 +70,7 @@ public class VenueCategory extends Persistable {
 		}
 	}
 
-	public void write(DataOutputStream stream) throws IOException {
+	public void serialize(DataOutputStream stream) throws IOException {
 
 	}
 

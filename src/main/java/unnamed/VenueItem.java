@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class VenueItem extends ContentItem {
+public class VenueItem extends Page {
     private boolean inGuide;
     private String reviewText;
-    private Venue venue;
-    private ItemList checkins;
+    private Category venue;
+    private ItemSource checkins;
     private TextLabel nameLabel;
     private TextLabel addressLabel;
     private Image icon;
-    private InfoTable infoList;
+    private DetailTable infoList;
     private TextLabel[] reviews;
     private TextLabel friendsLabel;
     private boolean checkedIn;
@@ -23,7 +23,7 @@ public class VenueItem extends ContentItem {
      * Builds the entry list in a fixed order: audio guide, info-table rows, rating link, then the
      * recommendation. paint() depends on this order when it finds where the recommendations start.
      */
-    public VenueItem(Venue v, boolean checkedIn, ItemList checkins, boolean inGuide, String reviewText) {
+    public VenueItem(Category v, boolean checkedIn, ItemSource checkins, boolean inGuide, String reviewText) {
         super(null, v.categoryId);
 
         this.venue = v;
@@ -40,46 +40,46 @@ public class VenueItem extends ContentItem {
         this.entries = new EntryList(-1);
         // audioIndex stays -1 without an audio guide, and paint() then skips the audio row.
         if (v.hasAudioGuide) {
-            Action c = Action.create(88, "Audio Guide");
-            c.set(Action.KEY_PARAM, v.id);
-            c.set(Action.KEY_TEXT, v.name);
-            this.audioIndex = this.entries.add(new Entry(c, 4));
+            Command2 c = Command2.create(88, "Audio Guide");
+            c.put(Command2.SUB_ID, v.id);
+            c.put(Command2.TEXT, v.name);
+            this.audioIndex = this.entries.add(new StatusItem(c, 4));
         }
 
-        this.infoList = new InfoTable(Fonts.NORMAL, this.entries);
+        this.infoList = new DetailTable(Fonts.NORMAL, this.entries);
         String[] keys = v.getInfoKeys();
         for (int i = 0; i < keys.length; i++) {
             String k = keys[i];
             String val = v.getInfo(k);
             // Keys with an empty value get no row at all.
-            if (Util.isEmpty(val)) {
+            if (Utils.isEmpty(val)) {
                 continue;
             }
             // A phone row shows the number itself as its label. A web row shows a fixed label and
-            // carries the address only in KEY_TEXT. KEY_PARAM 1 or 2 tells the two apart.
+            // carries the address only in TEXT. SUB_ID 1 or 2 tells the two apart.
             if (k.equals("Telefon:")) {
-                Action c = Action.create(10, val);
-                c.set(Action.KEY_TEXT, val);
-                c.set(Action.KEY_PARAM, 1);
-                this.infoList.add(k, c);
+                Command2 c = Command2.create(10, val);
+                c.put(Command2.TEXT, val);
+                c.put(Command2.SUB_ID, 1);
+                this.infoList.addRow(k, c);
                 continue;
             }
             if (k.equals("Web:")) {
-                Action c = Action.create(10, "Webseite");
-                c.set(Action.KEY_TEXT, val);
-                c.set(Action.KEY_PARAM, 2);
-                this.infoList.add(k, c);
+                Command2 c = Command2.create(10, "Webseite");
+                c.put(Command2.TEXT, val);
+                c.put(Command2.SUB_ID, 2);
+                this.infoList.addRow(k, c);
                 continue;
             }
-            this.infoList.add(k, val);
+            this.infoList.addRow(k, val);
         }
 
         // The rating link is offered only for a non-preview venue the user has not reviewed yet.
         if (!v.isPreview && reviewText == null) {
-            Action c = Action.create(70, "Beurteile diesen Ort!");
-            c.set(Action.KEY_ID, v.getRatingKey());
-            c.set(Action.KEY_PARAM, v.categoryId);
-            this.ratingIndex = this.entries.add(new Entry(c, 4));
+            Command2 c = Command2.create(70, "Beurteile diesen Ort!");
+            c.put(Command2.ID, v.id);
+            c.put(Command2.SUB_ID, v.categoryId);
+            this.ratingIndex = this.entries.add(new StatusItem(c, 4));
         }
         if (v.recommendation != null) {
             this.entries.add(v.recommendation);
@@ -151,42 +151,42 @@ public class VenueItem extends ContentItem {
      * send-to-friend, and a map if coordinates exist. Outside the guide only the send and back
      * buttons are set.
      */
-    public void addCommands(CommandMenu menu) {
+    public void addCommands(MenuState menu) {
         if (this.inGuide) {
-            Action c;
+            Command2 c;
             if (this.checkedIn) {
-                c = Action.create(14, "Check-out");
-                c.set(Action.KEY_CONFIRMATION, "Du hast jetzt aus dem " + this.venue.name + " ausgecheckt");
-                c.set(Action.KEY_ID, this.venue.id);
-                c.set(Action.KEY_PARAM, this.venue.categoryId);
-                c.set(Action.KEY_TEXT, this.venue.name);
+                c = Command2.create(14, "Check-out");
+                c.put(Command2.SUCCESS_MESSAGE, "Du hast jetzt aus dem " + this.venue.name + " ausgecheckt");
+                c.put(Command2.ID, this.venue.id);
+                c.put(Command2.SUB_ID, this.venue.categoryId);
+                c.put(Command2.TEXT, this.venue.name);
                 menu.addItem(c);
             } else {
-                c = Action.create(13, "Check-in");
-                c.set(Action.KEY_CONFIRMATION, "Du bist jetzt im " + this.venue.name + " eingecheckt");
-                c.set(Action.KEY_ID, this.venue.id);
-                c.set(Action.KEY_PARAM, this.venue.categoryId);
-                c.set(Action.KEY_TEXT, this.venue.name);
+                c = Command2.create(13, "Check-in");
+                c.put(Command2.SUCCESS_MESSAGE, "Du bist jetzt im " + this.venue.name + " eingecheckt");
+                c.put(Command2.ID, this.venue.id);
+                c.put(Command2.SUB_ID, this.venue.categoryId);
+                c.put(Command2.TEXT, this.venue.name);
                 menu.addItem(c);
             }
 
-            c = Action.create(62, "An Freund schicken");
-            c.set(Action.KEY_ID, this.venue.id);
-            c.set(Action.KEY_PARAM, this.venue.categoryId);
+            c = Command2.create(62, "An Freund schicken");
+            c.put(Command2.ID, this.venue.id);
+            c.put(Command2.SUB_ID, this.venue.categoryId);
             menu.addItem(c);
 
             // Only latitude is checked; longitude is passed on as is.
-            if (!Util.isEmpty(this.venue.latitude)) {
-                Action m = Action.create(31, "Stadtplan");
-                m.set(Action.KEY_LATITUDE, this.venue.latitude);
-                m.set(Action.KEY_LONGITUDE, this.venue.longitude);
-                m.set(Action.KEY_TEXT, this.venue.name);
+            if (!Utils.isEmpty(this.venue.latitude)) {
+                Command2 m = Command2.create(31, "Stadtplan");
+                m.put(Command2.EXTRA, this.venue.latitude);
+                m.put(Command2.DATA, this.venue.longitude);
+                m.put(Command2.TEXT, this.venue.name);
                 menu.addItem(m);
             }
 
         } else {
-            menu.menuButton = Action.create(104, "Senden");
-            menu.backButton = Action.create(8, "Zurück");
+            menu.menuButton = Command2.create(104, "Senden");
+            menu.backButton = Command2.create(8, "Zurück");
         }
 
         super.addCommands(menu);
@@ -196,16 +196,16 @@ public class VenueItem extends ContentItem {
      * Keeps checkedIn in step with the action, so the next addCommands offers the opposite
      * command. The action still goes on to the superclass.
      */
-    public Action handleCommand(Action cmd) {
-        if (cmd.type == 13) {
+    public Command2 handleCommand(Command2 cmd) {
+        if (cmd.id == 13) {
             this.checkedIn = true;
-        } else if (cmd.type == 14) {
+        } else if (cmd.id == 14) {
             this.checkedIn = false;
         }
         return super.handleCommand(cmd);
     }
 
-    public String getTitle() {
+    public String getKey() {
         return "Venue: " + this.venue.name;
     }
 
@@ -219,7 +219,7 @@ public class VenueItem extends ContentItem {
             textColor = 10027059;
         }
 
-        Image starIcon = Util.loadImage("/redStar.png");
+        Image starIcon = Utils.loadImage("/redStar.png");
 
         int r = 0;
         int y = this.top;
@@ -259,7 +259,7 @@ public class VenueItem extends ContentItem {
 
         y += infoHeight + 8;
         if (this.audioIndex != -1) {
-            Image audioIcon = Util.loadImage("/audio.png");
+            Image audioIcon = Utils.loadImage("/audio.png");
             g.drawImage(audioIcon, 3, y, 20);
             int audioX = 6 + audioIcon.getWidth();
             int audioHeight = this.entries.get(this.audioIndex).paint(audioX, y, this.width - (audioX + 3), this.visibleHeight, this.entries.selected == this.audioIndex, g);
@@ -334,7 +334,7 @@ public class VenueItem extends ContentItem {
         y += headBoxH + 8;
 
         // entries after the info table and the rating link are the recommendations
-        int selectionIndex = this.infoList.entryCount;
+        int selectionIndex = this.infoList.rowCount;
         if (this.ratingIndex != -1) {
             y += this.entries.get(this.ratingIndex).paint(6, y, this.width - 12, this.visibleHeight, this.entries.selected == this.ratingIndex, g);
             y += 8;
@@ -395,13 +395,13 @@ public class VenueItem extends ContentItem {
      * Steps back past check-ins with a negative id. This loop only ends if the list holds at least
      * one entry with a non-negative id.
      */
-    public Action previousCommand() {
+    public Command2 getPrevCommand() {
         int ci = this.checkins.previousIndex();
         while (this.checkins.get(ci).id < 0) {
             ci = this.checkins.indexBefore(ci);
         }
-        Action c = Action.create(106);
-        c.set(Action.KEY_INDEX, ci);
+        Command2 c = Command2.create(106);
+        c.put(Command2.INDEX, ci);
         c.transition = 21;
         return c;
     }
@@ -409,13 +409,13 @@ public class VenueItem extends ContentItem {
     /**
      * Same as previousCommand, stepping forward; the two directions differ only in transition.
      */
-    public Action nextCommand() {
+    public Command2 getNextCommand() {
         int ci = this.checkins.nextIndex();
         while (this.checkins.get(ci).id < 0) {
             ci = this.checkins.indexAfter(ci);
         }
-        Action c = Action.create(106);
-        c.set(Action.KEY_INDEX, ci);
+        Command2 c = Command2.create(106);
+        c.put(Command2.INDEX, ci);
         c.transition = 22;
         return c;
     }

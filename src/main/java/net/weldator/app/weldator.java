@@ -25,7 +25,7 @@ import unnamed.Command2;
 import unnamed.AuthCodeForm;
 import unnamed.CountryCodes;
 import unnamed.SightScreen;
-import unnamed.ListingScreen;
+import unnamed.VenueListItem;
 import unnamed.AudioPlayerScreen;
 import unnamed.NavEntry;
 import unnamed.MainMenuScreen;
@@ -36,7 +36,7 @@ import unnamed.LoadingScreen;
 import unnamed.RatingScreen;
 import unnamed.BrowseScreen;
 import unnamed.CategoryList;
-import unnamed.ErrorScreen;
+import unnamed.ComposeScreen;
 import unnamed.Prefs;
 import unnamed.CalendarList;
 import unnamed.DirtyRect;
@@ -64,9 +64,9 @@ import unnamed.EventDetailScreen;
 import unnamed.Bootstrap;
 import unnamed.Sight;
 import unnamed.Category;
-import unnamed.Resources;
+import unnamed.Utils;
 import unnamed.LocationDetailsForm;
-import unnamed.NetTaskHolder;
+import unnamed.Message2;
 import unnamed.WelcomeScreen;
 import unnamed.MobileSyncTask;
 
@@ -146,7 +146,7 @@ public class weldator extends MIDlet {
 	}
 
 	private void initModel() {
-		model = new AppModel();
+		model = new AppModel(this);
 		navStack = new NavStack();
 
 		// Length 10 bounds the tab index taken from SUB_ID in handleTabToggle. Indexes 0, 1, 2, 3,
@@ -202,7 +202,7 @@ public class weldator extends MIDlet {
 
 	public String getUserName() {
 		if (model != null && model.guide != null) {
-			return model.guide.userName;
+			return model.account.userName;
 		}
 		return null;
 	}
@@ -213,7 +213,7 @@ public class weldator extends MIDlet {
 	}
 
 	public void showMessage(String error) {
-		showPage(new ErrorScreen(null, error, navStack.backCommand(false)));
+		showPage(new MessageScreen2(null, error, navStack.backCommand(false)));
 	}
 
 	/**
@@ -290,17 +290,17 @@ public class weldator extends MIDlet {
 						// The confirm dialog is removed first, so the mates list is pushed in its
 						// place.
 						popPendingPage();
+						session.active = true;
 						if (cmd.isConfirmed()) {
 							showNavigation(cmd, false);
 						}
 
 						// The session is marked active before the request is queued. Case 3 undoes
 						// this and drops everything queued.
-						session.active = true;
 						session.sendMessage((byte) 4, (Command2) null);
 
 						if (cmd.isConfirmed()) {
-							session.addCommand(Command2.create(41));
+							session.addDialog(Command2.create(41));
 						}
 						session.processQueue();
 						break;
@@ -321,11 +321,11 @@ public class weldator extends MIDlet {
 					case 6:
 						session.showProgress = true;
 						session.sendMessage((byte) 1, (Command2) null);
-						session.addCommand(Command2.create(5));
+						session.addDialog(Command2.create(5));
 						session.processQueue();
 						break;
 					case 7:
-						new SmsSender(this, model.account, Command2.create(5)).send();
+						new SmsSender(this, model.account, Command2.create(5)).processQueue();
 						break;
 					case 8:
 						popPendingPage();
@@ -342,7 +342,7 @@ public class weldator extends MIDlet {
 						}
 						break;
 					case 10:
-						callNumber((String) cmd.get(Command2.TEXT));
+						if (cmd.getInt(Command2.SUB_ID) == 2) platformRequest((String) cmd.get(Command2.TEXT)); else callNumber((String) cmd.get(Command2.TEXT));
 						break;
 					case 11:
 						session.stop();
@@ -361,7 +361,7 @@ public class weldator extends MIDlet {
 						session.showProgress = false;
 						session.sendMessage((byte) 2, cmd);
 
-						session.addCommand(Command2.create(45).with(
+						session.addDialog(Command2.create(45).put(
 								Command2.MESSAGE, cmd.get(Command2.SUCCESS_MESSAGE)));
 						session.processQueue();
 						this.searchSession = null;
@@ -370,7 +370,7 @@ public class weldator extends MIDlet {
 						session.showProgress = false;
 						session.sendMessage((byte) 3, cmd);
 
-						session.addCommand(Command2.create(45).with(
+						session.addDialog(Command2.create(45).put(
 								Command2.MESSAGE, cmd.get(Command2.SUCCESS_MESSAGE)));
 						session.processQueue();
 						this.searchSession = null;
@@ -433,10 +433,10 @@ public class weldator extends MIDlet {
 							// The Ja command re-enters this case with CONFIRMED set and the
 							// original command attached. Nein only pops the dialog through command
 							// 8.
-							Command2 ok = Command2.createWithLabel(31, "Ja").withInt(
+							Command2 ok = Command2.create(31, "Ja").put(
 									Command2.CONFIRMED, 1);
 							ok.attach(cmd);
-							Command2 cancel = Command2.createWithLabel(8, "Nein");
+							Command2 cancel = Command2.create(8, "Nein");
 							showPage(new ConfirmDialog(
 									null,
 									"Bitte beachte, dass der Aufruf der Google Karte, abh\u00e4ngig von Deinem Handy Vertrag, Kosten verursachen kann. \nWillst Du die Karte aufrufen?",
@@ -497,11 +497,12 @@ public class weldator extends MIDlet {
 						mainScreen.repaint();
 						break;
 					case 45:
+						pendingMessage = null;
 						showPage(new MessageScreen2(null, (String) cmd.get(Command2.MESSAGE),
 								navStack.backCommand(false)));
 						break;
 					case 47:
-						showPage(new VenueItem(tour.entry, false, null, false, tour.getDetails()));
+						showPage(new VenueItem(tour.place, false, null, false, tour.getBody()));
 						break;
 					case 49:
 						showScreen(6, true);
@@ -515,7 +516,7 @@ public class weldator extends MIDlet {
 						// An unfinished tour asks first. The dialog's Nein resends 50 with
 						// CONFIRMED, so the flow continues here.
 						if (tour != null && !(cmd.isConfirmed())
-								&& tour.inProgress) {
+								&& tour.searching) {
 							this.showPendingDialog(cmd);
 							break;
 						}
@@ -535,7 +536,7 @@ public class weldator extends MIDlet {
 					case 52:
 						session.showProgress = false;
 						session.sendMessage((byte) 10, (Command2) null);
-						session.addCommand(Command2.create(54));
+						session.addDialog(Command2.create(54));
 						session.processQueue();
 						break;
 					case 53:
@@ -544,7 +545,7 @@ public class weldator extends MIDlet {
 						model.deleteMessage(cmd.getInt(Command2.ID));
 
 						session.sendMessage((byte) 11, cmd);
-						session.addCommand(Command2.create(54).with(
+						session.addDialog(Command2.create(54).put(
 								Command2.MESSAGE, "Nachricht gel\u00f6scht"));
 						session.processQueue();
 						break;
@@ -553,7 +554,7 @@ public class weldator extends MIDlet {
 						break;
 					case 55:
 						showPage(new MessageScreen(routeRequest, model.getMate(model.account.userId),
-								routeRequest.subject));
+								routeRequest.note));
 						break;
 					case 56: {
 						Message item = model.getMessage(cmd.getInt(Command2.ID));
@@ -570,8 +571,8 @@ public class weldator extends MIDlet {
 					case 60:
 						session.showProgress = true;
 						session.sendMessage((byte) 13, (Command2) null);
-						session.addCommand(Command2.create(41)
-								.with(Command2.MESSAGE, "Nachricht gesendet."));
+						session.addDialog(Command2.create(41)
+								.put(Command2.MESSAGE, "Nachricht gesendet."));
 						session.processQueue();
 
 						// Set after queueing, so the page shown when command 41 runs replaces the
@@ -591,12 +592,13 @@ public class weldator extends MIDlet {
 						break;
 					case 63:
 						showPage(new ComposeScreen(searchSession.getSelectedIds(), searchSession.getSelectedName(0)));
+						startRouteSearch(searchSession.getSelectedIds(), searchSession.getSelectedName(0));
 						break;
 					case 64: {
 						this.setupRoute(cmd.getInt(Command2.SUB_ID), -1, -1);
 						int cityID = cmd.getInt(Command2.ID);
 						startRouteSearch(new int[] { cityID }, model.getMate(cityID)
-								.getName());
+								.getDisplayName());
 						break;
 					}
 					case 65:
@@ -608,8 +610,8 @@ public class weldator extends MIDlet {
 						ItemSource originalList = null;
 
 						// Only hand over the mates list if it holds this entry
-						if (searchSession != null && searchSession.items.select(ident3)) {
-							originalList = searchSession.items;
+						if (searchSession != null && searchSession.list.select(ident3)) {
+							originalList = searchSession.list;
 						}
 						showPage(new FriendItem(originalList, model.getMate(ident3)));
 						break;
@@ -649,7 +651,7 @@ public class weldator extends MIDlet {
 					case 73:
 						session.showProgress = true;
 						session.sendMessage((byte) 12, cmd);
-						session.addCommand(Command2.create(23));
+						session.addDialog(Command2.create(23));
 						session.processQueue();
 						break;
 					case 74:
@@ -699,7 +701,7 @@ public class weldator extends MIDlet {
 						}
 						session.showProgress = true;
 						session.sendMessage((byte) 7, cmd);
-						session.addCommand(Command2.create(84).with(Command2.SUB_ID, cmd.get(Command2.SUB_ID)));
+						session.addDialog(Command2.create(84).put(Command2.SUB_ID, cmd.get(Command2.SUB_ID)));
 						session.processQueue();
 						break;
 					case 84:
@@ -724,7 +726,7 @@ public class weldator extends MIDlet {
 						// A selectedCategory of 1 means the list belongs to the tour: the name is
 						// kept on the tour entry and 18 is sent. Otherwise 17 is sent.
 						if (selectedCategory == 1) {
-							tour.entry.name = (String) cmd.get(Command2.TEXT);
+							tour.place.name = (String) cmd.get(Command2.TEXT);
 							session.sendMessage((byte) 18, cmd);
 						} else {
 							session.sendMessage((byte) 17, cmd);
@@ -757,7 +759,7 @@ public class weldator extends MIDlet {
 						tour.finish();
 						// A published tour sends 9 before 8. Both messages are queued before a
 						// single processQueue call.
-						if (tour.entry.published) {
+						if (tour.place.isNew) {
 							session.showProgress = true;
 							session
 									.sendMessage((byte) 9, (Command2) null);
@@ -792,8 +794,8 @@ public class weldator extends MIDlet {
 			return true;
 		}
 
-		Command2 ok = Command2.createWithLabel(72, "Ja");
-		Command2 cancel = Command2.createWithLabel(8, "Nein");
+		Command2 ok = Command2.create(72, "Ja");
+		Command2 cancel = Command2.create(8, "Nein");
 		showPage(new ConfirmDialog(null,
 				"Du musst Dich erst registrieren, um diese Funktion nutzen zu k\u00f6nnen. M\u00f6chtest Du das jetzt tun?",
 				navStack.backCommand(false), ok, cancel));
@@ -822,7 +824,7 @@ public class weldator extends MIDlet {
 		if (model.account.userId <= 0) {
 			boolean hasRegistration = false;
 			for(int k = 0; k < this.session.queue.size(); k++){
-				if(((NetTaskHolder)session.queue.get(k)).type == 12){
+				if(((Message2)session.queue.get(k)).type == 12){
 					hasRegistration = true;
 					break;
 				}
@@ -830,19 +832,19 @@ public class weldator extends MIDlet {
 			
 			if(!hasRegistration){
 				text = "Du musst Dich erst registrieren, um diese Funktion nutzen zu k\u00f6nnen. M\u00f6chtest Du das jetzt tun?";
-				ok = Command2.createWithLabel(72, "Ja");
-				cancel = Command2.createWithLabel(8, "Nein");
+				ok = Command2.create(72, "Ja");
+				cancel = Command2.create(8, "Nein");
 			}
 		}
 		
 		//otherwise ask to proceed
 		if (ok == null) {
-			ok = Command2.createWithLabel(2, "Ja");
+			ok = Command2.create(2, "Ja");
 			// With retry set, command 2 both shows the mates list and queues 41.
 			if(retry){
-				ok.withInt(Command2.CONFIRMED, 1);
+				ok.put(Command2.CONFIRMED, 1);
 			}
-			cancel = Command2.createWithLabel(3, "Nein");
+			cancel = Command2.create(3, "Nein");
 			// A null text falls back to the connection question.
 			if (text == null) {
 				text = "Daf\u00fcr wird eine Internet-Verbindung ben\u00f6tigt. M\u00f6chtest Du jetzt verbinden?";
@@ -879,16 +881,16 @@ public class weldator extends MIDlet {
 					+ "Nein" + "'.");
 			// Ja restarts through 51 or 71, which clear the tour first.
 			if (cmd.id == 50) {
-				ok = Command2.createWithLabel(51, "Ja");
+				ok = Command2.create(51, "Ja");
 			} else {
-				ok = Command2.createWithLabel(71, "Ja");
+				ok = Command2.create(71, "Ja");
 			}
-			cancel = Command2.createWithLabel(50, "Nein").withInt(Command2.CONFIRMED,
+			cancel = Command2.create(50, "Nein").put(Command2.CONFIRMED,
 					1);
 			// An edited but unpublished tour continues through 70 instead of 50.
-			if (tour.state.edited && !tour.entry.published) {
-				cancel = Command2.createWithLabel(70, "Nein")
-						.withInt(Command2.CONFIRMED, 1);
+			if (tour.options.enabled && !tour.place.isNew) {
+				cancel = Command2.create(70, "Nein")
+						.put(Command2.CONFIRMED, 1);
 			}
 			ok.attach(cmd);
 			cancel.attach(cmd);
@@ -900,8 +902,8 @@ public class weldator extends MIDlet {
 							+ model.account.email
 							+ " mit dem Authentifizierungs-Code. M\u00f6chtest Du die SMS jetzt schicken?");
 
-			ok = Command2.createWithLabel(7, "Senden");
-			cancel = Command2.createWithLabel(8, "Abbrechen");
+			ok = Command2.create(7, "Senden");
+			cancel = Command2.create(8, "Abbrechen");
 			cancel.attach(cmd);
 		}
 
@@ -915,27 +917,27 @@ public class weldator extends MIDlet {
 	 */
 	private void setupRoute(int mode, int id, int id2) throws Exception {
 		routeRequest = new Message();
-		routeRequest.mode = mode;
-		routeRequest.outgoing = true;
+		routeRequest.kind = mode;
+		routeRequest.flagged = true;
 
 		routeRequest.senderId = model.account.userId; // me
-		routeRequest.senderName = model.getMate(model.account.userId).getName();
+		routeRequest.senderName = model.getMate(model.account.userId).getDisplayName();
 
 		if (id != -1) {
-			routeRequest.targetId = id;
-			routeRequest.targetName = model.getCategory(id, id2).name;
+			routeRequest.type = id;
+			routeRequest.location = model.getCategory(id, id2).name;
 		}
 
-		if (routeRequest.mode == 1) {
-			routeRequest.targetId = model.account.userId;
+		if (routeRequest.kind == 1) {
+			routeRequest.type = model.account.userId;
 		}
 	}
 
 	private void startRouteSearch(int[] ids, String name) throws Exception {
 		// Setup the search attributes
-		routeRequest.recipients = ids;
-		routeRequest.subject = name;
-		routeRequest.sent = new SimpleDate();
+		routeRequest.recipientIds = ids;
+		routeRequest.note = name;
+		routeRequest.contact = new SimpleDate();
 		// Saved so the flow can return to the page shown before the editor opened.
 		pendingPageKey = navStack.peek().getKey();
 
@@ -948,18 +950,18 @@ public class weldator extends MIDlet {
 	 */
 	private void showPlaceDetail(int id) {
 		Mate place = model.getMate(id);
-		if (place == null || place.checkin == null) {
+		if (place == null || place.mateStatus == null) {
 			return;
 		}
 
 		SimpleDate date = null;
-		if (place.checkin.placeId > 0) {
-			date = place.checkin.arrival;
+		if (place.mateStatus.placeId > 0) {
+			date = place.mateStatus.checkedInAt;
 		} else {
-			date = place.checkin.time;
+			date = place.mateStatus.lastLogin;
 		}
-		showPage(new EventDetailScreen(place.nick, place.getStatus(),
-				place.describe(place.checkin.note, date), navStack.backCommand(false)));
+		showPage(new EventDetailScreen(place.name, place.status,
+				place.buildMessage(place.mateStatus.placeName, date), navStack.backCommand(false)));
 		this.alertUser();
 	}
 
@@ -979,7 +981,7 @@ public class weldator extends MIDlet {
 		if (searchSession == null) {
 			model.showingPeople = loadPeople;
 			this.searchSession = new MatesListPage(model.getMatesSource(),
-					model.showingPeople, model.includeUser ? model.guide.userName : null);
+					model.showingPeople, model.includeUser ? model.account.userName : null);
 		}
 	}
 
@@ -1028,7 +1030,7 @@ public class weldator extends MIDlet {
 	 */
 	private void repaintRegion(DirtyRect region) {
 		if ( region == null) {
-			region = mainScreen.content.getDirtyRegion();
+			region = mainScreen.screen.getDirtyRegion();
 		}
 		// Repaint the region required
 		if (region == null) {
@@ -1122,7 +1124,7 @@ public class weldator extends MIDlet {
 			String name = "";
 			if (tour != null) {
 				// The name stays "" when there is no tour.
-				name = Resources.safeString((Object) tour.entry.name);
+				name = Utils.safeString((Object) tour.place.name);
 			}
 
 			display.setCurrent(new ChooseScreen(selectedCategory,
@@ -1163,7 +1165,7 @@ public class weldator extends MIDlet {
 				this.handleCommand(cmd);
 			} else {
 				Command2 myTabCommand = Command2.create(24);
-				myTabCommand.with(Command2.DATE, new SimpleDate());
+				myTabCommand.put(Command2.DATE, new SimpleDate());
 				this.handleCommand(myTabCommand);
 			}
 		} else {
@@ -1206,7 +1208,7 @@ public class weldator extends MIDlet {
 			}
 		}
 
-		showPage(new ListingScreen(placeList, listTitle, categoryID, currentLocation, model.account.displayMode));
+		showPage(new VenueListItem(placeList, listTitle, categoryID, currentLocation, model.account.displayMode));
 	}
 
 	private void showWelcome() {
@@ -1224,7 +1226,7 @@ public class weldator extends MIDlet {
 		if (listIndex != -1) {
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
-			categoryID = placeList.getCurrent().categoryId;
+			categoryID = placeList.getCurrent().kind;
 		}
 
 		// An id of -1 means no place and starts a tour through 50, asking first if one already
@@ -1242,22 +1244,23 @@ public class weldator extends MIDlet {
 			if (cat == null) {
 				// come back to this cmd once the data is fetched
 				session.showProgress = true;
+				cmd.put(Command2.ID, locationID).put(Command2.SUB_ID, categoryID);
 				session.sendMessage((byte) 6, cmd);
 				Command2 cmd2 = Command2.create(107);
 				cmd2.attach(cmd);
-				session.addCommand(cmd2);
+				session.addDialog(cmd2);
 				session.processQueue();
 			} else {
 
 				int myID = -1;
 				Mate mate = model.getMate(model.account.userId);
-				if (mate != null && mate.checkin != null) {
-					myID = mate.checkin.placeId;
+				if (mate != null && mate.mateStatus != null) {
+					myID = mate.mateStatus.placeId;
 				}
 
 				// The place list is passed on only for the same category, and never on the 107
 				// return path.
-				if (this.placeList != null && categoryID == this.placeList.getCurrent().categoryId
+				if (this.placeList != null && categoryID == this.placeList.getCurrent().kind
 						&& cmd.id != 107) {
 					showPage(new VenueItem(cat, locationID == myID, placeList, true, null));
 				} else {
@@ -1306,7 +1309,7 @@ public class weldator extends MIDlet {
 		}
 
 		Sight place = AppModel.getSight(locationID, day);
-		showPage(new SightScreen(place, day, placeList, model.getTypes(place.getEntry(day).typeId)));
+		showPage(new SightScreen(place, day, placeList, model.getTypes(place.getOccurrence(day).category)));
 	}
 
 	private void showContact(Command2 cmd) {

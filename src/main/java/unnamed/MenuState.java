@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * The soft keys and the options menu of a page. menuButton is the left soft key (the options menu
+ * when it is null), backButton the right one.
+ */
+public class MenuState {
+	public Command2 menuButton;
+	public Command2 backButton;
+	public MenuList menu = new MenuList();
+	public String title;
+	public String status;
+	// page items go before the standard items
+	private int pageItems = 0;
+
+	public MenuState() {
+		backButton = Command2.create(8, "Zur\u00fcck");
+	}
+
+	/**
+	 * The standard menu of a main canvas page: the main menu (which holds the trial check and so
+	 * is the way into the guide), the status, setup, about, going offline and exit.
+	 */
+	public MenuState(String key, String city, String status, boolean multiCity) {
+		this();
+		this.status = status;
+		if (multiCity) {
+			title = city;
+		}
+		if (key.startsWith("Main Menu")) {
+			menu.addCommand(Command2.create(18, "Routen"));
+		} else {
+			menu.addCommand(Command2.create(40, "Hauptmen\u00fc"));
+		}
+		if (status != null) {
+			menu.addCommand(Command2.create(16, "Status").put(Command2.TEXT, status));
+		}
+		menu.addCommand(Command2.create(15, "Einstellungen"));
+		menu.addCommand(Command2.create(35, "\u00dcber Streetwise"));
+		menu.addCommand(Command2.create(11, "Offline gehen"));
+		menu.addCommand(Command2.create(30, "Beenden"));
+	}
+
+	public void addItem(Command2 c) {
+		menu.insert(pageItems++, c);
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.microedition.io.Connection;
+
+import net.weldator.app.weldator;
+
+/**
+ * Work over a connection on its own thread. When sync() is done, the commands queued as dialogs
+ * run in order; an error is shown instead and drops them.
+ */
+public abstract class NetTask implements Runnable {
+	public weldator app;
+	public boolean cancelled = false;
+	public ItemList dialogs = new ItemList();
+
+	public NetTask(weldator app) {
+		this.app = app;
+	}
+
+	public abstract void sync() throws Exception;
+
+	public abstract Connection getConnection();
+
+	public void processQueue() {
+		new Thread(this).start();
+	}
+
+	public void run() {
+		try {
+			sync();
+		} catch (Exception e) {
+			Logger.log("sync failed: " + e);
+			dialogs.clear();
+			app.showError(e);
+		} finally {
+			app.mainScreen.setBusy(false);
+		}
+		while (dialogs.size() > 0) {
+			Command2 dialog = (Command2) dialogs.get(0);
+			dialogs.remove(0);
+			app.handleCommand(dialog);
+		}
+	}
+
+	public void addDialog(Command2 dialog) {
+		dialogs.add(dialog);
+	}
+
+	public void setProgress(int percent) {
+		app.mainScreen.setBusy(percent < 100);
+	}
+
+	public void setProgress(int percent, String label) {
+		app.mainScreen.statusBar.update(label);
+		setProgress(percent);
+	}
+
+	/**
+	 * Cancels the running work and closes its connection.
+	 */
+	public void stop() {
+		cancelled = true;
+		try {
+			Connection c = getConnection();
+			if (c != null) {
+				c.close();
+			}
+		} catch (Exception e) {
+		}
+	}
+}

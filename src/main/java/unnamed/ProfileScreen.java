@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * The calendar: a week from a day, a row a day with its events. Left and right step by a week.
+ */
+public class ProfileScreen extends ListScreen {
+	public SimpleDate day;
+
+	public ProfileScreen(SimpleDate day, ItemSource days) {
+		super(days, "Kalender", 9);
+		this.day = day;
+	}
+
+	public Command2 buildCommand() {
+		return Command2.create(26).put(Command2.DATE, new SimpleDate(list.getCurrent().timeMillis));
+	}
+
+	public boolean hasPrevious() {
+		return true;
+	}
+
+	public boolean hasNext() {
+		return true;
+	}
+
+	public Command2 getPrevCommand() {
+		Command2 cmd = Command2.create(24).put(Command2.DATE, day.addDays(-7));
+		cmd.transition = 21;
+		return cmd;
+	}
+
+	public Command2 getNextCommand() {
+		Command2 cmd = Command2.create(24).put(Command2.DATE, day.addDays(7));
+		cmd.transition = 22;
+		return cmd;
+	}
+
+	public String getKey() {
+		return "Profile " + day.formatDate(false);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A bundled text: about, welcome, or the info of a section. command is the type of its page.
+ */
+public class ResourceInfo extends Persistable {
+	public String title;
+	public String subtitle;
+	public String text;
+	public int command;
+
+	public void deserialize(DataInputStream dis) throws IOException {
+		title = readString(dis);
+		subtitle = readString(dis);
+		text = readString(dis);
+		command = readInt(dis);
+	}
+
+	public void serialize(DataOutputStream dos) throws IOException {
+		writeString(title, dos);
+		writeString(subtitle, dos);
+		writeString(text, dos);
+		writeInt(command, dos);
+	}
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SightScreen extends Page {
+
+	private Sight source;
+	private SimpleDate event;
+	private String cityName;
+
+	private TextLabel dateText;
+	private TextLabel detailText;
+	private DetailTable detailTable;
+	private Image icon;
+	private ItemSource listSource;
+
+	public SightScreen(Sight source, SimpleDate event, ItemSource eventDates, String cityName) {
+		super(null, 9);
+		this.source = source;
+		this.event = event;
+		listSource = eventDates;
+		this.cityName = cityName;
+		buildDetails();
+	}
+
+	/**
+	 * Also called from refresh, so it rebuilds items and the table from scratch instead of adding
+	 * to them.
+	 */
+	private void buildDetails() {
+		EventOccurrence details = source.getOccurrence(event);
+		icon = source.getIcon();
+		dateText = new TextLabel(source.getDateText(event), 2, Fonts.TITLE);
+		detailText = new TextLabel(source.description, 2, Fonts.NORMAL);
+
+		// Table rows go into items first; paint treats every item from rowCount onward as an
+		// other-date entry.
+		entries = new EntryList(10);
+		detailTable = new DetailTable(Fonts.NORMAL, entries);
+		detailTable.addRow("Kategorie", EventCategory.getLabel(details.category));
+		if (source.isRecurring) {
+			detailTable.addRow("Termin(e):", source.firstDate + " - "
+					+ source.lastDate);
+		} else {
+			detailTable.addRow("Termin:", details.date.toString());
+		}
+		if (details.time != null) {
+			detailTable.addRow("Uhrzeit", details.time);
+		}
+
+		if (details.locationName != null) {
+			// The location becomes a link only when it has a positive id; otherwise it is shown as
+			// plain text.
+			if (details.locationId > 0) {
+				Command2 aCommand = Command2.create(106,
+						details.locationName);
+				aCommand.put(Command2.ID, details.locationId);
+				aCommand.put(Command2.SUB_ID, details.locationType);
+				detailTable.addRow("Location:", aCommand);
+			} else {
+				detailTable.addRow("Location:", details.locationName);
+			}
+		}
+
+		if (details.street != null) {
+			detailTable.addRow("Strasse:", details.street + " "
+					+ cityName);
+		}
+
+		if (source.phone != null) {
+			// Command 10 carries its target in TEXT, with SUB_ID 1 for a phone number and 2 for a
+			// web address.
+			Command2 aCommand = Command2.create(10, source.phone);
+			aCommand.put(Command2.TEXT, source.phone);
+			aCommand.put(Command2.SUB_ID, 1);
+			detailTable.addRow("Telefon:", aCommand);
+		}
+
+		if (source.url != null) {
+			Command2 aCommand = Command2.create(10, Utils
+					.truncate(source.url, 20));
+			aCommand.put(Command2.TEXT, source.url);
+			aCommand.put(Command2.SUB_ID, 2);
+			detailTable.addRow("Web:", aCommand);
+		}
+
+		// When several dates are loaded, every one except the date on show is listed. When fewer
+		// are loaded than occurrenceCount, a single entry with code 27 is offered instead, and
+		// handleCommand reloads on it.
+		if (source.occurrences.size() > 1) {
+			// list the other dates of this event
+			for (int i = 0; i < source.occurrences.size(); i++) {
+				EventOccurrence occur = (EventOccurrence) source.occurrences.get(i);
+				if (!occur.date.equals((Object) event)) {
+					Command2 eventsCmd = Command2.create(25, occur.date.toString());
+					eventsCmd.put(Command2.ID, source.id);
+					eventsCmd.put(Command2.DATE, occur.date);
+					StatusItem entry = new StatusItem(eventsCmd);
+					entry.selectable = false;
+					entries.add(entry);
+				}
+			}
+
+		} else if (source.occurrenceCount > source.occurrences.size()) {
+			String strCount = new StringBuffer().append("").append(source.occurrenceCount).toString();
+			Command2 eventsCmd = Command2.create(27, "Zeige alle " + strCount + " Termine");
+			StatusItem entry = new StatusItem(eventsCmd);
+			entry.selectable = false;
+			entries.add(entry);
+		}
+	}
+
+	/**
+	 * Reloads only while pendingReload is set, passing a null date, then rebuilds and lays out
+	 * again.
+	 */
+	private void refresh() {
+		if (source.pendingReload != null) {
+			source = AppModel.getSight(source.id, (SimpleDate) null);
+			buildDetails();
+			layout();
+		}
+	}
+
+	public void addCommands(MenuState menu) {
+		Command2 cmd = Command2.create(24, "Kalender");
+		cmd.put(Command2.DATE, event);
+		menu.addItem(cmd);
+		super.addCommands(menu);
+	}
+
+	public String getKey() {
+		return "Calendar " + source.id + " " + event.toString();
+	}
+
+	public void layout() {
+		// The date text is narrowed by the icon plus a 2px gap and a 12px margin, e.g. width 176
+		// and a 32px icon give 176 - 34 - 12 = 130.
+		int iconWidth = width;
+		if (icon != null) {
+			iconWidth -= icon.getWidth() + 2;
+		}
+		dateText.setWidth(iconWidth - 12);
+		detailText.setWidth(width - 6);
+		detailTable.layout();
+
+	}
+
+	public void paint(Graphics g) {
+		int y = 0;
+		int posY = top;
+		// The header box is as tall as the taller of the date text and the icon, plus 6px padding.
+		int neededHeight = dateText.getHeight();
+		if (neededHeight < icon.getHeight()) {
+			neededHeight = icon.getHeight();
+		}
+		neededHeight += 6;
+
+		g.setColor(0xededed);
+		g.fillRoundRect(3, posY, width - 6, neededHeight, 10, 10);
+
+		int textX = 6;
+		int textY = posY + 3;
+
+		g.drawImage(icon, textX, textY, Graphics.TOP | Graphics.LEFT);
+		textX += icon.getWidth() + 2;
+		g.setColor(0x333333);
+		textY += dateText.paint(textX, textY, getClipTop(), getClipBottom(), -1, g);
+		posY += neededHeight + 8;
+
+		y = detailTable.paint(6, posY, width, getClipTop(), getClipBottom(), entries.selected, g);
+		posY += y + 8;
+		g.setColor(0x333333);
+		y = detailText.paint(3, posY, getClipTop(), getClipBottom(), -1, g);
+		posY += y + 8;
+
+		// Items beyond the table rows are the other dates and are drawn under their own heading.
+		if (entries.size() > (detailTable.rowCount)) {
+			g.setFont(Fonts.TITLE);
+			neededHeight = g.getFont().getHeight() + 6;
+			g.setColor(0xededed);
+			g.fillRoundRect(3, posY, width - 6, neededHeight, 10, 10);
+
+			g.setColor(0x333333);
+			posY += 3;
+			g.drawString("Andere Termine", 9, posY,
+					Graphics.TOP | Graphics.LEFT);
+			posY += neededHeight + 8;
+			for (int i = detailTable.rowCount; i < entries.size(); i++) {
+				y = entries.get(i).paint(width / 2, posY, width, visibleHeight, entries.selected == i,
+						g);
+				posY = posY + y;
+			}
+			posY += 8;
+
+		}
+		// The scrollable height is measured from top to the last drawn position.
+		contentHeight = (posY - top);
+
+	}
+
+	/**
+	 * Both directions are offered whenever the list has more than one entry, so navigation wraps
+	 * through listSource.
+	 */
+	public boolean hasPrevious() {
+		if (listSource == null)
+			return false;
+		return listSource.size() > 1;
+	}
+
+	public boolean hasNext() {
+		if (listSource == null)
+			return false;
+		return listSource.size() > 1;
+	}
+
+	public Command2 getPrevCommand() {
+		// Transition 21 is used for previous and 22 for next; both keep the current date.
+		Command2 cmd = Command2.create(25);
+		cmd.put(Command2.INDEX, listSource.previousIndex());
+		cmd.put(Command2.DATE, event);
+		cmd.transition = 21;
+		return cmd;
+	}
+
+	public Command2 getNextCommand() {
+		Command2 cmd = Command2.create(25);
+		cmd.put(Command2.INDEX, listSource.nextIndex());
+		cmd.put(Command2.DATE, event);
+		cmd.transition = 22;
+		return cmd;
+	}
+
+	public Command2 buildCommand() {
+		Command2 cmd = super.buildCommand();
+		if (cmd == null) {
+			return cmd;
+		}
+		// "show all dates" reloads the event in place
+		if (cmd.id == 27) {
+			refresh();
+			// After the in-place reload, command 75 is returned instead of 27.
+			return Command2.create(75);
+		}
+		return cmd;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A section of the guide, such as restaurants.
+ */
+public interface VenueType {
+	String getName();
+}
