@@ -162,7 +162,7 @@ public class MapView {
 			g.setColor(0x333333);
 			g.drawString((prompt == null ? "" : prompt + " ") + input, 3, y + 2, Graphics.TOP | Graphics.LEFT);
 		}
-		if (menuVisible || menuOpen) {
+		if (menuVisible || menuOpen || menuState != null && menuState.menuButton != null) {
 			g.setColor(barColor);
 			g.fillRect(0, barTop, width, barHeight);
 			g.setColor(0x333333);

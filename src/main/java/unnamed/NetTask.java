@@ -5,13 +5,15 @@ import javax.microedition.io.Connection;
 import net.weldator.app.weldator;
 
 /**
- * Work over a connection on its own thread. When sync() is done, the commands queued as dialogs
- * run in order; an error is shown instead and drops them.
+ * Work over a connection on its own thread, one run at a time: a call while a run is going on
+ * leaves the work to that run. When sync() is done, the commands queued as dialogs run in order;
+ * an error is shown instead and drops them.
  */
 public abstract class NetTask implements Runnable {
 	public weldator app;
 	public boolean cancelled = false;
 	public ItemList dialogs = new ItemList();
+	private boolean running = false;
 
 	public NetTask(weldator app) {
 		this.app = app;
@@ -22,6 +24,12 @@ public abstract class NetTask implements Runnable {
 	public abstract Connection getConnection();
 
 	public void processQueue() {
+		synchronized (this) {
+			if (running) {
+				return;
+			}
+			running = true;
+		}
 		new Thread(this).start();
 	}
 
@@ -34,12 +42,22 @@ public abstract class NetTask implements Runnable {
 			app.showError(e);
 		} finally {
 			app.mainScreen.setBusy(false);
+			synchronized (this) {
+				running = false;
+			}
 		}
-		while (dialogs.size() > 0) {
-			Command2 dialog = (Command2) dialogs.get(0);
-			dialogs.remove(0);
+		for (Command2 dialog = nextDialog(); dialog != null; dialog = nextDialog()) {
 			app.handleCommand(dialog);
 		}
+	}
+
+	private synchronized Command2 nextDialog() {
+		if (dialogs.size() == 0) {
+			return null;
+		}
+		Command2 dialog = (Command2) dialogs.get(0);
+		dialogs.remove(0);
+		return dialog;
 	}
 
 	public void addDialog(Command2 dialog) {

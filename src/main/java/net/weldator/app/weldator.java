@@ -422,6 +422,8 @@ public class weldator extends MIDlet {
 						showPlaceEditor(cmd);
 						break;
 					case 30:
+						// notifyDestroyed does not call destroyApp, which sends what is still queued
+						destroyApp(true);
 						notifyDestroyed();
 						break;
 					case 31:
