@@ -236,6 +236,16 @@ public class Fixture {
 		});
 	}
 
+	/** Waits for a form or canvas of this class on the display (setCurrent takes effect later). */
+	public static Displayable waitForScreen(final Class c) throws Exception {
+		waitFor(c.getName(), new Condition() {
+			public boolean holds() {
+				return c.isInstance(app.display.getCurrent());
+			}
+		});
+		return current();
+	}
+
 	/** What the MIDlet printed since the last call. */
 	public static String output() {
 		synchronized (out) {

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+import org.junit.runners.Suite.SuiteClasses;
+
+/**
+ * The jobs in the order a user meets them; the classes share one MIDlet and one server.
+ */
+@RunWith(Suite.class)
+@SuiteClasses({ StartJobs.class, AccountJobs.class })
+public class AllTests {
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Fixture.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * J1 start and J28 navigation, on a fresh install.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartJobs {
+
+	@Test
+	public void j01TermsThenRegistrationAboveLoadingPage() throws Exception {
+		start();
+		assertEquals("Text 1 Nutzungsbedingungen", pageKey());
+		assertEquals("Nein exits", 30, app.mainScreen.mapView.menuState.backButton.id);
+		assertFalse(app.model.hasAgreedTerms());
+		fire();
+		assertTrue(app.model.hasAgreedTerms());
+		waitForScreen(HelpScreen.class);
+		formCommand("Zur\u00fcck");
+		waitForPage("Loading");
+	}
+
+	@Test
+	public void j28BackThroughTheStackAndPastAForm() throws Exception {
+		command(Command2.create(72));
+		waitForScreen(HelpScreen.class);
+		int depth = app.navStack.entries.size();
+		command(Command2.create(16).put(Command2.TEXT, "Hallo"));
+		assertEquals("Hallo", ((TextPage) page()).text);
+		softRight();
+		waitForScreen(HelpScreen.class);
+		assertEquals(depth, app.navStack.entries.size());
+		formCommand("Zur\u00fcck");
+		waitForPage("Loading");
+	}
+
+	@Test
+	public void j28BackOnTheOnlyPageStays() throws Exception {
+		NavStack stack = new NavStack();
+		assertNull(stack.pop());
+		Page first = new LoadingScreen(12);
+		stack.push(first);
+		assertNull(stack.pop());
+		assertSame(first, stack.peek());
+		Page second = new TextPage(0, "x", null, "y", 12);
+		stack.push(second);
+		assertSame("pop returns the new top", first, stack.pop());
+		stack.push(second);
+		assertSame(first, stack.popTo("Loading"));
+		assertEquals(1, stack.entries.size());
+	}
+
+	@Test
+	public void j28MessageShownOnceAndPagingWithHint() throws Exception {
+		int depth = app.navStack.entries.size();
+		command(Command2.create(45).put(Command2.MESSAGE, "Einmal"));
+		assertEquals("the message is pushed once", depth + 1, app.navStack.entries.size());
+		softRight();
+		assertEquals(depth, app.navStack.entries.size());
+	}
+}
