@@ -42,6 +42,7 @@ public class Page {
 		g.setClip(0, 0, width, canvasHeight);
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, width, canvasHeight);
+		g.setColor(0x333333);
 		g.translate(0, -scroll);
 		paint(g);
 		g.translate(0, scroll);

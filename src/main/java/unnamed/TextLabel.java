@@ -87,11 +87,15 @@ public class TextLabel {
 	}
 
 	/**
-	 * A font style such as Font.STYLE_BOLD or Font.STYLE_UNDERLINED.
+	 * Style 1 centres the lines on x; otherwise a font style such as Font.STYLE_UNDERLINED (4).
 	 */
 	public void setStyle(int style) {
-		font = Font.getFont(font.getFace(), style, font.getSize());
-		setWidth(width);
+		if (style == 1) {
+			align = Graphics.HCENTER;
+		} else {
+			font = Font.getFont(font.getFace(), style, font.getSize());
+			setWidth(width);
+		}
 	}
 
 	public void setColor(int color) {
