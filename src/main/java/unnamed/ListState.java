@@ -6,7 +6,7 @@ package unnamed;
 public class ListState implements MessageDraft {
 	public Category place;
 	public Review review;
-	public ListOptions options;
+	public ListOptions options = new ListOptions();
 	public int[] values;
 	// set once a search for the place's name has answered
 	public boolean searching = false;
