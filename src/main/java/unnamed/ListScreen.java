@@ -148,6 +148,17 @@ public class ListScreen extends Page {
 	}
 
 	/**
+	 * A list can be stepped sideways when it has a previous or next command.
+	 */
+	public boolean hasPrevious() {
+		return getPrevCommand() != null;
+	}
+
+	public boolean hasNext() {
+		return getNextCommand() != null;
+	}
+
+	/**
 	 * Opens the audio track of the row.
 	 */
 	public Command2 buildCommand() {

@@ -1296,18 +1296,18 @@ public class weldator extends MIDlet {
 		int listIndex = cmd.getInt(Command2.INDEX);
 		int locationID;
 
+		// The day's list is reloaded only when absent or for another day, so an index from a
+		// page of another day (reached by Back) counts in that day's list.
+		if (placeList == null || !lastPlace.equals(day)) {
+			placeList = model.getDayPlaces(day);
+			lastPlace = day;
+		}
 		if (listIndex != -1) {
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
 		} else {
 			locationID = cmd.getInt(Command2.ID);
-			// The day's list is reloaded only when absent or for another day. An index in the
-			// command uses the current list as it is.
-			if (placeList == null || !lastPlace.equals(day)) {
-				placeList = model.getDayPlaces(day);
-				lastPlace = day;
-				placeList.select(locationID);
-			}
+			placeList.select(locationID);
 		}
 
 		Sight place = AppModel.getSight(locationID, day);
