@@ -29,8 +29,11 @@ public class Page {
 	public void layout(int w, int h, int barTop, int canvasHeight) {
 		this.width = w;
 		this.canvasHeight = canvasHeight;
-		this.top = barTop + titleBar.getHeight();
+		int barHeight = titleBar.getHeight();
+		this.top = barTop + barHeight;
 		layout();
+		// the hook may give the title bar a subtitle, such as a place's position in its list
+		this.top += titleBar.getHeight() - barHeight;
 		visibleHeight = canvasHeight - top - MapView.getBarHeight();
 		setScroll(scroll);
 	}

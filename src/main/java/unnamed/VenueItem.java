@@ -142,7 +142,7 @@ public class VenueItem extends Page {
                 this.reviews[startIdx++].setWidth(this.width - 12);
             }
         }
-        if (this.checkins != null)
+        if (this.checkins != null && this.checkins.select(this.venue.id))
             this.titleBar.subtitle = this.checkins.getPositionText();
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Fixture.*;
 
+import javax.microedition.lcdui.Displayable;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -29,12 +31,16 @@ public class StartJobs {
 	@Test
 	public void j28BackThroughTheStackAndPastAForm() throws Exception {
 		command(Command2.create(72));
-		waitForScreen(HelpScreen.class);
+		final Displayable form = waitForScreen(HelpScreen.class);
 		int depth = app.navStack.entries.size();
 		command(Command2.create(16).put(Command2.TEXT, "Hallo"));
 		assertEquals("Hallo", ((TextPage) page()).text);
 		softRight();
-		waitForScreen(HelpScreen.class);
+		waitFor("the form of the nav entry", new Condition() {
+			public boolean holds() {
+				return current() instanceof HelpScreen && current() != form;
+			}
+		});
 		assertEquals(depth, app.navStack.entries.size());
 		formCommand("Zur\u00fcck");
 		waitForPage("Loading");

@@ -1262,7 +1262,7 @@ public class weldator extends MIDlet {
 
 				// The place list is passed on only for the same category, and never on the 107
 				// return path.
-				if (this.placeList != null && categoryID == this.placeList.getCurrent().kind
+				if (this.placeList != null && this.placeList.select(locationID) && categoryID == this.placeList.getCurrent().kind
 						&& cmd.id != 107) {
 					showPage(new VenueItem(cat, locationID == myID, placeList, true, null));
 				} else {
