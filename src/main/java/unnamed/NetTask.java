@@ -40,36 +40,35 @@ public abstract class NetTask implements Runnable {
 			Logger.log("sync failed: " + e);
 			dialogs.clear();
 			app.showError(e);
-		} finally {
-			app.mainScreen.setBusy(false);
-			synchronized (this) {
-				running = false;
+		}
+		// The dialogs of this run are taken now; those added afterwards wait for their own run.
+		ItemList done = new ItemList();
+		synchronized (this) {
+			for (int i = 0; i < dialogs.size(); i++) {
+				done.add(dialogs.get(i));
 			}
+			dialogs.clear();
+			running = false;
 		}
-		for (Command2 dialog = nextDialog(); dialog != null; dialog = nextDialog()) {
-			app.handleCommand(dialog);
+		app.mainScreen.setBusy(false);
+		for (int i = 0; i < done.size(); i++) {
+			app.handleCommand((Command2) done.get(i));
 		}
-	}
-
-	private synchronized Command2 nextDialog() {
-		if (dialogs.size() == 0) {
-			return null;
-		}
-		Command2 dialog = (Command2) dialogs.get(0);
-		dialogs.remove(0);
-		return dialog;
 	}
 
 	public void addDialog(Command2 dialog) {
 		dialogs.add(dialog);
 	}
 
+	/**
+	 * Marks the canvas busy; the run clears the mark when it ends.
+	 */
 	public void setProgress(int percent) {
-		app.mainScreen.setBusy(percent < 100);
+		app.mainScreen.setBusy(true);
 	}
 
 	public void setProgress(int percent, String label) {
-		app.mainScreen.statusBar.update(label);
+		app.mainScreen.statusBar.update(label + " " + percent + "%");
 		setProgress(percent);
 	}
 

@@ -307,11 +307,13 @@ public class weldator extends MIDlet {
 					case 3:
 						session.active = false;
 						session.queue.clear();
+						session.dialogs.clear();
 						popPendingPage();
 						break;
 
 					case 4:
 						display.setCurrent(new AuthCodeForm(3, (String) cmd.get(Command2.TEXT), this));
+						navStack.push(new NavEntry(4));
 						mainVisible = false;
 						break;
 					case 5:
@@ -1056,6 +1058,10 @@ public class weldator extends MIDlet {
 	 * reopens the form with an error text.
 	 */
 	public void applyAuthCode(String code) {
+		// The code form stands on the nav stack once, so its Zur\u00fcck returns to the page below.
+		if (navStack.peek().getScreenId() == 4) {
+			navStack.pop();
+		}
 		if (model.isValidCode(code)) {
 			model.setAuthCode(code);
 			showStartScreen();
@@ -1066,6 +1072,7 @@ public class weldator extends MIDlet {
 		} else {
 			display.setCurrent(new AuthCodeForm(3, "Code ist ung\u00fcltig!",
 					this));
+			navStack.push(new NavEntry(4));
 			mainVisible = false;
 		}
 	}

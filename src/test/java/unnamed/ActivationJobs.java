@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Fixture.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * J5 activation, J6 setup and J7 going offline, from the Welcome page of the registered user.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ActivationJobs {
+	private static int depth;
+
+	private static void welcome() throws Exception {
+		command(Command2.create(23));
+		waitForPage("Welcome");
+		depth = app.navStack.entries.size();
+	}
+
+	private static void backOnWelcome() throws Exception {
+		waitForPage("Welcome");
+		assertEquals(depth, app.navStack.entries.size());
+	}
+
+	/** Waits for a code form other than the one shown before and returns its field. */
+	private static TextField codeForm(final Displayable before) throws Exception {
+		waitFor("the code form", new Condition() {
+			public boolean holds() {
+				return current() instanceof AuthCodeForm && current() != before;
+			}
+		});
+		return (TextField) ((Form) current()).get(0);
+	}
+
+	/** Enters the code with Ok and returns the field of the form shown then. */
+	private static TextField enter(TextField field, String code) throws Exception {
+		Displayable form = current();
+		field.setString(code);
+		formCommand("Ok");
+		return codeForm(form);
+	}
+
+	/** The form refused the code; Zur\u00fcck leads back to the Welcome page. */
+	private static void refusedThenBack(TextField field) throws Exception {
+		assertEquals("Code ist ung\u00fcltig!", field.getLabel());
+		assertFalse(app.model.hasGuideInfo());
+		formCommand("Zur\u00fcck");
+		backOnWelcome();
+	}
+
+	@Test
+	public void j05aEnterCode() throws Exception {
+		welcome();
+		choose("Code eingeben");
+		TextField field = codeForm(null);
+		assertEquals("Code eingeben:", field.getLabel());
+		refusedThenBack(enter(field, "12345"));
+	}
+
+	@Test
+	public void j05bEmptyThenShortCodeRefused() throws Exception {
+		welcome();
+		choose("Code eingeben");
+		refusedThenBack(enter(enter(codeForm(null), ""), "1234"));
+		assertNull(app.model.account.authCode);
+	}
+
+	@Test
+	public void j05cCodeOverTheConnection() throws Exception {
+		welcome();
+		choose("Code per Internet anfordern");
+		refusedThenBack(codeForm(null));
+		assertEquals(app.model.account.userId, server.devices.get(app.model.getGeneratedId()).userId);
+	}
+
+	@Test
+	public void j05dCodeBySmsAsksFirstAndSendsIdAndPhone() throws Exception {
+		welcome();
+		choose("Code per SMS anfordern");
+		assertTrue(((TextPage) page()).text.indexOf("E-Mail an max@example.de") > 0);
+		output();
+		softLeft();
+		refusedThenBack(codeForm(null));
+		String sms = "SMS to sms://+447700900000: weldator auth " + app.model.account.userId + " 01701234567 ";
+		assertTrue(output().indexOf(sms) >= 0);
+	}
+
+	@Test
+	public void j06SetupSwitchesAndReturnsToThePage() throws Exception {
+		welcome();
+		boolean mode = app.model.account.displayMode;
+		// the second round switches the setting back
+		for (int round = 1; round <= 2; round++) {
+			menu("Einstellungen");
+			MainSetupCanvas setup = (MainSetupCanvas) waitForScreen(MainSetupCanvas.class);
+			setup.keyPressed(setup.getKeyCode(Canvas.FIRE));
+			setup.paint(Image.createImage(240, 320).getGraphics());
+			assertEquals(mode == (round == 2), app.model.account.displayMode);
+			setup.keyPressed(MapView.SOFT_RIGHT);
+			backOnWelcome();
+		}
+	}
+
+	@Test
+	public void j07OfflineFailsTheNextSyncThenAsksToConnect() throws Exception {
+		welcome();
+		menu("Offline gehen");
+		choose("Code per Internet anfordern");
+		waitForPage("Message");
+		assertEquals("Verbindung abgebrochen", ((TextPage) page()).text);
+		assertFalse(app.session.active);
+		waitFor("the end of the failed sync", new Condition() {
+			public boolean holds() {
+				return !app.mainScreen.mapView.busy;
+			}
+		});
+		softRight();
+		choose("Code per Internet anfordern");
+		waitForPage("Confirm");
+		// Nein: the request and what would follow it are dropped
+		softRight();
+		backOnWelcome();
+		assertEquals(0, app.session.queue.size() + app.session.dialogs.size());
+		assertFalse(app.session.active);
+		// online again as AccountJobs left it; the first connect belongs to the friends jobs
+		app.session.active = true;
+	}
+}
