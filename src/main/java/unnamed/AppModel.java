@@ -370,7 +370,11 @@ public class AppModel {
 		}
 	}
 
+	/**
+	 * Keeps a place the user added once the server has stored it; it is no longer a preview.
+	 */
 	public void savePlace(Category place) {
+		place.isPreview = false;
 		addItem(place);
 	}
 
