@@ -130,9 +130,10 @@ public class GuideServer {
 		System.out.println("guide server stand-in on http://localhost:" + server.getPort() + "/servlet/Mobile");
 	}
 
-	/** Listens on the port, or on a free one for port 0. */
+	/** Listens on the port, or on a free one for port 0, which a restart keeps. */
 	public void start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(port), 0);
+		port = getPort();
 		http.createContext("/servlet/Mobile", this::handle);
 		http.start();
 	}

@@ -73,10 +73,10 @@ public abstract class NetTask implements Runnable {
 	}
 
 	/**
-	 * Cancels the running work and closes its connection.
+	 * Cancels the running work, if any, and closes its connection.
 	 */
 	public void stop() {
-		cancelled = true;
+		cancelled = running;
 		try {
 			Connection c = getConnection();
 			if (c != null) {

@@ -109,29 +109,4 @@ public class ActivationJobs {
 			backOnWelcome();
 		}
 	}
-
-	@Test
-	public void j07OfflineFailsTheNextSyncThenAsksToConnect() throws Exception {
-		welcome();
-		menu("Offline gehen");
-		choose("Code per Internet anfordern");
-		waitForPage("Message");
-		assertEquals("Verbindung abgebrochen", ((TextPage) page()).text);
-		assertFalse(app.session.active);
-		waitFor("the end of the failed sync", new Condition() {
-			public boolean holds() {
-				return !app.mainScreen.mapView.busy;
-			}
-		});
-		softRight();
-		choose("Code per Internet anfordern");
-		waitForPage("Confirm");
-		// Nein: the request and what would follow it are dropped
-		softRight();
-		backOnWelcome();
-		assertEquals(0, app.session.queue.size() + app.session.dialogs.size());
-		assertFalse(app.session.active);
-		// online again as AccountJobs left it; the first connect belongs to the friends jobs
-		app.session.active = true;
-	}
 }

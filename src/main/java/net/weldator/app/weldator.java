@@ -313,7 +313,7 @@ public class weldator extends MIDlet {
 
 					case 4:
 						display.setCurrent(new AuthCodeForm(3, (String) cmd.get(Command2.TEXT), this));
-						navStack.push(new NavEntry(4));
+						navStack.push(new NavEntry(3));
 						mainVisible = false;
 						break;
 					case 5:
@@ -348,6 +348,7 @@ public class weldator extends MIDlet {
 						break;
 					case 11:
 						session.stop();
+						session.active = false;
 						break;
 
 					case 12:
@@ -994,6 +995,10 @@ public class weldator extends MIDlet {
 	 */
 	private void showNavigation(Command2 cmd, boolean userRequest) throws Exception {
 
+		// Recipients are chosen afresh, without the ticks of an earlier message
+		if (userRequest) {
+			searchSession = null;
+		}
 		ensureSearchSession(model.showingPeople);
 
 		if (userRequest && this.pendingPageKey == null) {
@@ -1059,7 +1064,7 @@ public class weldator extends MIDlet {
 	 */
 	public void applyAuthCode(String code) {
 		// The code form stands on the nav stack once, so its Zur\u00fcck returns to the page below.
-		if (navStack.peek().getScreenId() == 4) {
+		if (navStack.peek().getScreenId() == 3) {
 			navStack.pop();
 		}
 		if (model.isValidCode(code)) {
@@ -1072,7 +1077,7 @@ public class weldator extends MIDlet {
 		} else {
 			display.setCurrent(new AuthCodeForm(3, "Code ist ung\u00fcltig!",
 					this));
-			navStack.push(new NavEntry(4));
+			navStack.push(new NavEntry(3));
 			mainVisible = false;
 		}
 	}
@@ -1118,6 +1123,10 @@ public class weldator extends MIDlet {
 			break;
 		case 2:
 			display.setCurrent(new TravelForm(this));
+			break;
+		case 3:
+		case 4:
+			display.setCurrent(new AuthCodeForm(screenID, null, this));
 			break;
 		case 5:
 			display.setCurrent(new HelpScreen(this));
