@@ -46,14 +46,16 @@ public class ListScreen extends Page {
 
 	public void createLabels() {
 		int n = list == null ? 0 : list.size();
-		labels = new TextLabel[n];
-		subLabels = new TextLabel[n];
+		TextLabel[] titles = new TextLabel[n];
+		TextLabel[] infos = new TextLabel[n];
 		for (int i = 0; i < n; i++) {
-			labels[i] = new TextLabel(getLabelText(i), 1, Fonts.BOLD);
+			titles[i] = new TextLabel(getLabelText(i), 1, Fonts.BOLD);
 			if (!Utils.isEmpty(list.get(i).info)) {
-				subLabels[i] = new TextLabel(list.get(i).info, 0, Fonts.SMALL);
+				infos[i] = new TextLabel(list.get(i).info, 0, Fonts.SMALL);
 			}
 		}
+		subLabels = infos;
+		labels = titles;
 	}
 
 	public String getLabelText(int index) {
@@ -93,11 +95,14 @@ public class ListScreen extends Page {
 			g.drawString(getEmptyMessage(), width / 2, y + 10, Graphics.TOP | Graphics.HCENTER);
 			return Fonts.NORMAL.getHeight() + 20;
 		}
+		// the labels are made anew on each layout, which may run while the canvas paints
+		TextLabel[] labels = this.labels;
+		TextLabel[] subLabels = this.subLabels;
 		rowTops = new int[labels.length + 1];
-		for (int i = 0; i < labels.length; i++) {
+		for (int i = 0; i < labels.length && labels[i] != null; i++) {
 			rowTops[i] = y;
 			int h = labels[i].getHeight() + 4;
-			if (subLabels != null && subLabels[i] != null) {
+			if (subLabels != null && i < subLabels.length && subLabels[i] != null) {
 				h += subLabels[i].getHeight();
 			}
 			if (i == selection) {
@@ -111,7 +116,7 @@ public class ListScreen extends Page {
 			boolean inverted = i == selection && isSelectable();
 			g.setColor(inverted ? 0xffffff : 0x333333);
 			int ty = y + 2 + labels[i].paint(6, y + 2, getClipTop(), getClipBottom(), g);
-			if (subLabels != null && subLabels[i] != null) {
+			if (subLabels != null && i < subLabels.length && subLabels[i] != null) {
 				g.setColor(inverted ? 0xffffff : 0x666666);
 				subLabels[i].paint(6, ty, getClipTop(), getClipBottom(), g);
 			}

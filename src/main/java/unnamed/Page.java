@@ -41,7 +41,13 @@ public class Page {
 	public void layout() {
 	}
 
+	/**
+	 * Draws nothing until the page is laid out: the canvas shows a page before its layout.
+	 */
 	public void paintContent(Graphics g) {
+		if (width == 0) {
+			return;
+		}
 		g.setClip(0, 0, width, canvasHeight);
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, width, canvasHeight);
