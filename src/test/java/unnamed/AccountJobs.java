@@ -24,6 +24,15 @@ public class AccountJobs {
 	}
 
 	@Test
+	public void j02LaterGoesOnWithoutAnAccount() throws Exception {
+		command(Command2.create(72));
+		waitForScreen(HelpScreen.class);
+		formCommand("Sp\u00e4ter");
+		waitForPage("Main Menu");
+		assertEquals(-1, app.model.account.userId);
+	}
+
+	@Test
 	public void j02aTakenEmailShowsTheServersText() throws Exception {
 		fillRegistration("anna@example.de");
 		waitForPage("Confirm");

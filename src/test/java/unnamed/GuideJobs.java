@@ -79,6 +79,10 @@ public class GuideJobs {
 		choose("Dein Guide");
 		assertEquals("Guide", pageKey());
 		assertTrue(text().indexOf("Max Muster") > 0);
+		choose("Standort");
+		assertEquals("Location", pageKey());
+		assertTrue(text().indexOf("Europe/Berlin") > 0);
+		softRight();
 		softRight();
 		choose("Willkommen bei Streetwise");
 		assertTrue(text().startsWith("Hier findest Du Restaurants"));

@@ -69,5 +69,14 @@ public class StartJobs {
 		assertEquals("the message is pushed once", depth + 1, app.navStack.entries.size());
 		softRight();
 		assertEquals(depth, app.navStack.entries.size());
+		command(Command2.create(40));
+		row("Sehensw");
+		row("Brandenburger Tor");
+		menu("N\u00e4chste Seite");
+		assertEquals("Venue: Kulturbrauerei", pageKey());
+		assertEquals("the key hint at the right edge", 3, app.mainScreen.animState);
+		menu("Vorherige Seite");
+		assertEquals("Venue: Brandenburger Tor", pageKey());
+		assertEquals(2, app.mainScreen.animState);
 	}
 }
