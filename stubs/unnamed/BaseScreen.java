@@ -47,10 +47,6 @@ public class BaseScreen extends Canvas {
 		this.satellite = satellite;
 	}
 
-	public int getZoom() {
-		return zoom;
-	}
-
 	public void setZoom(int zoom) {
 		this.zoom = zoom;
 	}

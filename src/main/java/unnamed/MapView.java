@@ -52,10 +52,6 @@ public class MapView {
 		menuIndex = 0;
 	}
 
-	public boolean isMenuOpen() {
-		return menuOpen;
-	}
-
 	public boolean isBusy() {
 		return busy;
 	}
@@ -187,6 +183,13 @@ public class MapView {
 			int rowHeight = Fonts.NORMAL.getHeight() + 4;
 			int top = Math.max(0, barTop - n * rowHeight - 2);
 			g.setColor(0x333333);
+			if (menuState.title != null) {
+				g.fillRect(0, top - rowHeight, width * 3 / 4, rowHeight);
+				g.setColor(0xffffff);
+				g.setFont(Fonts.BOLD);
+				g.drawString(menuState.title, 4, top - rowHeight + 2, Graphics.TOP | Graphics.LEFT);
+				g.setColor(0x333333);
+			}
 			g.fillRect(0, top, width * 3 / 4, barTop - top);
 			g.setFont(Fonts.NORMAL);
 			for (int i = 0; i < n; i++) {

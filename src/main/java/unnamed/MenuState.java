@@ -8,6 +8,7 @@ public class MenuState {
 	public Command2 menuButton;
 	public Command2 backButton;
 	public MenuList menu = new MenuList();
+	// the city over the menu, when the guide has several
 	public String title;
 	public String status;
 	// page items go before the standard items

@@ -21,10 +21,6 @@ public class StatusBar {
 		this.text = text == null ? "Streetwise" : text;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public int getBarHeight() {
 		return Fonts.SMALL.getHeight() + 4;
 	}

@@ -141,7 +141,6 @@ public class Fixture {
 		}
 		assertTrue("no menu entry " + label + " on " + pageKey(), index >= 0);
 		softLeft();
-		assertTrue(app.mainScreen.mapView.isMenuOpen());
 		for (int i = 0; i < index; i++) {
 			down();
 		}

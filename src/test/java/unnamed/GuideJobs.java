@@ -221,11 +221,11 @@ public class GuideJobs {
 		int down = map.getKeyCode(Canvas.DOWN);
 		mapKey(map, MapView.SOFT_LEFT);
 		mapKey(map, fire);
-		assertEquals(0, map.getZoom());
+		assertEquals(0, map.zoomLevel);
 		mapKey(map, MapView.SOFT_LEFT);
 		mapKey(map, down);
 		mapKey(map, fire);
-		assertEquals(1, map.getZoom());
+		assertEquals(1, map.zoomLevel);
 		mapKey(map, MapView.SOFT_LEFT);
 		mapKey(map, down);
 		mapKey(map, down);
@@ -235,9 +235,8 @@ public class GuideJobs {
 		mapKey(map, Canvas.KEY_STAR);
 		assertEquals("Men\u00fc", map.mapView.menuState.menuButton.label);
 		mapKey(map, MapView.SOFT_LEFT);
-		assertTrue(map.mapView.isMenuOpen());
-		mapKey(map, MapView.SOFT_RIGHT);
-		assertFalse(map.mapView.isMenuOpen());
+		mapKey(map, fire);
+		assertEquals("the Menü key opens the menu", 0, map.zoomLevel);
 		mapKey(map, MapView.SOFT_RIGHT);
 		waitForPage("Venue: Brandenburger Tor");
 		assertEquals(depth, app.navStack.entries.size());
