@@ -18,7 +18,7 @@ public class MainSetupCanvas extends Canvas {
 		setFullScreenMode(true);
 	}
 
-	public boolean isOn(int setting) {
+	private boolean isOn(int setting) {
 		return setting == 0 ? app.model.account.displayMode : app.model.debugMode;
 	}
 

@@ -43,12 +43,9 @@ public class NavStack {
 	}
 
 	/**
-	 * The command of a Back soft key; exitIfFirst gives Exit instead on the first page.
+	 * The command of a Back soft key. Every caller passes false; no other kind of back is known.
 	 */
 	public Command2 backCommand(boolean exitIfFirst) {
-		if (exitIfFirst && entries.size() <= 1) {
-			return Command2.create(30, "Beenden");
-		}
 		return Command2.create(8, "Zur\u00fcck");
 	}
 }
