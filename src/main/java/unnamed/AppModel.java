@@ -224,7 +224,7 @@ public class AppModel {
 	}
 
 	public String getGuideTitle(boolean full) {
-		return full ? "Streetwise City Guide " + guide.city.name : "City Guide " + guide.city.name;
+		return full ? "weldator City Guide " + guide.city.name : "City Guide " + guide.city.name;
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class MenuScreen extends ListScreen {
 		g.fillRect(0, 0, width, headerHeight);
 		g.setColor(0xffffff);
 		g.setFont(Fonts.TITLE);
-		g.drawString("Streetwise", width / 2, headerHeight - Fonts.TITLE.getHeight() - 4,
+		g.drawString("City Guide", width / 2, headerHeight - Fonts.TITLE.getHeight() - 4,
 				Graphics.TOP | Graphics.HCENTER);
 		super.paint(g);
 	}

@@ -37,7 +37,7 @@ public class MenuState {
 			menu.addCommand(Command2.create(16, "Status").put(Command2.TEXT, status));
 		}
 		menu.addCommand(Command2.create(15, "Einstellungen"));
-		menu.addCommand(Command2.create(35, "\u00dcber Streetwise"));
+		menu.addCommand(Command2.create(35, "\u00dcber den City Guide"));
 		menu.addCommand(Command2.create(11, "Offline gehen"));
 		menu.addCommand(Command2.create(30, "Beenden"));
 	}

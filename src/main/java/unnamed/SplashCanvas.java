@@ -19,7 +19,7 @@ public class SplashCanvas extends Canvas {
 		g.drawImage(logo, getWidth() / 2, getHeight() / 3, Graphics.VCENTER | Graphics.HCENTER);
 		g.setColor(0xffffff);
 		g.setFont(Fonts.TITLE);
-		g.drawString("Streetwise", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString("City Guide", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		g.setFont(Fonts.NORMAL);
 		g.drawString("City Guide", getWidth() / 2, getHeight() / 2 + Fonts.TITLE.getHeight() + 2,
 				Graphics.TOP | Graphics.HCENTER);

@@ -18,7 +18,7 @@ public class StatusBar {
 	}
 
 	public void update(String text) {
-		this.text = text == null ? "Streetwise" : text;
+		this.text = text == null ? "City Guide" : text;
 	}
 
 	public int getBarHeight() {

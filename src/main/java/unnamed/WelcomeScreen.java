@@ -14,7 +14,7 @@ public class WelcomeScreen extends TextPage {
 		sms.askFirst = true;
 		entries.add(new StatusItem(sms));
 		entries.add(new StatusItem(Command2.create(74, "Dein Guide")));
-		entries.add(new StatusItem(Command2.create(67, "Willkommen bei Streetwise")));
+		entries.add(new StatusItem(Command2.create(67, "Willkommen beim City Guide")));
 	}
 
 	public String getKey() {

@@ -52,7 +52,7 @@ public class Fixture {
 		File jad = File.createTempFile("weldator", ".jad");
 		jad.deleteOnExit();
 		FileWriter w = new FileWriter(jad);
-		w.write("MIDlet-1: Streetwise, , net.weldator.app.weldator\nMIDlet-Name: Streetwise\nMIDlet-Vendor: weldator\n"
+		w.write("MIDlet-1: weldator, , net.weldator.app.weldator\nMIDlet-Name: weldator\nMIDlet-Vendor: weldator\n"
 				+ "MIDlet-Version: 1.0\nMicroEdition-Configuration: CLDC-1.1\nMicroEdition-Profile: MIDP-2.0\n"
 				+ "Endpoint: http://127.0.0.1:" + server.getPort() + "\n");
 		w.close();

@@ -84,12 +84,12 @@ public class GuideJobs {
 		assertTrue(text().indexOf("Europe/Berlin") > 0);
 		softRight();
 		softRight();
-		choose("Willkommen bei Streetwise");
+		choose("Willkommen beim City Guide");
 		assertTrue(text().startsWith("Hier findest Du Restaurants"));
 		softRight();
 		assertEquals("Welcome", pageKey());
-		menu("\u00dcber Streetwise");
-		assertEquals("Text 2 \u00dcber TownPal", pageKey());
+		menu("\u00dcber den City Guide");
+		assertEquals("Text 2 \u00dcber den City Guide", pageKey());
 		mainMenu();
 		row("Restaurants");
 		menu("Infos");
