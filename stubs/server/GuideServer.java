@@ -672,7 +672,7 @@ public class GuideServer {
 		if (found.size() == 0 || found.size() > 10) {
 			item(16);
 			out.writeUTF(text);
-			out.writeInt(found.size());
+			out.writeInt(Math.min(found.size(), 10));
 			return;
 		}
 		item(13);

@@ -174,7 +174,7 @@ public class AppModel {
 	}
 
 	public boolean canSetup() {
-		return account.userId > 0;
+		return true;
 	}
 
 	public String getDeviceId() {

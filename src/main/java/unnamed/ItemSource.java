@@ -66,9 +66,15 @@ public class ItemSource {
 	}
 
 	/**
-	 * "3/10" for the third of ten rows.
+	 * "3/10" for the third of ten places; the action rows after them (ids below 0) are not counted.
 	 */
 	public String getPositionText() {
-		return (selectedIndex + 1) + "/" + rows.size();
+		int places = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			if (get(i).id >= 0) {
+				places++;
+			}
+		}
+		return (selectedIndex + 1) + "/" + places;
 	}
 }

@@ -402,6 +402,7 @@ public class VenueItem extends Page {
         }
         Command2 c = Command2.create(106);
         c.put(Command2.INDEX, ci);
+        c.put(Command2.DATA, this.checkins);
         c.transition = 21;
         return c;
     }
@@ -416,6 +417,7 @@ public class VenueItem extends Page {
         }
         Command2 c = Command2.create(106);
         c.put(Command2.INDEX, ci);
+        c.put(Command2.DATA, this.checkins);
         c.transition = 22;
         return c;
     }

@@ -3,12 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Fixture.*;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J2 registration against the server stand-in.
+ * J2 registration against the server stand-in, J6 setup before it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountJobs {
@@ -30,6 +33,23 @@ public class AccountJobs {
 		formCommand("Sp\u00e4ter");
 		waitForPage("Main Menu");
 		assertEquals(-1, app.model.account.userId);
+	}
+
+	@Test
+	public void j02SetupSwitchesAndReturnsWithoutAnAccount() throws Exception {
+		int depth = app.navStack.entries.size();
+		boolean mode = app.model.account.displayMode;
+		// the second round switches the setting back
+		for (int round = 1; round <= 2; round++) {
+			menu("Einstellungen");
+			MainSetupCanvas setup = (MainSetupCanvas) waitForScreen(MainSetupCanvas.class);
+			setup.keyPressed(setup.getKeyCode(Canvas.FIRE));
+			setup.paint(Image.createImage(240, 320).getGraphics());
+			assertEquals(mode == (round == 2), app.model.account.displayMode);
+			setup.keyPressed(MapView.SOFT_RIGHT);
+			waitForPage("Main Menu");
+			assertEquals(depth, app.navStack.entries.size());
+		}
 	}
 
 	@Test

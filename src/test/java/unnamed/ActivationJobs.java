@@ -3,10 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Fixture.*;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.FixMethodOrder;
@@ -14,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J5 activation, J6 setup and J7 going offline, from the Welcome page of the registered user.
+ * J5 activation and J7 going offline, from the Welcome page of the registered user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ActivationJobs {
@@ -85,6 +83,10 @@ public class ActivationJobs {
 	@Test
 	public void j05dCodeBySmsAsksFirstAndSendsIdAndPhone() throws Exception {
 		welcome();
+		// Abbrechen shows the page under the question again and removes nothing
+		choose("Code per SMS anfordern");
+		softRight();
+		backOnWelcome();
 		choose("Code per SMS anfordern");
 		assertTrue(((TextPage) page()).text.indexOf("E-Mail an max@example.de") > 0);
 		output();
@@ -92,21 +94,5 @@ public class ActivationJobs {
 		refusedThenBack(codeForm(null));
 		String sms = "SMS to sms://+447700900000: weldator auth " + app.model.account.userId + " 01701234567 ";
 		assertTrue(output().indexOf(sms) >= 0);
-	}
-
-	@Test
-	public void j06SetupSwitchesAndReturnsToThePage() throws Exception {
-		welcome();
-		boolean mode = app.model.account.displayMode;
-		// the second round switches the setting back
-		for (int round = 1; round <= 2; round++) {
-			menu("Einstellungen");
-			MainSetupCanvas setup = (MainSetupCanvas) waitForScreen(MainSetupCanvas.class);
-			setup.keyPressed(setup.getKeyCode(Canvas.FIRE));
-			setup.paint(Image.createImage(240, 320).getGraphics());
-			assertEquals(mode == (round == 2), app.model.account.displayMode);
-			setup.keyPressed(MapView.SOFT_RIGHT);
-			backOnWelcome();
-		}
 	}
 }

@@ -161,6 +161,14 @@ public class CalendarAudioJobs {
 		softRight();
 		right();
 		assertEquals("steps through its own day's events", "Calendar 3 " + day(s), pageKey());
+		// a detour through a guide list keeps the event's own list
+		menu("Hauptmen\u00fc");
+		row("Sehensw");
+		softRight();
+		softRight();
+		assertEquals("Calendar 3 " + day(s), pageKey());
+		right();
+		assertEquals("Calendar 1 " + day(s), pageKey());
 	}
 
 	@Test

@@ -99,6 +99,12 @@ public class FriendsJobs {
 		assertTrue(text(), text().matches("(?s).*\nAnna Schmidt hat im Bar Mondschein .* eingecheckt"));
 		String out = output();
 		assertTrue(out.contains("vibra 50% 800 ms") && out.contains("tone 1865 Hz 3600 ms"));
+		// a flirt's notice hides the flirt in its title too
+		friends();
+		server.checkIn(5, 202);
+		menu("Aktualisieren");
+		waitFor("the flirt's notice", () -> page() instanceof EventDetailScreen && text().contains("Einer Deiner Flirts"));
+		assertEquals("Ein Flirt", page().titleBar.title);
 	}
 
 	@Test

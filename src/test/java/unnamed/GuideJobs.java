@@ -174,6 +174,7 @@ public class GuideJobs {
 		row("Gasthaus Kastanie");
 		waitForPage("Venue: Gasthaus Kastanie");
 		sight("Brandenburger Tor");
+		assertEquals("only places count", "1/2", page().titleBar.subtitle);
 		right();
 		assertEquals("Venue: Kulturbrauerei", pageKey());
 		left();
@@ -182,8 +183,11 @@ public class GuideJobs {
 		right();
 		assertEquals("Venue: Brandenburger Tor", pageKey());
 		choose("Kulturbrauerei");
-		assertEquals("2/4", page().titleBar.subtitle);
+		assertEquals("2/2", page().titleBar.subtitle);
 		assertEquals("the bar with the position has its room", app.mainScreen.topOffset + page().titleBar.getHeight(), page().top);
+		// a detour through a day's events keeps the page's own list
+		command(Command2.create(26).put(Command2.DATE, new SimpleDate()));
+		softRight();
 		right();
 		assertEquals("Venue: Brandenburger Tor", pageKey());
 	}

@@ -252,7 +252,7 @@ public class ReviewJobs {
 		}
 		try {
 			search("Imbiss");
-			waitForText("Wir haben mehr als 11 Locations f\u00fcr 'Imbiss' gefunden.");
+			waitForText("Wir haben mehr als 10 Locations f\u00fcr 'Imbiss' gefunden.");
 			search("Nirgendwo");
 			waitForText("Keine Location f\u00fcr 'Nirgendwo' gefunden");
 		} finally {

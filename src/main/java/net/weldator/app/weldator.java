@@ -965,7 +965,7 @@ public class weldator extends MIDlet {
 		} else {
 			date = place.mateStatus.lastLogin;
 		}
-		showPage(new EventDetailScreen(place.name, place.status,
+		showPage(new EventDetailScreen(place.getDisplayName(), place.status,
 				place.buildMessage(place.mateStatus.placeName, date), navStack.backCommand(false)));
 		this.alertUser();
 	}
@@ -1087,8 +1087,9 @@ public class weldator extends MIDlet {
 	 */
 	private void popPendingPage() throws Exception {
 		// Screen id -1 marks a page drawn on the main canvas. Other ids are reopened through
-		// showScreen and are not pushed again.
-		Page pending = navStack.pop();
+		// showScreen and are not pushed again. A dialog drawn with renderPage is not on the stack:
+		// Back shows the page on top again.
+		Page pending = mainVisible && !mainScreen.screen.getKey().equals(navStack.peek().getKey()) ? navStack.peek() : navStack.pop();
 		if (pending != null) {
 			if (pending.getScreenId() == -1) {
 				if (!mainVisible) {
@@ -1210,7 +1211,8 @@ public class weldator extends MIDlet {
 		int sightID = cmd.getInt(Command2.SIGHT);
 
 		String listTitle = null;
-		// With id 90 both the list and the title stay null.
+		// With id 90 both the list and the title stay null. The day's list is gone either way.
+		lastPlace = null;
 		if (cmd.id == 90) {
 			placeList = null;
 		} else {
@@ -1240,8 +1242,11 @@ public class weldator extends MIDlet {
 		int categoryID = cmd.getInt(Command2.SUB_ID);
 		int listIndex = cmd.getInt(Command2.INDEX);
 
-		// A list index overrides the ids in the command with those of the selected list entry.
+		// A list index overrides the ids in the command with those of the selected list entry, in
+		// the list the page was opened from (a detour may have put another one in placeList).
 		if (listIndex != -1) {
+			placeList = (ItemSource) cmd.get(Command2.DATA);
+			lastPlace = null;
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
 			categoryID = placeList.getCurrent().kind;
@@ -1312,9 +1317,9 @@ public class weldator extends MIDlet {
 		int listIndex = cmd.getInt(Command2.INDEX);
 		int locationID;
 
-		// The day's list is reloaded only when absent or for another day, so an index from a
-		// page of another day (reached by Back) counts in that day's list.
-		if (placeList == null || !lastPlace.equals(day)) {
+		// The day's list is reloaded when absent, for another day or after a guide list took its
+		// place, so an index from a page reached by Back counts in that page's day list.
+		if (placeList == null || !day.equals(lastPlace)) {
 			placeList = model.getDayPlaces(day);
 			lastPlace = day;
 		}
