@@ -164,9 +164,9 @@ public class MessageScreen extends Page {
                                getClipTop(), getClipBottom(),
                                g);
 
-        // For kind 0 the reply item is drawn inside the bar. Its height is already in barHeight,
-        // so yt is not advanced.
-        if (message.kind == 0
+        // Except for kind 2 the reply item is drawn inside the bar. Its height is already in
+        // barHeight, so yt is not advanced.
+        if (message.kind != 2
             && replyItem != null) {
             replyItem.paint(xt, yt,
                            width, visibleHeight,

@@ -98,6 +98,10 @@ public class MobileSyncTask extends NetTask {
             while (queue.size() > 0) {
                 exchange(output, input);
             }
+            // A connection that could not be opened ended the loop and showed its error.
+            if (!active) {
+                return;
+            }
             if (!showProgress) {
                 setProgress(chunk*4);
             } else {

@@ -120,7 +120,8 @@ public class RatingScreen extends Page {
       }
       else {
         model.values[cursor] = ratingValue + 1;
-        if(cursor < items.size() - 1)
+        if(cursor < items.size() - 1
+            && (cursor + 1 != priceIndex || (ratingValue > 0 && ratingValue < 4)))
           cursor++;
       }
       return Command2.create(75);
@@ -142,7 +143,7 @@ public class RatingScreen extends Page {
 
     } else if (keyCode == Canvas.UP) {
       if (cursor > 0) {
-        if (!(cursor - 1 == priceIndex))
+        if (cursor - 1 != priceIndex || (ratingValue > 0 && ratingValue < 4))
           cursor--;
       }
       return Command2.create(75);

@@ -124,6 +124,7 @@ public class FriendsJobs {
 			menu("Nachrichten");
 			row("Ben");
 			waitForPage("MessageView");
+			assertTrue("the invitation's place is drawn", ((MessageScreen) page()).replyItem.lastY >= 0);
 			choose(mode == 1 ? "Ablehnen" : "Annehmen");
 			final int kind = mode == 1 ? 0 : 1;
 			waitFor("the relation", () -> app.model.getMate(3).kind == kind && me.mates.containsKey(3) == (kind == 1));

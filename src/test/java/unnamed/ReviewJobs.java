@@ -209,6 +209,9 @@ public class ReviewJobs {
 		keys(4, 0, 4);
 		down();
 		assertEquals("nor at 4", 2, s.cursor);
+		fire();
+		assertEquals("rating the row above keeps off it at 4", 2, s.cursor);
+		fire();
 		left();
 		down();
 		assertEquals(3, s.cursor);
