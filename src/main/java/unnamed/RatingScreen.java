@@ -111,6 +111,11 @@ public class RatingScreen extends Page {
     g.fillArc(x - (diameter2 / 2), y - (diameter2 / 2), diameter2, diameter2, 0, 360);
   }
 
+  // the price row has no first and last dot, so the cursor enters it only with the slider between
+  private boolean canEnter(int row) {
+    return row != priceIndex || (ratingValue > 0 && ratingValue < 4);
+  }
+
   public Command2 handleKey(int keyCode) {
     int rightEnd = 4;
 
@@ -120,8 +125,7 @@ public class RatingScreen extends Page {
       }
       else {
         model.values[cursor] = ratingValue + 1;
-        if(cursor < items.size() - 1
-            && (cursor + 1 != priceIndex || (ratingValue > 0 && ratingValue < 4)))
+        if(cursor < items.size() - 1 && canEnter(cursor + 1))
           cursor++;
       }
       return Command2.create(75);
@@ -143,14 +147,13 @@ public class RatingScreen extends Page {
 
     } else if (keyCode == Canvas.UP) {
       if (cursor > 0) {
-        if (cursor - 1 != priceIndex || (ratingValue > 0 && ratingValue < 4))
+        if (canEnter(cursor - 1))
           cursor--;
       }
       return Command2.create(75);
 
     } else if (keyCode == Canvas.DOWN) {
-      if (cursor < items.size() - 1
-          && (cursor + 1 != priceIndex || (ratingValue > 0 && ratingValue < 4))) {
+      if (cursor < items.size() - 1 && canEnter(cursor + 1)) {
         cursor++;
       }
       return Command2.create(75);
