@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import unnamed.Category;
-import unnamed.Command2;
+import unnamed.Action;
 import unnamed.Mate;
 import unnamed.MateStatus;
 import unnamed.Message;
@@ -118,8 +118,8 @@ public class GuideServer {
 		for (String[] f : seed) {
 			if (f[0].equals("place")) {
 				Category r = places.get(num(f[15]));
-				places.get(num(f[1])).recommendation = new StatusItem(Command2.create(106, r.name)
-						.put(Command2.ID, r.id).put(Command2.SUB_ID, r.categoryId), 4);
+				places.get(num(f[1])).recommendation = new StatusItem(Action.create(106, r.name)
+						.put(Action.ID, r.id).put(Action.SUB_ID, r.categoryId), 4);
 			}
 		}
 	}

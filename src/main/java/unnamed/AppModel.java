@@ -531,7 +531,7 @@ public class AppModel {
 			for (int i = 0; i < mate.attributes[0].length && mate.friendLink == null; i++) {
 				Mate friend = (Mate) mates.get(new Integer(mate.attributes[0][i]));
 				if (friend != null && friend.kind == 1) {
-					mate.friendLink = new StatusItem(Command2.create(66, friend.getDisplayName()).put(Command2.ID,
+					mate.friendLink = new StatusItem(Action.create(66, friend.getDisplayName()).put(Action.ID,
 							friend.mateId), 4);
 					mate.friendLink.owner = friend;
 				}

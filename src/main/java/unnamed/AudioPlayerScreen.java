@@ -239,19 +239,19 @@ public class AudioPlayerScreen extends Page {
 	 * Any exception is swallowed; a non-null result comes only from fire while play or rewind is
 	 * focused.
 	 */
-	public Command2 handleKey(int cmd) {
+	public Action handleKey(int cmd) {
 
 		if (player == null) {
 			System.out.println("player is null!!");
 		}
 
-		Command2 trackCmd = null;
+		Action trackCmd = null;
 
 		try {
 
 			// game actions: 8 fire, 1 up, 6 down, 2 left, 5 right
 			if (cmd == 8) {
-				trackCmd = Command2.create(75);
+				trackCmd = Action.create(75);
 
 				switch (playState) {
 				case 3: {
@@ -332,7 +332,7 @@ public class AudioPlayerScreen extends Page {
 		return player != null && player.getState() == Player.PREFETCHED;
 	}
 
-	public Command2 handleCommand(Command2 c) {
+	public Action handleCommand(Action c) {
 		return c;
 	}
 

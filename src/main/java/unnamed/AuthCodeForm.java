@@ -42,16 +42,16 @@ public class AuthCodeForm extends AppForm implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		if (c == okCommand) {
-			Command2 command = Command2.create(5);
+			Action command = Action.create(5);
 			// mode 4 sends the code with a different command
 			if (mode == 4) {
-				command = Command2.create(82);
+				command = Action.create(82);
 			}
 			// The text goes out exactly as entered, including an empty string.
-			command.put(Command2.TEXT, codeField.getString());
+			command.put(Action.TEXT, codeField.getString());
 			app.handleCommand(command);
 		} else if (c == backCommand) {
-			app.handleCommand(Command2.create(8));
+			app.handleCommand(Action.create(8));
 		}
 	}
 }

@@ -8,8 +8,8 @@ public class BrowseScreen extends ListScreen {
 		super(routes, "Routen", 10);
 	}
 
-	public Command2 buildCommand() {
-		return Command2.create(84).put(Command2.SIGHT, list.getCurrent().id);
+	public Action buildCommand() {
+		return Action.create(84).put(Action.SIGHT, list.getCurrent().id);
 	}
 
 	public String getKey() {

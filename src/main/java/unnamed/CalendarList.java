@@ -21,30 +21,30 @@ public class CalendarList extends ListScreen {
 	}
 
 	public void addCommands(MenuState menu) {
-		Command2 cmd = Command2.create(24, "Kalender");
-		cmd.put(Command2.DATE, this.day);
+		Action cmd = Action.create(24, "Kalender");
+		cmd.put(Action.DATE, this.day);
 		menu.addItem(cmd);
 		super.addCommands(menu);
 	}
 	
-	public Command2 buildCommand() {
+	public Action buildCommand() {
 	    if (list == null) return null;
 	    Contact event = list.getCurrent();
-	    Command2 cmd = Command2.create(25);
-	    cmd.put(Command2.ID, event.id);
-	    cmd.put(Command2.DATE, this.day); 
+	    Action cmd = Action.create(25);
+	    cmd.put(Action.ID, event.id);
+	    cmd.put(Action.DATE, this.day); 
 	    return cmd;
 	}
 	
-	public Command2 getNextCommand() {
-	    Command2 cmd = Command2.create(26);
-	    cmd.put(Command2.DATE, this.day.getNextDay());
+	public Action getNextCommand() {
+	    Action cmd = Action.create(26);
+	    cmd.put(Action.DATE, this.day.getNextDay());
 		return cmd;
 	}
 	
-	public Command2 getPrevCommand() {
-	    Command2 cmd = Command2.create(26);
-	    cmd.put(Command2.DATE, this.day.getPreviousDay());
+	public Action getPrevCommand() {
+	    Action cmd = Action.create(26);
+	    cmd.put(Action.DATE, this.day.getPreviousDay());
 		return cmd;		
 	}
 	

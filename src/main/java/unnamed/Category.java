@@ -108,9 +108,9 @@ public class Category extends Persistable {
 			reviews.add(r);
 		}
 		if (readBoolean(dis)) {
-			Command2 c = Command2.create(106, null);
-			c.put(Command2.ID, readInt(dis));
-			c.put(Command2.SUB_ID, readInt(dis));
+			Action c = Action.create(106, null);
+			c.put(Action.ID, readInt(dis));
+			c.put(Action.SUB_ID, readInt(dis));
 			c.label = readString(dis);
 			recommendation = new StatusItem(c, Font.STYLE_UNDERLINED);
 		}
@@ -134,8 +134,8 @@ public class Category extends Persistable {
 		}
 		writeBoolean(recommendation != null, dos);
 		if (recommendation != null) {
-			writeInt(recommendation.command.getInt(Command2.ID), dos);
-			writeInt(recommendation.command.getInt(Command2.SUB_ID), dos);
+			writeInt(recommendation.command.getInt(Action.ID), dos);
+			writeInt(recommendation.command.getInt(Action.SUB_ID), dos);
 			writeString(recommendation.command.label, dos);
 		}
 	}

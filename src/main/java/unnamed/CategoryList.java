@@ -12,36 +12,36 @@ public class CategoryList extends ListScreen {
     return cit.title + " ("+cit.sortKey+")";
   }
 
-  public Command2 buildCommand() {
-    Command2 cmd = Command2.create(84);
-    cmd.put(Command2.SUB_ID, type);
+  public Action buildCommand() {
+    Action cmd = Action.create(84);
+    cmd.put(Action.SUB_ID, type);
     if (byDistrict) {
-    	cmd.put(Command2.SIGHT, list.getCurrent().id);
+    	cmd.put(Action.SIGHT, list.getCurrent().id);
     } else {
-    	cmd.put(Command2.CATEGORY, list.getCurrent().id);
+    	cmd.put(Action.CATEGORY, list.getCurrent().id);
     }
     return cmd;
   }
 
   public void addCommands(MenuState menu) {
-    Command2 cmd = Command2.create(50, "Location eintragen");
-    cmd.put(Command2.SUB_ID, type);
+    Action cmd = Action.create(50, "Location eintragen");
+    cmd.put(Action.SUB_ID, type);
     if (byDistrict) {
-      cmd.put(Command2.SIGHT, list.getCurrent().id);
+      cmd.put(Action.SIGHT, list.getCurrent().id);
     }
     menu.addItem(cmd);
 
-    cmd = Command2.create(101, "Infos");
-    cmd.put(Command2.SUB_ID, type);
+    cmd = Action.create(101, "Infos");
+    cmd.put(Action.SUB_ID, type);
     menu.addItem(cmd);
 
     if (byDistrict) {
-      cmd = Command2.create(17, "Bezirke");
-      cmd.put(Command2.SUB_ID, type);
+      cmd = Action.create(17, "Bezirke");
+      cmd.put(Action.SUB_ID, type);
       menu.addItem(cmd);
     } else {
-      cmd = Command2.create(12, "Kategorien");
-      cmd.put(Command2.SUB_ID, type);
+      cmd = Action.create(12, "Kategorien");
+      cmd.put(Action.SUB_ID, type);
       menu.addItem(cmd);
     }
 

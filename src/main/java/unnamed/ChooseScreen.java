@@ -28,9 +28,9 @@ public class ChooseScreen extends AppForm implements CommandListener {
 
 	public void commandAction(Command c, Displayable d) {
 		if (c == searchCommand) {
-			app.handleCommand(Command2.create(90).put(Command2.TEXT, nameField.getString()));
+			app.handleCommand(Action.create(90).put(Action.TEXT, nameField.getString()));
 		} else {
-			app.handleCommand(Command2.create(8));
+			app.handleCommand(Action.create(8));
 		}
 	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A question with a yes and a no command; without them only back is offered.
  */
-public class ConfirmDialog extends MessageScreen2 {
-	private Command2 ok;
-	private Command2 cancel;
+public class ConfirmDialog extends NoticeScreen {
+	private Action ok;
+	private Action cancel;
 
-	public ConfirmDialog(String title, String text, Command2 back, Command2 ok, Command2 cancel) {
+	public ConfirmDialog(String title, String text, Action back, Action ok, Action cancel) {
 		super(title, text, back);
 		this.ok = ok;
 		this.cancel = cancel;

@@ -29,7 +29,7 @@ public class DetailTable {
 		values.addElement(value == null ? "" : value);
 	}
 
-	public void addRow(String label, Command2 command) {
+	public void addRow(String label, Action command) {
 		labels.addElement(label);
 		values.addElement(new Integer(entries.add(new StatusItem(command, Font.STYLE_UNDERLINED))));
 		rowCount = entries.size();

@@ -59,17 +59,17 @@ public class FriendItem extends Page {
         // Relation 0 gets no message, invite or block actions.
         if (f.kind != 0) {
             if (f.isActive()) {
-                this.entries.add(new StatusItem(Command2.create(64, "Nachricht schreiben").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 0)));
+                this.entries.add(new StatusItem(Action.create(64, "Nachricht schreiben").put(Action.ID, f.mateId).put(Action.SUB_ID, 0)));
             }
 
             if (f.kind == 2 || f.kind == 3) {
-                this.entries.add(new StatusItem(Command2.create(64, "Zu Deinem Netzwerk einladen").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 1)));
+                this.entries.add(new StatusItem(Action.create(64, "Zu Deinem Netzwerk einladen").put(Action.ID, f.mateId).put(Action.SUB_ID, 1)));
             }
 
             if (f.active) {
-                this.entries.add(new StatusItem(Command2.create(77, "User entsperren").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 4)));
+                this.entries.add(new StatusItem(Action.create(77, "User entsperren").put(Action.ID, f.mateId).put(Action.SUB_ID, 4)));
             } else {
-                this.entries.add(new StatusItem(Command2.create(77, "User sperren").put(Command2.ID, f.mateId).put(Command2.SUB_ID, 0)));
+                this.entries.add(new StatusItem(Action.create(77, "User sperren").put(Action.ID, f.mateId).put(Action.SUB_ID, 0)));
             }
         }
     }
@@ -82,7 +82,7 @@ public class FriendItem extends Page {
     }
 
     public void addCommands(MenuState menu) {
-        menu.menu.insert(0, Command2.create(41, "Freunde"));
+        menu.menu.insert(0, Action.create(41, "Freunde"));
         super.addCommands(menu);
     }
 
@@ -211,19 +211,19 @@ public class FriendItem extends Page {
     /**
      * Both navigation commands send action 66 with the neighbor's id; only the transition differs.
      */
-    public Command2 getPrevCommand() {
-        Command2 c = Command2.create(66);
+    public Action getPrevCommand() {
+        Action c = Action.create(66);
 
         int ci = this.friends.previousIndex();
-        c.put(Command2.ID, this.friends.get(ci).id);
+        c.put(Action.ID, this.friends.get(ci).id);
         c.transition = 21;
         return c;
     }
 
-    public Command2 getNextCommand() {
-        Command2 c = Command2.create(66);
+    public Action getNextCommand() {
+        Action c = Action.create(66);
         int ci = this.friends.nextIndex();
-        c.put(Command2.ID, this.friends.get(ci).id);
+        c.put(Action.ID, this.friends.get(ci).id);
         c.transition = 22;
         return c;
     }

@@ -42,11 +42,11 @@ public class HelpScreen extends AppForm implements CommandListener {
 			prefs.email = emailField.getString();
 			app.prefs = prefs;
 			app.model.account.phone = phoneField.getString();
-			app.handleCommand(Command2.create(73).put(Command2.DATA, prefs));
+			app.handleCommand(Action.create(73).put(Action.DATA, prefs));
 		} else if (c == laterCommand) {
-			app.handleCommand(Command2.create(20));
+			app.handleCommand(Action.create(20));
 		} else {
-			app.handleCommand(Command2.create(8));
+			app.handleCommand(Action.create(8));
 		}
 	}
 }

@@ -24,8 +24,8 @@ public class LinkCodeScreen extends Page {
 
         // Capacity 2 matches the two actions; their command ids are 80 and 81.
         entries = new EntryList(2);
-        entries.add(new StatusItem(Command2.create(80, "Code anfordern")));
-        entries.add(new StatusItem(Command2.create(81, "Code eingeben")));
+        entries.add(new StatusItem(Action.create(80, "Code anfordern")));
+        entries.add(new StatusItem(Action.create(81, "Code eingeben")));
     }
 
     public void layout() {

@@ -128,7 +128,7 @@ public class ListScreen extends Page {
 		return y - yPos;
 	}
 
-	public Command2 handleKey(int action) {
+	public Action handleKey(int action) {
 		if (list == null || list.size() == 0) {
 			return action == Canvas.FIRE ? null : super.handleKey(action);
 		}
@@ -144,7 +144,7 @@ public class ListScreen extends Page {
 					}
 				}
 			}
-			return Command2.create(75);
+			return Action.create(75);
 		}
 		if (action == Canvas.FIRE && !isClickable()) {
 			return null;
@@ -166,7 +166,7 @@ public class ListScreen extends Page {
 	/**
 	 * Opens the audio track of the row.
 	 */
-	public Command2 buildCommand() {
-		return Command2.create(102).put(Command2.ID, list.getCurrent().id);
+	public Action buildCommand() {
+		return Action.create(102).put(Action.ID, list.getCurrent().id);
 	}
 }

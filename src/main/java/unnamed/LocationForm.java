@@ -71,11 +71,11 @@ public class LocationForm extends AppForm implements CommandListener {
         // any other command too.
         saveFields();
         if (command == reviewCommand) {
-            app.handleCommand(Command2.create(70).put(Command2.CONFIRMED, 1));
+            app.handleCommand(Action.create(70).put(Action.CONFIRMED, 1));
         } else if (command == backCommand) {
-            app.handleCommand(Command2.create(8));
+            app.handleCommand(Action.create(8));
         } else if (command == addressCommand) {
-            app.handleCommand(Command2.create(87));
+            app.handleCommand(Action.create(87));
         }
     }
 

@@ -165,7 +165,7 @@ public class MainCanvas extends Canvas {
         }
     }
 
-    private void dispatchCommand(Command2 command) {
+    private void dispatchCommand(Action command) {
         boolean execCommand;
 
         // With no input, every command runs, and id 11 always runs. With input on a screen that
@@ -197,7 +197,7 @@ public class MainCanvas extends Canvas {
      */
     public void showPrevious() {
         if (screen.hasPrevious()) {
-            Command2 command = screen.getPrevCommand();
+            Action command = screen.getPrevCommand();
             command.transition = 2;
             dispatchCommand(command);
         }
@@ -208,7 +208,7 @@ public class MainCanvas extends Canvas {
      */
     public void showNext() {
         if (screen.hasNext()) {
-            Command2 command = screen.getNextCommand();
+            Action command = screen.getNextCommand();
             command.transition = 3;
             dispatchCommand(command);
         }
@@ -239,7 +239,7 @@ public class MainCanvas extends Canvas {
         } catch(Exception e) {
         }
 
-        Command2 command;
+        Action command;
 
         // A command from mapView is filtered through the screen. Otherwise the screen gets the
         // game action.

@@ -17,17 +17,17 @@ public class MainMenuScreen extends MenuScreen {
 	}
 
 	public void addCommands(MenuState menu) {
-		menu.addItem(Command2.create(41, "Freunde"));
-		menu.addItem(Command2.create(91, "Suche Location"));
+		menu.addItem(Action.create(41, "Freunde"));
+		menu.addItem(Action.create(91, "Suche Location"));
 		super.addCommands(menu);
 	}
 
-	public Command2 buildCommand() {
+	public Action buildCommand() {
 
 		// Selecting an entry sends command 105 with that entry's id and type.
-		Command2 cmd = Command2.create(105);
-		cmd.put(Command2.ID, list.getCurrent().id);
-		cmd.put(Command2.SUB_ID, list.getCurrent().kind);
+		Action cmd = Action.create(105);
+		cmd.put(Action.ID, list.getCurrent().id);
+		cmd.put(Action.SUB_ID, list.getCurrent().kind);
 		return cmd;
 	}
 

@@ -49,7 +49,7 @@ public class MainSetupCanvas extends Canvas {
 		}
 		if (key == MapView.SOFT_LEFT || key == MapView.SOFT_RIGHT) {
 			app.model.save();
-			app.handleCommand(Command2.create(9));
+			app.handleCommand(Action.create(9));
 			return;
 		}
 		if (action == UP && index > 0) {

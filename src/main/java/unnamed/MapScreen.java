@@ -26,9 +26,9 @@ public class MapScreen extends BaseScreen {
         mapView = new MapView(getWidth(), getHeight(), app.model.getMapParam(true), app.model.getMapParam(false));
         mapMenu = new MenuState();
 
-        mapMenu.menu.addCommand(Command2.create(32, "Zoom In"));
-        mapMenu.menu.addCommand(Command2.create(33, "Zoom Out"));
-        mapMenu.menu.addCommand(Command2.create(34, "Satellit"));
+        mapMenu.menu.addCommand(Action.create(32, "Zoom In"));
+        mapMenu.menu.addCommand(Action.create(33, "Zoom Out"));
+        mapMenu.menu.addCommand(Action.create(34, "Satellit"));
 
         mapView.setMenu(mapMenu);
         mapView.setMenuVisible(false);
@@ -65,7 +65,7 @@ public class MapScreen extends BaseScreen {
         {
         }
 
-        Command2 command=null;
+        Action command=null;
 
         // The star key bypasses mapView so it cannot be consumed there. It is handled below only
         // when no command resulted and the map is not busy.
@@ -86,7 +86,7 @@ public class MapScreen extends BaseScreen {
             if (key == Canvas.KEY_STAR) {
                 // Star toggles the menu button between a fresh "Menü" command (id 44) and none.
                 if (mapView.menuState.menuButton == null) {
-                    mapView.menuState.menuButton = Command2.create(44, "Menü");
+                    mapView.menuState.menuButton = Action.create(44, "Menü");
                 } else {
                     mapView.menuState.menuButton = null;
                 }
@@ -103,7 +103,7 @@ public class MapScreen extends BaseScreen {
         }
     } 
 
-    public void handleCommand(Command2 command)
+    public void handleCommand(Action command)
     {
         try {
             // Ids 32 to 34 are the menu entries built in the constructor, and each one closes the
@@ -152,9 +152,9 @@ public class MapScreen extends BaseScreen {
         satelliteMode = isSatelliteView();
 
         if (satelliteMode) {
-            mapMenu.menu.replaceCommand(2, Command2.create(34, "Stadtkarte"));
+            mapMenu.menu.replaceCommand(2, Action.create(34, "Stadtkarte"));
         } else {
-            mapMenu.menu.replaceCommand(2, Command2.create(34, "Satellit"));
+            mapMenu.menu.replaceCommand(2, Action.create(34, "Satellit"));
         }
     }
 

@@ -97,7 +97,7 @@ public class MapView {
 	 * The command of a soft key or of the chosen menu entry; 75 when only the overlay changed;
 	 * null when the key is the page's.
 	 */
-	public Command2 handleKey(int key, int action) {
+	public Action handleKey(int key, int action) {
 		if (menuOpen) {
 			if (key == SOFT_RIGHT) {
 				menuOpen = false;
@@ -109,21 +109,21 @@ public class MapView {
 			} else if (action == Canvas.DOWN && menuIndex < menuState.menu.size() - 1) {
 				menuIndex++;
 			}
-			return Command2.create(75);
+			return Action.create(75);
 		}
 		if (menuState != null && key == SOFT_LEFT) {
 			if (menuState.menuButton != null) {
 				return menuState.menuButton;
 			}
 			setMenuOpen(true);
-			return menuOpen ? Command2.create(75) : null;
+			return menuOpen ? Action.create(75) : null;
 		}
 		if (menuState != null && key == SOFT_RIGHT) {
 			return menuState.backButton;
 		}
 		if (inputEnabled && key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
 			pressKey(key);
-			return Command2.create(75);
+			return Action.create(75);
 		}
 		return null;
 	}
@@ -207,7 +207,7 @@ public class MapView {
 	/**
 	 * The text of a soft key or a menu entry.
 	 */
-	public static String label(Command2 c) {
+	public static String label(Action c) {
 		return c.label == null ? "OK" : c.label;
 	}
 

@@ -17,9 +17,9 @@ public class MateStatus extends Persistable {
 
 	public StatusItem buildPlaceMessage() {
 		if (placeId > 0) {
-			Command2 cmd = Command2.create(106, placeName);
-			cmd.put(Command2.ID, placeId);
-			cmd.put(Command2.SUB_ID, placeVersion);
+			Action cmd = Action.create(106, placeName);
+			cmd.put(Action.ID, placeId);
+			cmd.put(Action.SUB_ID, placeVersion);
 			return new StatusItem(cmd);
 		}
 		else {

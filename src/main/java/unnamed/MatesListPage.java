@@ -18,7 +18,7 @@ public class MatesListPage extends ListScreen {
 	public void setSelecting(boolean selecting) {
 		this.selecting = selecting;
 		if (menu != null) {
-			menu.menuButton = selecting ? Command2.create(63, "Weiter") : null;
+			menu.menuButton = selecting ? Action.create(63, "Weiter") : null;
 		}
 		if (width > 0) {
 			layout();
@@ -33,16 +33,16 @@ public class MatesListPage extends ListScreen {
 		return (c.checkItem != null && c.checkItem.checked ? "[x] " : "[ ] ") + c.title;
 	}
 
-	public Command2 buildCommand() {
+	public Action buildCommand() {
 		Contact c = list.getCurrent();
 		if (!selecting) {
-			return Command2.create(66).put(Command2.ID, c.id);
+			return Action.create(66).put(Action.ID, c.id);
 		}
 		if (c.checkItem != null && !c.checkItem.blocked) {
 			c.checkItem.checked = !c.checkItem.checked;
 			layout();
 		}
-		return Command2.create(75);
+		return Action.create(75);
 	}
 
 	/**
@@ -82,11 +82,11 @@ public class MatesListPage extends ListScreen {
 	}
 
 	public void addCommands(MenuState menu) {
-		menu.menuButton = selecting ? Command2.create(63, "Weiter") : null;
-		menu.addItem(Command2.create(61, "Nachricht an mehrere"));
-		menu.addItem(Command2.create(54, "Nachrichten"));
-		menu.addItem(Command2.create(78, "Freunde verbinden"));
-		menu.addItem(Command2.create(21, "Aktualisieren"));
+		menu.menuButton = selecting ? Action.create(63, "Weiter") : null;
+		menu.addItem(Action.create(61, "Nachricht an mehrere"));
+		menu.addItem(Action.create(54, "Nachrichten"));
+		menu.addItem(Action.create(78, "Freunde verbinden"));
+		menu.addItem(Action.create(21, "Aktualisieren"));
 		super.addCommands(menu);
 	}
 

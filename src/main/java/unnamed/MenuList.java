@@ -8,20 +8,20 @@ import java.util.Vector;
 public class MenuList {
 	private Vector commands = new Vector();
 
-	public void addCommand(Command2 c) {
+	public void addCommand(Action c) {
 		commands.addElement(c);
 	}
 
-	public void insert(int index, Command2 c) {
+	public void insert(int index, Action c) {
 		commands.insertElementAt(c, Math.min(index, commands.size()));
 	}
 
-	public void replaceCommand(int index, Command2 c) {
+	public void replaceCommand(int index, Action c) {
 		commands.setElementAt(c, index);
 	}
 
-	public Command2 get(int index) {
-		return (Command2) commands.elementAt(index);
+	public Action get(int index) {
+		return (Action) commands.elementAt(index);
 	}
 
 	public int size() {

@@ -5,8 +5,8 @@ package unnamed;
  * when it is null), backButton the right one.
  */
 public class MenuState {
-	public Command2 menuButton;
-	public Command2 backButton;
+	public Action menuButton;
+	public Action backButton;
 	public MenuList menu = new MenuList();
 	// the city over the menu, when the guide has several
 	public String title;
@@ -15,7 +15,7 @@ public class MenuState {
 	private int pageItems = 0;
 
 	public MenuState() {
-		backButton = Command2.create(8, "Zur\u00fcck");
+		backButton = Action.create(8, "Zur\u00fcck");
 	}
 
 	/**
@@ -29,20 +29,20 @@ public class MenuState {
 			title = city;
 		}
 		if (key.startsWith("Main Menu")) {
-			menu.addCommand(Command2.create(18, "Routen"));
+			menu.addCommand(Action.create(18, "Routen"));
 		} else {
-			menu.addCommand(Command2.create(40, "Hauptmen\u00fc"));
+			menu.addCommand(Action.create(40, "Hauptmen\u00fc"));
 		}
 		if (status != null) {
-			menu.addCommand(Command2.create(16, "Status").put(Command2.TEXT, status));
+			menu.addCommand(Action.create(16, "Status").put(Action.TEXT, status));
 		}
-		menu.addCommand(Command2.create(15, "Einstellungen"));
-		menu.addCommand(Command2.create(35, "\u00dcber den City Guide"));
-		menu.addCommand(Command2.create(11, "Offline gehen"));
-		menu.addCommand(Command2.create(30, "Beenden"));
+		menu.addCommand(Action.create(15, "Einstellungen"));
+		menu.addCommand(Action.create(35, "\u00dcber den City Guide"));
+		menu.addCommand(Action.create(11, "Offline gehen"));
+		menu.addCommand(Action.create(30, "Beenden"));
 	}
 
-	public void addItem(Command2 c) {
+	public void addItem(Action c) {
 		menu.insert(pageItems++, c);
 	}
 }

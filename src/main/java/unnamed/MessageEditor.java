@@ -36,16 +36,16 @@ public class MessageEditor extends TextBox implements CommandListener {
 				// edited text.
 				this.message.setBody(getString());
 				if(this.message.getFormat() == 1) {
-					Command2 appCmd = Command2.create(47);
-					appCmd.put(Command2.MESSAGE,"Deine mote kann gesendet werden. \nBitte prüfe die Vorschau, ob alles korrekt erfasst wurde. \nFalls ja, bestätige dies mit \u2018senden\u2019.");
+					Action appCmd = Action.create(47);
+					appCmd.put(Action.MESSAGE,"Deine mote kann gesendet werden. \nBitte prüfe die Vorschau, ob alles korrekt erfasst wurde. \nFalls ja, bestätige dies mit \u2018senden\u2019.");
 					this.app.handleCommand(appCmd);
 				}  else {
-					Command2 appCmd = Command2.create(55);
-					appCmd.put(Command2.MESSAGE,"Das ist eine Vorschau der Nachricht. \nWenn Du diese so senden möchtest bestätige \'Senden\'.");
+					Action appCmd = Action.create(55);
+					appCmd.put(Action.MESSAGE,"Das ist eine Vorschau der Nachricht. \nWenn Du diese so senden möchtest bestätige \'Senden\'.");
 					this.app.handleCommand(appCmd);
 				}
 			} else if (c == BACK_COMMAND) {
-				this.app.handleCommand(Command2.create(8));
+				this.app.handleCommand(Action.create(8));
 			}
 		}
 	}

@@ -46,10 +46,10 @@ public class MessageList extends ListScreen {
         // Entry id -2 gets no reply or delete. insert at a running index keeps these actions at
         // the top, in this order.
         if (this.list.getCurrent().id != -2) {
-            menu.menu.insert(index++, Command2.create(57, "Antwort"));
-            menu.menu.insert(index++, Command2.create(53, "L\u00f6schen"));
+            menu.menu.insert(index++, Action.create(57, "Antwort"));
+            menu.menu.insert(index++, Action.create(53, "L\u00f6schen"));
         }
-        menu.menu.insert(index++, Command2.create(41, "Freunde"));
+        menu.menu.insert(index++, Action.create(41, "Freunde"));
 
         super.addCommands(menu);
     }
@@ -58,13 +58,13 @@ public class MessageList extends ListScreen {
      * Reply and delete get the selected message id attached. The action is returned without going
      * to the superclass.
      */
-    public Command2 handleCommand(Command2 action) {
+    public Action handleCommand(Action action) {
         if (action.id == 57) {
             int id = this.list.getCurrent().id;
-            action.put(Command2.ID, id);
+            action.put(Action.ID, id);
         } else if (action.id == 53) {
             int id = this.list.getCurrent().id;
-            action.put(Command2.ID, id);
+            action.put(Action.ID, id);
         }
         return action;
     }
@@ -73,16 +73,16 @@ public class MessageList extends ListScreen {
      * Returns null for id -1, a different action for id -2, and otherwise marks the message read
      * and replies to it.
      */
-    public Command2 buildCommand() {
+    public Action buildCommand() {
         int id = this.list.getCurrent().id;
         if (id == -1)
             return null;
         if (id == -2) {
-            return Command2.create(52);
+            return Action.create(52);
         }
         this.list.getCurrent().icon = null;
-        Command2 _reply = Command2.create(56);
-        _reply.put(Command2.ID, id);
+        Action _reply = Action.create(56);
+        _reply.put(Action.ID, id);
         return _reply;
     }
 

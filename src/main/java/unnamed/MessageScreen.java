@@ -41,9 +41,9 @@ public class MessageScreen extends Page {
         // A reply item exists only with a location. For kind 2 it shows the plain location below
         // the body; other kinds get a "(@ " label.
         if (message.location != null) {
-            Command2 item = Command2.create(106)
-                                                 .put(Command2.ID,    message.type)
-                                                 .put(Command2.SUB_ID, message.timestamp);
+            Action item = Action.create(106)
+                                                 .put(Action.ID,    message.type)
+                                                 .put(Action.SUB_ID, message.timestamp);
             if (message.kind != 2) {
                 item.label = "(@ " + message.location + ")";
                 replyItem = new StatusItem(item, 4);
@@ -80,19 +80,19 @@ public class MessageScreen extends Page {
 
         if (message.kind == 1) {
             // Accept, decline and block all use id 77 on the sender, with values 2, 1 and 0.
-            entries.add(new StatusItem(Command2.create(77, "Annehmen")
-                                        .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 2)));
-            entries.add(new StatusItem(Command2.create(77, "Ablehnen")
-                                        .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 1)));
+            entries.add(new StatusItem(Action.create(77, "Annehmen")
+                                        .put(Action.ID, message.senderId).put(Action.SUB_ID, 2)));
+            entries.add(new StatusItem(Action.create(77, "Ablehnen")
+                                        .put(Action.ID, message.senderId).put(Action.SUB_ID, 1)));
         } else if (canReply) {
-            entries.add(new StatusItem(Command2.create(57, "Antwort")
-                                        .put(Command2.ID, message.id)));
+            entries.add(new StatusItem(Action.create(57, "Antwort")
+                                        .put(Action.ID, message.id)));
         }
 
-        entries.add(new StatusItem(Command2.create(53, "Löschen")
-                                    .put(Command2.ID, message.id)));
-        entries.add(new StatusItem(Command2.create(77, "User sperren")
-                                    .put(Command2.ID, message.senderId).put(Command2.SUB_ID, 0)));
+        entries.add(new StatusItem(Action.create(53, "Löschen")
+                                    .put(Action.ID, message.id)));
+        entries.add(new StatusItem(Action.create(77, "User sperren")
+                                    .put(Action.ID, message.senderId).put(Action.SUB_ID, 0)));
 
         // Laying the screen out marks the message as viewed.
         message.viewed=true;
@@ -102,10 +102,10 @@ public class MessageScreen extends Page {
 
         // Preview mode offers only a send button; otherwise the soft menu gets inbox and friends.
         if (previewText != null) {
-            menu.menuButton = Command2.create(60, "Senden");
+            menu.menuButton = Action.create(60, "Senden");
         } else {
-            menu.menu.insert(0, Command2.create(54, "Eingang"));
-            menu.menu.insert(1, Command2.create(41, "Freunde"));
+            menu.menu.insert(0, Action.create(54, "Eingang"));
+            menu.menu.insert(1, Action.create(41, "Freunde"));
         }
 
         super.addCommands(menu);

@@ -36,8 +36,8 @@ public class MobileSyncTask extends NetTask {
         debugMode = app.model.debugMode;
     }
 
-    public void sendMessage(byte kind, Command2 params) {
-        Message2 message = new Message2(kind);
+    public void sendMessage(byte kind, Action params) {
+        QueuedRequest message = new QueuedRequest(kind);
         message.params = params;
         // A message already in the queue, as judged by contains(), is not added again. Only the
         // busy state is cleared.
@@ -66,12 +66,12 @@ public class MobileSyncTask extends NetTask {
         // else in the same request.
         if (app.model.getDeviceId() == null) {
             showProgress = true;
-            queue.insert(index++, new Message2((byte) 1));
+            queue.insert(index++, new QueuedRequest((byte) 1));
         }
 
         // An empty queue still gets a type 4 message, so each run contacts the server.
         if (queue.size() == 0) {
-            queue.add(new Message2((byte) 4));
+            queue.add(new QueuedRequest((byte) 4));
         }
 
         super.processQueue();
@@ -222,7 +222,7 @@ public class MobileSyncTask extends NetTask {
                     throw new NetException("Verbindung abgebrochen");
                 }
 
-                Message2 m = (Message2) queue.get(i);
+                QueuedRequest m = (QueuedRequest) queue.get(i);
                 output.writeByte(m.type);
                 writeMessage(output, m);
                 m.sent = true;
@@ -312,7 +312,7 @@ public class MobileSyncTask extends NetTask {
             // as the type 5 request in handleResponse) have not been sent yet. They stay, so
             // sync() loops and opens another connection.
             for (int i = 0; i < queue.size(); i++) {
-                Message2 message = (Message2) queue.get(i);
+                QueuedRequest message = (QueuedRequest) queue.get(i);
                 if (message.sent) {
                     queue.remove(i);
                     i--;
@@ -337,7 +337,7 @@ public class MobileSyncTask extends NetTask {
         }
     }
 
-    private String messageLabel(Message2 m) {
+    private String messageLabel(QueuedRequest m) {
         switch (m.type) {
             case 1:
             case 12: {
@@ -386,7 +386,7 @@ public class MobileSyncTask extends NetTask {
         return null;
     }
 
-    private void writeMessage(DataOutputStream output, Message2 message) throws Exception {
+    private void writeMessage(DataOutputStream output, QueuedRequest message) throws Exception {
 
         if (cancelled) {
             return;
@@ -398,15 +398,15 @@ public class MobileSyncTask extends NetTask {
                 break;
             }
             case 2: {
-                output.writeInt(message.params.getInt(Command2.ID));
+                output.writeInt(message.params.getInt(Action.ID));
                 app.model.pendingRequest.checkedInAt = new SimpleDate();
-                app.model.pendingRequest.placeId = message.params.getInt(Command2.ID);
-                app.model.pendingRequest.placeVersion = message.params.getInt(Command2.SUB_ID);
-                app.model.pendingRequest.placeName = (String) message.params.get(Command2.TEXT);
+                app.model.pendingRequest.placeId = message.params.getInt(Action.ID);
+                app.model.pendingRequest.placeVersion = message.params.getInt(Action.SUB_ID);
+                app.model.pendingRequest.placeName = (String) message.params.get(Action.TEXT);
                 break;
             }
             case 3: {
-                output.writeInt(message.params.getInt(Command2.ID));
+                output.writeInt(message.params.getInt(Action.ID));
                 app.model.pendingRequest.checkedInAt = null;
                 app.model.pendingRequest.placeId = -1;
                 app.model.pendingRequest.placeVersion = -1;
@@ -419,15 +419,15 @@ public class MobileSyncTask extends NetTask {
                 break;
             }
             case 5:
-                output.writeInt(message.params.getInt(Command2.ID));
+                output.writeInt(message.params.getInt(Action.ID));
                 break;
             case 6:
-                output.writeInt(message.params.getInt(Command2.ID));
-                output.writeInt(message.params.getInt(Command2.SUB_ID));
+                output.writeInt(message.params.getInt(Action.ID));
+                output.writeInt(message.params.getInt(Action.SUB_ID));
                 break;
             case 7: {
                 output.writeInt(app.model.homeCategory.id);
-                int type = message.params.getInt(Command2.SUB_ID);
+                int type = message.params.getInt(Action.SUB_ID);
                 output.writeInt(type);
                 int[] places = app.model.getPlacesByCategory(type);
                 output.writeInt(places.length);
@@ -447,11 +447,11 @@ public class MobileSyncTask extends NetTask {
                 break;
             }
             case 11: {
-                output.writeInt(message.params.getInt(Command2.ID));
+                output.writeInt(message.params.getInt(Action.ID));
                 break;
             }
             case 12:
-                Prefs prefs = (Prefs) message.params.get(Command2.DATA);
+                Prefs prefs = (Prefs) message.params.get(Action.DATA);
                 prefs.serialize(output);
                 break;
             case 13: {
@@ -460,19 +460,19 @@ public class MobileSyncTask extends NetTask {
                 break;
             }
             case 14: {
-                Command2 params = message.params;
-                output.writeInt(params.getInt(Command2.ID));
-                output.writeInt(params.getInt(Command2.SUB_ID));
+                Action params = message.params;
+                output.writeInt(params.getInt(Action.ID));
+                output.writeInt(params.getInt(Action.SUB_ID));
                 break;
             }
             case 16: {
-                output.writeUTF((String) message.params.get(Command2.TEXT));
+                output.writeUTF((String) message.params.get(Action.TEXT));
                 break;
             }
             case 17:
             case 18: {
                 output.writeInt(app.model.homeCategory.id);
-                output.writeUTF((String) message.params.get(Command2.TEXT));
+                output.writeUTF((String) message.params.get(Action.TEXT));
                 break;
             }
         }
@@ -499,7 +499,7 @@ public class MobileSyncTask extends NetTask {
                             MateStatus status = new MateStatus();
                             status.deserializeAfterId(input);
                             input.readBoolean();
-                            sendMessage((byte) 5, Command2.create(0).put(Command2.ID, id));
+                            sendMessage((byte) 5, Action.create(0).put(Action.ID, id));
                             continue;
                         }
 
@@ -510,7 +510,7 @@ public class MobileSyncTask extends NetTask {
                         mate.mateStatus.deserializeAfterId(input);
                         boolean showName = input.readBoolean();
                         if (showName) {
-                            addDialog(Command2.create(65).put(Command2.ID, mate.mateId));
+                            addDialog(Action.create(65).put(Action.ID, mate.mateId));
                         }
 
                     }
@@ -518,7 +518,7 @@ public class MobileSyncTask extends NetTask {
                     app.searchSession = null;
 
                     if (app.isMatesListPending() && dialogs.size() == 0) {
-                        addDialog(Command2.create(41));
+                        addDialog(Action.create(41));
                     }
                 }
                 break;
@@ -546,9 +546,9 @@ public class MobileSyncTask extends NetTask {
 
                 // lastMessage is non-null here because at least one message was read.
                 if (newMessages == 1) {
-                    addDialog(Command2.create(56).put(Command2.ID, lastMessage.id));
+                    addDialog(Action.create(56).put(Action.ID, lastMessage.id));
                 } else if (newMessages > 0) {
-                    addDialog(Command2.create(54));
+                    addDialog(Action.create(54));
                 }
                 app.model.placeCount = count;
                 break;
@@ -560,9 +560,9 @@ public class MobileSyncTask extends NetTask {
                 // Only the first dialog of kind 5 gets the email. The return leaves handleResponse
                 // right away.
                 for (int i = 0; i < super.dialogs.size(); i++) {
-                    Command2 dialog = (Command2) super.dialogs.get(i);
+                    Action dialog = (Action) super.dialogs.get(i);
                     if (dialog.id == 5) {
-                        dialog.put(Command2.TEXT, email);
+                        dialog.put(Action.TEXT, email);
                         return;
                     }
                 }
@@ -570,7 +570,7 @@ public class MobileSyncTask extends NetTask {
             }
             case 6: {
                 String invitationCode = input.readUTF();
-                addDialog(Command2.create(78).put(Command2.TEXT, "Wir haben Deine Anforderung erhalten. Innerhalb von 24 Stunden kann Dein neuer Freund mit Dir connecten. Dazu muss sie/er lediglich den folgenden Code in SEINEM Guide eingeben:").put(Command2.ID, invitationCode));
+                addDialog(Action.create(78).put(Action.TEXT, "Wir haben Deine Anforderung erhalten. Innerhalb von 24 Stunden kann Dein neuer Freund mit Dir connecten. Dazu muss sie/er lediglich den folgenden Code in SEINEM Guide eingeben:").put(Action.ID, invitationCode));
                 break;
             }
             case 8: {
@@ -588,13 +588,13 @@ public class MobileSyncTask extends NetTask {
                 String name = mate.getDisplayName();
 
                 if (mate.active) {
-                    addDialog(Command2.create(66)
-                            .put(Command2.ID, mate.mateId)
-                            .put(Command2.MESSAGE, name + " wurde temporär gesperrt"));
+                    addDialog(Action.create(66)
+                            .put(Action.ID, mate.mateId)
+                            .put(Action.MESSAGE, name + " wurde temporär gesperrt"));
                 } else if (added) {
-                    addDialog(Command2.create(66)
-                            .put(Command2.ID, mate.mateId)
-                            .put(Command2.MESSAGE, name + " wurde in Deinen Guide aufgenommen"));
+                    addDialog(Action.create(66)
+                            .put(Action.ID, mate.mateId)
+                            .put(Action.MESSAGE, name + " wurde in Deinen Guide aufgenommen"));
                 }
 
                 break;
@@ -604,8 +604,8 @@ public class MobileSyncTask extends NetTask {
                 app.model.account.userName = app.prefs.firstName + " " + app.prefs.lastName;
                 app.model.account.email = app.prefs.email;
                 app.model.save();
-                addDialog(Command2.create(23));
-                addDialog(Command2.create(45).put(Command2.MESSAGE, "Danke für die Anmeldung. Wir haben Dir eine Bestätigungs E-Mail geschickt. Bitte bestätige Deine Anmeldung durch den Link in dieser E-Mail innerhalb von zwei Wochen. Viel Spass mit TownPal!"));
+                addDialog(Action.create(23));
+                addDialog(Action.create(45).put(Action.MESSAGE, "Danke für die Anmeldung. Wir haben Dir eine Bestätigungs E-Mail geschickt. Bitte bestätige Deine Anmeldung durch den Link in dieser E-Mail innerhalb von zwei Wochen. Viel Spass mit TownPal!"));
                 break;
             }
             case 11: {
@@ -641,7 +641,7 @@ public class MobileSyncTask extends NetTask {
                     app.tour.place.searchText = match;
 
                     if (count == 0) {
-                        addDialog(Command2.create(86));
+                        addDialog(Action.create(86));
                         break;
                     }
                 }
@@ -654,14 +654,14 @@ public class MobileSyncTask extends NetTask {
                     message.append("Falls die Location, die Du eintragen möchtest, dabei ist, dann klicke einfach darauf und diese wird in Deinen Guide integriert.");
                     message.append("\n");
                     message.append("Falls sie nicht dabei ist, klicke 'Neu' und trage sie bitte selbst ein.");
-                    addDialog(Command2.create(85).put(Command2.MESSAGE, message.toString()));
+                    addDialog(Action.create(85).put(Action.MESSAGE, message.toString()));
                 } else {
                     StringBuffer message = new StringBuffer();
                     String m = "" + count;
                     message.append("Die folgenden " + m + " Locations passen zu Deiner Suche.");
                     message.append("\n");
                     message.append("Klicke auf die Location, um den entsprechenden Eintrag zu sehen");
-                    addDialog(Command2.create(85).put(Command2.MESSAGE, message.toString()));
+                    addDialog(Action.create(85).put(Action.MESSAGE, message.toString()));
                 }
                 break;
             }
@@ -680,10 +680,10 @@ public class MobileSyncTask extends NetTask {
                 // A review for a place that is not new finishes the tour here. For a new place,
                 // the kind 15 response below finishes it once the review is no longer pending.
                 if (!app.tour.place.isNew) {
-                    addDialog(Command2.create(106)
-                            .put(Command2.ID, app.tour.place.id)
-                            .put(Command2.SUB_ID, app.tour.place.categoryId)
-                            .put(Command2.MESSAGE, "Danke, Dein Review wurde gespeichert!"));
+                    addDialog(Action.create(106)
+                            .put(Action.ID, app.tour.place.id)
+                            .put(Action.SUB_ID, app.tour.place.categoryId)
+                            .put(Action.MESSAGE, "Danke, Dein Review wurde gespeichert!"));
                     app.tour = null;
                     app.restorePending = true;
                 }
@@ -699,10 +699,10 @@ public class MobileSyncTask extends NetTask {
                 // The dialog and tour reset happen only after the review part is done as well.
                 // Otherwise the kind 14 response handles them.
                 if (!app.tour.review.pending) {
-                    addDialog(Command2.create(106)
-                            .put(Command2.ID, app.tour.place.id)
-                            .put(Command2.SUB_ID, app.tour.place.categoryId)
-                            .put(Command2.MESSAGE, "Danke, Deine Location wurde gespeichert!"));
+                    addDialog(Action.create(106)
+                            .put(Action.ID, app.tour.place.id)
+                            .put(Action.SUB_ID, app.tour.place.categoryId)
+                            .put(Action.MESSAGE, "Danke, Deine Location wurde gespeichert!"));
                     app.restorePending = true;
                     app.tour = null;
                 }
@@ -715,11 +715,11 @@ public class MobileSyncTask extends NetTask {
                 if (found > 0) {
                     String[] params = {found + "", caption};
                     String message = MessageTemplates.format(1, params);
-                    addDialog(Command2.create(45).put(Command2.MESSAGE, message));
+                    addDialog(Action.create(45).put(Action.MESSAGE, message));
                 } else if (app.selectedCategory == 2) {
-                    addDialog(Command2.create(45).put(Command2.MESSAGE, "Keine Location für '" + caption + "' gefunden"));
+                    addDialog(Action.create(45).put(Action.MESSAGE, "Keine Location für '" + caption + "' gefunden"));
                 } else {
-                    addDialog(Command2.create(86));
+                    addDialog(Action.create(86));
                 }
                 break;
             }

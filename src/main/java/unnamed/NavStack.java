@@ -45,7 +45,7 @@ public class NavStack {
 	/**
 	 * The command of a Back soft key. Every caller passes false; no other kind of back is known.
 	 */
-	public Command2 backCommand(boolean exitIfFirst) {
-		return Command2.create(8, "Zur\u00fcck");
+	public Action backCommand(boolean exitIfFirst) {
+		return Action.create(8, "Zur\u00fcck");
 	}
 }

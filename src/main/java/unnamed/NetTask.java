@@ -52,11 +52,11 @@ public abstract class NetTask implements Runnable {
 		}
 		app.mainScreen.setBusy(false);
 		for (int i = 0; i < done.size(); i++) {
-			app.handleCommand((Command2) done.get(i));
+			app.handleCommand((Action) done.get(i));
 		}
 	}
 
-	public void addDialog(Command2 dialog) {
+	public void addDialog(Action dialog) {
 		dialogs.add(dialog);
 	}
 

@@ -103,7 +103,7 @@ public class Page {
 		return false;
 	}
 
-	public Command2 handleKey(int action) {
+	public Action handleKey(int action) {
 		switch (action) {
 		case Canvas.UP:
 			return moveFocus(-1);
@@ -123,7 +123,7 @@ public class Page {
 	 * Focuses the neighbouring entry and scrolls it into view; past the first or last entry, or
 	 * without entries, scrolls by a step instead.
 	 */
-	private Command2 moveFocus(int step) {
+	private Action moveFocus(int step) {
 		int next = entries == null ? -1 : entries.selected + step;
 		if (entries != null && next >= 0 && next < entries.size()) {
 			entries.selected = next;
@@ -136,7 +136,7 @@ public class Page {
 		} else {
 			setScroll(scroll + step * 20);
 		}
-		return Command2.create(75);
+		return Action.create(75);
 	}
 
 	public void setScroll(int y) {
@@ -146,14 +146,14 @@ public class Page {
 	/**
 	 * A command from the menu or the soft keys passes here before it runs.
 	 */
-	public Command2 handleCommand(Command2 c) {
+	public Action handleCommand(Action c) {
 		return c;
 	}
 
 	/**
 	 * The command of the focused entry.
 	 */
-	public Command2 buildCommand() {
+	public Action buildCommand() {
 		if (entries == null || entries.size() == 0) {
 			return null;
 		}
@@ -168,20 +168,20 @@ public class Page {
 		return false;
 	}
 
-	public Command2 getPrevCommand() {
+	public Action getPrevCommand() {
 		return null;
 	}
 
-	public Command2 getNextCommand() {
+	public Action getNextCommand() {
 		return null;
 	}
 
 	public void addCommands(MenuState menu) {
 		if (hasPrevious()) {
-			menu.addItem(Command2.create(43, "Vorherige Seite"));
+			menu.addItem(Action.create(43, "Vorherige Seite"));
 		}
 		if (hasNext()) {
-			menu.addItem(Command2.create(44, "N\u00e4chste Seite"));
+			menu.addItem(Action.create(44, "N\u00e4chste Seite"));
 		}
 	}
 

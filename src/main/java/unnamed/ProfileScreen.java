@@ -11,8 +11,8 @@ public class ProfileScreen extends ListScreen {
 		this.day = day;
 	}
 
-	public Command2 buildCommand() {
-		return Command2.create(26).put(Command2.DATE, new SimpleDate(list.getCurrent().timeMillis));
+	public Action buildCommand() {
+		return Action.create(26).put(Action.DATE, new SimpleDate(list.getCurrent().timeMillis));
 	}
 
 	public boolean hasPrevious() {
@@ -23,14 +23,14 @@ public class ProfileScreen extends ListScreen {
 		return true;
 	}
 
-	public Command2 getPrevCommand() {
-		Command2 cmd = Command2.create(24).put(Command2.DATE, day.addDays(-7));
+	public Action getPrevCommand() {
+		Action cmd = Action.create(24).put(Action.DATE, day.addDays(-7));
 		cmd.transition = 21;
 		return cmd;
 	}
 
-	public Command2 getNextCommand() {
-		Command2 cmd = Command2.create(24).put(Command2.DATE, day.addDays(7));
+	public Action getNextCommand() {
+		Action cmd = Action.create(24).put(Action.DATE, day.addDays(7));
 		cmd.transition = 22;
 		return cmd;
 	}

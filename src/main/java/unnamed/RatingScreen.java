@@ -40,7 +40,7 @@ public class RatingScreen extends Page {
   }
 
   public void addCommands(MenuState menu) {
-    menu.menuButton = Command2.create(49, "Weiter");
+    menu.menuButton = Action.create(49, "Weiter");
     super.addCommands(menu);
   }
 
@@ -116,7 +116,7 @@ public class RatingScreen extends Page {
     return row != priceIndex || (ratingValue > 0 && ratingValue < 4);
   }
 
-  public Command2 handleKey(int keyCode) {
+  public Action handleKey(int keyCode) {
     int rightEnd = 4;
 
     if (keyCode == Canvas.FIRE) {
@@ -128,14 +128,14 @@ public class RatingScreen extends Page {
         if(cursor < items.size() - 1 && canEnter(cursor + 1))
           cursor++;
       }
-      return Command2.create(75);
+      return Action.create(75);
 
     } else if (keyCode == Canvas.RIGHT) {
       if(cursor == priceIndex) rightEnd = 3;
       if (ratingValue < rightEnd) {
         ratingValue++;
       }
-      return Command2.create(75);
+      return Action.create(75);
 
     } else if (keyCode == Canvas.LEFT) {
       int leftEnd = 0;
@@ -143,20 +143,20 @@ public class RatingScreen extends Page {
       if (ratingValue > leftEnd) {
         ratingValue--;
       }
-      return Command2.create(75);
+      return Action.create(75);
 
     } else if (keyCode == Canvas.UP) {
       if (cursor > 0) {
         if (canEnter(cursor - 1))
           cursor--;
       }
-      return Command2.create(75);
+      return Action.create(75);
 
     } else if (keyCode == Canvas.DOWN) {
       if (cursor < items.size() - 1 && canEnter(cursor + 1)) {
         cursor++;
       }
-      return Command2.create(75);
+      return Action.create(75);
 
     } else
       return null;

@@ -53,10 +53,10 @@ public class SightScreen extends Page {
 			// The location becomes a link only when it has a positive id; otherwise it is shown as
 			// plain text.
 			if (details.locationId > 0) {
-				Command2 aCommand = Command2.create(106,
+				Action aCommand = Action.create(106,
 						details.locationName);
-				aCommand.put(Command2.ID, details.locationId);
-				aCommand.put(Command2.SUB_ID, details.locationType);
+				aCommand.put(Action.ID, details.locationId);
+				aCommand.put(Action.SUB_ID, details.locationType);
 				detailTable.addRow("Location:", aCommand);
 			} else {
 				detailTable.addRow("Location:", details.locationName);
@@ -71,17 +71,17 @@ public class SightScreen extends Page {
 		if (source.phone != null) {
 			// Command 10 carries its target in TEXT, with SUB_ID 1 for a phone number and 2 for a
 			// web address.
-			Command2 aCommand = Command2.create(10, source.phone);
-			aCommand.put(Command2.TEXT, source.phone);
-			aCommand.put(Command2.SUB_ID, 1);
+			Action aCommand = Action.create(10, source.phone);
+			aCommand.put(Action.TEXT, source.phone);
+			aCommand.put(Action.SUB_ID, 1);
 			detailTable.addRow("Telefon:", aCommand);
 		}
 
 		if (source.url != null) {
-			Command2 aCommand = Command2.create(10, Utils
+			Action aCommand = Action.create(10, Utils
 					.truncate(source.url, 20));
-			aCommand.put(Command2.TEXT, source.url);
-			aCommand.put(Command2.SUB_ID, 2);
+			aCommand.put(Action.TEXT, source.url);
+			aCommand.put(Action.SUB_ID, 2);
 			detailTable.addRow("Web:", aCommand);
 		}
 
@@ -93,9 +93,9 @@ public class SightScreen extends Page {
 			for (int i = 0; i < source.occurrences.size(); i++) {
 				EventOccurrence occur = (EventOccurrence) source.occurrences.get(i);
 				if (!occur.date.equals((Object) event)) {
-					Command2 eventsCmd = Command2.create(25, occur.date.toString());
-					eventsCmd.put(Command2.ID, source.id);
-					eventsCmd.put(Command2.DATE, occur.date);
+					Action eventsCmd = Action.create(25, occur.date.toString());
+					eventsCmd.put(Action.ID, source.id);
+					eventsCmd.put(Action.DATE, occur.date);
 					StatusItem entry = new StatusItem(eventsCmd);
 					entry.selectable = false;
 					entries.add(entry);
@@ -104,7 +104,7 @@ public class SightScreen extends Page {
 
 		} else if (source.occurrenceCount > source.occurrences.size()) {
 			String strCount = new StringBuffer().append("").append(source.occurrenceCount).toString();
-			Command2 eventsCmd = Command2.create(27, "Zeige alle " + strCount + " Termine");
+			Action eventsCmd = Action.create(27, "Zeige alle " + strCount + " Termine");
 			StatusItem entry = new StatusItem(eventsCmd);
 			entry.selectable = false;
 			entries.add(entry);
@@ -124,8 +124,8 @@ public class SightScreen extends Page {
 	}
 
 	public void addCommands(MenuState menu) {
-		Command2 cmd = Command2.create(24, "Kalender");
-		cmd.put(Command2.DATE, event);
+		Action cmd = Action.create(24, "Kalender");
+		cmd.put(Action.DATE, event);
 		menu.addItem(cmd);
 		super.addCommands(menu);
 	}
@@ -216,25 +216,25 @@ public class SightScreen extends Page {
 		return listSource.size() > 1;
 	}
 
-	public Command2 getPrevCommand() {
+	public Action getPrevCommand() {
 		// Transition 21 is used for previous and 22 for next; both keep the current date.
-		Command2 cmd = Command2.create(25);
-		cmd.put(Command2.INDEX, listSource.previousIndex());
-		cmd.put(Command2.DATE, event);
+		Action cmd = Action.create(25);
+		cmd.put(Action.INDEX, listSource.previousIndex());
+		cmd.put(Action.DATE, event);
 		cmd.transition = 21;
 		return cmd;
 	}
 
-	public Command2 getNextCommand() {
-		Command2 cmd = Command2.create(25);
-		cmd.put(Command2.INDEX, listSource.nextIndex());
-		cmd.put(Command2.DATE, event);
+	public Action getNextCommand() {
+		Action cmd = Action.create(25);
+		cmd.put(Action.INDEX, listSource.nextIndex());
+		cmd.put(Action.DATE, event);
 		cmd.transition = 22;
 		return cmd;
 	}
 
-	public Command2 buildCommand() {
-		Command2 cmd = super.buildCommand();
+	public Action buildCommand() {
+		Action cmd = super.buildCommand();
 		if (cmd == null) {
 			return cmd;
 		}
@@ -242,7 +242,7 @@ public class SightScreen extends Page {
 		if (cmd.id == 27) {
 			refresh();
 			// After the in-place reload, command 75 is returned instead of 27.
-			return Command2.create(75);
+			return Action.create(75);
 		}
 		return cmd;
 	}

@@ -11,7 +11,7 @@ public class SmsSender extends NetTask {
     public Persistable session;
     public MessageConnection smsConnection = null;
 
-    public SmsSender(weldator parent, Persistable info, Command2 onSuccess) {
+    public SmsSender(weldator parent, Persistable info, Action onSuccess) {
         super(parent);
         this.session = info;
         this.addDialog(onSuccess);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * as Font.STYLE_UNDERLINED (4) draws a link from x.
  */
 public class StatusItem {
-	public Command2 command;
+	public Action command;
 	public int style;
 	// false keeps the focus as an outline rather than a filled bar
 	public boolean selectable = true;
@@ -17,11 +17,11 @@ public class StatusItem {
 	public int lastY = -1;
 	public int lastHeight = 0;
 
-	public StatusItem(Command2 command) {
+	public StatusItem(Action command) {
 		this(command, 0);
 	}
 
-	public StatusItem(Command2 command, int style) {
+	public StatusItem(Action command, int style) {
 		this.command = command;
 		this.style = style;
 	}

@@ -22,8 +22,8 @@ public class TextPage extends Page {
 		textLabel = new TextLabel(text, 2, Fonts.NORMAL);
 		entries = new EntryList(6);
 		if (kind == 1) {
-			entries.add(new StatusItem(Command2.create(1, "Ja")));
-			entries.add(new StatusItem(Command2.create(30, "Nein")));
+			entries.add(new StatusItem(Action.create(1, "Ja")));
+			entries.add(new StatusItem(Action.create(30, "Nein")));
 		}
 	}
 
@@ -50,8 +50,8 @@ public class TextPage extends Page {
 
 	public void addCommands(MenuState menu) {
 		if (kind == 1) {
-			menu.menuButton = Command2.create(1, "Ja");
-			menu.backButton = Command2.create(30, "Nein");
+			menu.menuButton = Action.create(1, "Ja");
+			menu.backButton = Action.create(30, "Nein");
 		}
 		super.addCommands(menu);
 	}

@@ -59,7 +59,7 @@ public class TravelForm extends AppForm implements CommandListener {
 			place.categoryIds = new int[n];
 			System.arraycopy(kept, 0, place.categoryIds, 0, n);
 		}
-		app.handleCommand(Command2.create(8));
+		app.handleCommand(Action.create(8));
 	}
 
 	private static boolean isDistrict(int id, ItemList districts) {

@@ -12,7 +12,7 @@ public class TypedListScreen extends VenueListItem {
         // Only mode 1 gets the "Neu" button; every other mode clears it before the superclass adds
         // its commands.
         if (mode == 1) {
-            menu.menuButton = Command2.create(86, "Neu");
+            menu.menuButton = Action.create(86, "Neu");
         } else {
             menu.menuButton = null;
         }
@@ -24,10 +24,10 @@ public class TypedListScreen extends VenueListItem {
         return false;
     }
 
-    public Command2 buildCommand() {
-        Command2 cmd = Command2.create(107);
-        cmd.put(Command2.TEXT, this.list.getCurrent().name);
-        cmd.put(Command2.ID, this.list.getCurrent().id);
+    public Action buildCommand() {
+        Action cmd = Action.create(107);
+        cmd.put(Action.TEXT, this.list.getCurrent().name);
+        cmd.put(Action.ID, this.list.getCurrent().id);
         return cmd;
     }
 

@@ -40,9 +40,9 @@ public class VenueItem extends Page {
         this.entries = new EntryList(-1);
         // audioIndex stays -1 without an audio guide, and paint() then skips the audio row.
         if (v.hasAudioGuide) {
-            Command2 c = Command2.create(88, "Audio Guide");
-            c.put(Command2.SUB_ID, v.id);
-            c.put(Command2.TEXT, v.name);
+            Action c = Action.create(88, "Audio Guide");
+            c.put(Action.SUB_ID, v.id);
+            c.put(Action.TEXT, v.name);
             this.audioIndex = this.entries.add(new StatusItem(c, 4));
         }
 
@@ -58,16 +58,16 @@ public class VenueItem extends Page {
             // A phone row shows the number itself as its label. A web row shows a fixed label and
             // carries the address only in TEXT. SUB_ID 1 or 2 tells the two apart.
             if (k.equals("Telefon:")) {
-                Command2 c = Command2.create(10, val);
-                c.put(Command2.TEXT, val);
-                c.put(Command2.SUB_ID, 1);
+                Action c = Action.create(10, val);
+                c.put(Action.TEXT, val);
+                c.put(Action.SUB_ID, 1);
                 this.infoList.addRow(k, c);
                 continue;
             }
             if (k.equals("Web:")) {
-                Command2 c = Command2.create(10, "Webseite");
-                c.put(Command2.TEXT, val);
-                c.put(Command2.SUB_ID, 2);
+                Action c = Action.create(10, "Webseite");
+                c.put(Action.TEXT, val);
+                c.put(Action.SUB_ID, 2);
                 this.infoList.addRow(k, c);
                 continue;
             }
@@ -76,9 +76,9 @@ public class VenueItem extends Page {
 
         // The rating link is offered only for a non-preview venue the user has not reviewed yet.
         if (!v.isPreview && reviewText == null) {
-            Command2 c = Command2.create(70, "Beurteile diesen Ort!");
-            c.put(Command2.ID, v.id);
-            c.put(Command2.SUB_ID, v.categoryId);
+            Action c = Action.create(70, "Beurteile diesen Ort!");
+            c.put(Action.ID, v.id);
+            c.put(Action.SUB_ID, v.categoryId);
             this.ratingIndex = this.entries.add(new StatusItem(c, 4));
         }
         if (v.recommendation != null) {
@@ -153,40 +153,40 @@ public class VenueItem extends Page {
      */
     public void addCommands(MenuState menu) {
         if (this.inGuide) {
-            Command2 c;
+            Action c;
             if (this.checkedIn) {
-                c = Command2.create(14, "Check-out");
-                c.put(Command2.SUCCESS_MESSAGE, "Du hast jetzt aus dem " + this.venue.name + " ausgecheckt");
-                c.put(Command2.ID, this.venue.id);
-                c.put(Command2.SUB_ID, this.venue.categoryId);
-                c.put(Command2.TEXT, this.venue.name);
+                c = Action.create(14, "Check-out");
+                c.put(Action.SUCCESS_MESSAGE, "Du hast jetzt aus dem " + this.venue.name + " ausgecheckt");
+                c.put(Action.ID, this.venue.id);
+                c.put(Action.SUB_ID, this.venue.categoryId);
+                c.put(Action.TEXT, this.venue.name);
                 menu.addItem(c);
             } else {
-                c = Command2.create(13, "Check-in");
-                c.put(Command2.SUCCESS_MESSAGE, "Du bist jetzt im " + this.venue.name + " eingecheckt");
-                c.put(Command2.ID, this.venue.id);
-                c.put(Command2.SUB_ID, this.venue.categoryId);
-                c.put(Command2.TEXT, this.venue.name);
+                c = Action.create(13, "Check-in");
+                c.put(Action.SUCCESS_MESSAGE, "Du bist jetzt im " + this.venue.name + " eingecheckt");
+                c.put(Action.ID, this.venue.id);
+                c.put(Action.SUB_ID, this.venue.categoryId);
+                c.put(Action.TEXT, this.venue.name);
                 menu.addItem(c);
             }
 
-            c = Command2.create(62, "An Freund schicken");
-            c.put(Command2.ID, this.venue.id);
-            c.put(Command2.SUB_ID, this.venue.categoryId);
+            c = Action.create(62, "An Freund schicken");
+            c.put(Action.ID, this.venue.id);
+            c.put(Action.SUB_ID, this.venue.categoryId);
             menu.addItem(c);
 
             // Only latitude is checked; longitude is passed on as is.
             if (!Utils.isEmpty(this.venue.latitude)) {
-                Command2 m = Command2.create(31, "Stadtplan");
-                m.put(Command2.EXTRA, this.venue.latitude);
-                m.put(Command2.DATA, this.venue.longitude);
-                m.put(Command2.TEXT, this.venue.name);
+                Action m = Action.create(31, "Stadtplan");
+                m.put(Action.EXTRA, this.venue.latitude);
+                m.put(Action.DATA, this.venue.longitude);
+                m.put(Action.TEXT, this.venue.name);
                 menu.addItem(m);
             }
 
         } else {
-            menu.menuButton = Command2.create(104, "Senden");
-            menu.backButton = Command2.create(8, "Zurück");
+            menu.menuButton = Action.create(104, "Senden");
+            menu.backButton = Action.create(8, "Zurück");
         }
 
         super.addCommands(menu);
@@ -196,7 +196,7 @@ public class VenueItem extends Page {
      * Keeps checkedIn in step with the action, so the next addCommands offers the opposite
      * command. The action still goes on to the superclass.
      */
-    public Command2 handleCommand(Command2 cmd) {
+    public Action handleCommand(Action cmd) {
         if (cmd.id == 13) {
             this.checkedIn = true;
         } else if (cmd.id == 14) {
@@ -395,14 +395,14 @@ public class VenueItem extends Page {
      * Steps back past check-ins with a negative id. This loop only ends if the list holds at least
      * one entry with a non-negative id.
      */
-    public Command2 getPrevCommand() {
+    public Action getPrevCommand() {
         int ci = this.checkins.previousIndex();
         while (this.checkins.get(ci).id < 0) {
             ci = this.checkins.indexBefore(ci);
         }
-        Command2 c = Command2.create(106);
-        c.put(Command2.INDEX, ci);
-        c.put(Command2.DATA, this.checkins);
+        Action c = Action.create(106);
+        c.put(Action.INDEX, ci);
+        c.put(Action.DATA, this.checkins);
         c.transition = 21;
         return c;
     }
@@ -410,14 +410,14 @@ public class VenueItem extends Page {
     /**
      * Same as previousCommand, stepping forward; the two directions differ only in transition.
      */
-    public Command2 getNextCommand() {
+    public Action getNextCommand() {
         int ci = this.checkins.nextIndex();
         while (this.checkins.get(ci).id < 0) {
             ci = this.checkins.indexAfter(ci);
         }
-        Command2 c = Command2.create(106);
-        c.put(Command2.INDEX, ci);
-        c.put(Command2.DATA, this.checkins);
+        Action c = Action.create(106);
+        c.put(Action.INDEX, ci);
+        c.put(Action.DATA, this.checkins);
         c.transition = 22;
         return c;
     }

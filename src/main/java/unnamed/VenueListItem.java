@@ -14,27 +14,27 @@ public class VenueListItem extends ListScreen {
 		showInfo = aShowInfo;
 	}
 
-	public Command2 buildCommand() {
-		Command2 cmd = null;
+	public Action buildCommand() {
+		Action cmd = null;
 		// negative ids mark the special entries of the list
 		int currentId = list.getCurrent().id;
 		// Id -2 opens command 83 and id -1 opens the add command 50; any other id opens the entry
 		// with its own id and type.
 		if (currentId == -2) {
-			cmd = Command2.create(83);
-			cmd.put(Command2.SUB_ID, type);
+			cmd = Action.create(83);
+			cmd.put(Action.SUB_ID, type);
 		}
 
 		else if (currentId == -1) {
-			cmd = Command2.create(50);
-			cmd.put(Command2.SUB_ID, type);
+			cmd = Action.create(50);
+			cmd.put(Action.SUB_ID, type);
 			if (limit > 0) {
-				cmd.put(Command2.CATEGORY, limit);
+				cmd.put(Action.CATEGORY, limit);
 			}
 		} else {
-			cmd = Command2.create(106);
-			cmd.put(Command2.ID, list.getCurrent().id);
-			cmd.put(Command2.SUB_ID, list.getCurrent().kind);
+			cmd = Action.create(106);
+			cmd.put(Action.ID, list.getCurrent().id);
+			cmd.put(Action.SUB_ID, list.getCurrent().kind);
 		}
 		return cmd;
 	}
@@ -53,16 +53,16 @@ public class VenueListItem extends ListScreen {
 
 	public void addCommands(MenuState menu) {
 		// Same add command as the id -1 entry, with the same limit rule.
-		Command2 cmd = Command2.create(50, "Location eintragen");
-		cmd.put(Command2.SUB_ID, type);
+		Action cmd = Action.create(50, "Location eintragen");
+		cmd.put(Action.SUB_ID, type);
 		if (limit > 0) {
-			cmd.put(Command2.CATEGORY, limit);
+			cmd.put(Action.CATEGORY, limit);
 		}
 		menu.addItem(cmd);
 
 		if (showInfo) {
-			cmd = Command2.create(101, "Infos");
-			cmd.put(Command2.SUB_ID, type);
+			cmd = Action.create(101, "Infos");
+			cmd.put(Action.SUB_ID, type);
 			menu.addItem(cmd);
 		}
 

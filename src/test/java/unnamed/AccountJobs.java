@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 public class AccountJobs {
 
 	private static void fillRegistration(String email) throws Exception {
-		command(Command2.create(72));
+		command(Action.create(72));
 		HelpScreen form = (HelpScreen) waitForScreen(HelpScreen.class);
 		form.firstNameField.setString("Max");
 		form.lastNameField.setString("Muster");
@@ -28,7 +28,7 @@ public class AccountJobs {
 
 	@Test
 	public void j02LaterGoesOnWithoutAnAccount() throws Exception {
-		command(Command2.create(72));
+		command(Action.create(72));
 		waitForScreen(HelpScreen.class);
 		formCommand("Sp\u00e4ter");
 		waitForPage("Main Menu");

@@ -19,7 +19,7 @@ public class ActivationJobs {
 	private static int depth;
 
 	private static void welcome() throws Exception {
-		command(Command2.create(23));
+		command(Action.create(23));
 		waitForPage("Welcome");
 		depth = app.navStack.entries.size();
 	}

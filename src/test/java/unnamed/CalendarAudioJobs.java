@@ -44,7 +44,7 @@ public class CalendarAudioJobs {
 
 	/** Main menu, Sehenswürdigkeiten, the place, its audio guide (and the track); waits until it plays. */
 	private static AudioPlayerScreen play(String place, String track) throws Exception {
-		command(Command2.create(40));
+		command(Action.create(40));
 		row("Sehensw");
 		row(place);
 		choose("Audio Guide");
@@ -136,7 +136,7 @@ public class CalendarAudioJobs {
 
 	@Test
 	public void j16aWeekDayEventsAndOtherDates() throws Exception {
-		command(Command2.create(40));
+		command(Action.create(40));
 		row("Kalender");
 		assertEquals("Profile " + day(0).substring(3), pageKey());
 		right();
@@ -174,7 +174,7 @@ public class CalendarAudioJobs {
 	@Test
 	public void j16bRecurringEventDateTexts() throws Exception {
 		int s = sunday();
-		command(Command2.create(40));
+		command(Action.create(40));
 		row("Kalender");
 		right();
 		row(day(s + 7));
@@ -191,7 +191,7 @@ public class CalendarAudioJobs {
 	public void j16cDaysStepAcrossAMonthEnd() throws Exception {
 		Calendar c = Calendar.getInstance();
 		c.set(2026, Calendar.DECEMBER, 31, 23, 30);
-		command(Command2.create(26).put(Command2.DATE, new SimpleDate(c.getTimeInMillis())));
+		command(Action.create(26).put(Action.DATE, new SimpleDate(c.getTimeInMillis())));
 		assertEquals("Calendar Do 31.12.2026", pageKey());
 		right();
 		assertEquals("Calendar Fr 01.01.2027", pageKey());

@@ -186,7 +186,7 @@ public class Fixture {
 	}
 
 	/** Runs a command as a screen would send it. */
-	public static void command(Command2 c) {
+	public static void command(Action c) {
 		app.handleCommand(c);
 		paint();
 	}

@@ -22,7 +22,7 @@ public class FriendsJobs {
 
 	/** The mates list from the main menu's options. */
 	static void friends() throws Exception {
-		command(Command2.create(40));
+		command(Action.create(40));
 		menu("Freunde");
 		waitForPage("MatesList");
 	}

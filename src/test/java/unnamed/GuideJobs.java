@@ -25,7 +25,7 @@ import org.microemu.app.ui.MessageListener;
 public class GuideJobs {
 
 	private static void mainMenu() {
-		command(Command2.create(40));
+		command(Action.create(40));
 		assertEquals("Main Menu 1", pageKey());
 	}
 
@@ -74,7 +74,7 @@ public class GuideJobs {
 
 	@Test
 	public void j03StartPagesAndTexts() throws Exception {
-		command(Command2.create(23));
+		command(Action.create(23));
 		assertEquals("Welcome", pageKey());
 		choose("Dein Guide");
 		assertEquals("Guide", pageKey());
@@ -100,13 +100,13 @@ public class GuideJobs {
 
 	@Test
 	public void j04MainMenuAndExpiredTrial() throws Exception {
-		command(Command2.create(23));
+		command(Action.create(23));
 		menu("Hauptmen\u00fc");
 		assertEquals("Main Menu 1", pageKey());
 		SimpleDate installed = app.model.account.installDate;
 		app.model.account.installDate = new SimpleDate(System.currentTimeMillis() - 31 * SimpleDate.DAY);
 		try {
-			command(Command2.create(40));
+			command(Action.create(40));
 			assertEquals("Guide abgelaufen", page().titleBar.title);
 			MenuState menu = app.mainScreen.mapView.menuState;
 			assertEquals(0, menu.menu.size());
@@ -115,7 +115,7 @@ public class GuideJobs {
 			assertEquals(30, page().buildCommand().id);
 		} finally {
 			app.model.account.installDate = installed;
-			command(Command2.create(8));
+			command(Action.create(8));
 		}
 		assertEquals("Main Menu 1", pageKey());
 	}
@@ -186,7 +186,7 @@ public class GuideJobs {
 		assertEquals("2/2", page().titleBar.subtitle);
 		assertEquals("the bar with the position has its room", app.mainScreen.topOffset + page().titleBar.getHeight(), page().top);
 		// a detour through a day's events keeps the page's own list
-		command(Command2.create(26).put(Command2.DATE, new SimpleDate()));
+		command(Action.create(26).put(Action.DATE, new SimpleDate()));
 		softRight();
 		right();
 		assertEquals("Venue: Brandenburger Tor", pageKey());

@@ -13,14 +13,14 @@ public class LeaveJobs {
 
 	@Test
 	public void j07ExitSendsTheQueuedCheckIn() throws Exception {
-		command(Command2.create(40));
+		command(Action.create(40));
 		waitForPage("Main Menu");
 		final int me = app.model.account.userId;
 		server.checkOut(me);
 		final int place = server.places.keySet().iterator().next().intValue();
 		// a check-in left in the queue by an interrupted sync
 		app.session.active = true;
-		app.session.sendMessage((byte) 2, Command2.create(13).put(Command2.ID, place));
+		app.session.sendMessage((byte) 2, Action.create(13).put(Action.ID, place));
 		menu("Beenden");
 		waitFor("the check-in on the server", new Condition() {
 			public boolean holds() {

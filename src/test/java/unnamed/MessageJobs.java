@@ -178,7 +178,7 @@ public class MessageJobs {
 		// the server holds the first Senden's request while Senden is pressed again
 		synchronized (server) {
 			softLeft();
-			waitFor("the request written", () -> ((Message2) app.session.queue.get(app.session.queue.size() - 1)).sent);
+			waitFor("the request written", () -> ((QueuedRequest) app.session.queue.get(app.session.queue.size() - 1)).sent);
 			softLeft();
 		}
 		waitFor("both confirmations", () -> confirmations() == c + 2);

@@ -16,12 +16,12 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReviewJobs {
 	private static void section(int type) {
-		command(Command2.create(40));
-		command(Command2.create(105).put(Command2.SUB_ID, type));
+		command(Action.create(40));
+		command(Action.create(105).put(Action.SUB_ID, type));
 	}
 
 	private static void place(int id, int type) {
-		command(Command2.create(106).put(Command2.ID, id).put(Command2.SUB_ID, type));
+		command(Action.create(106).put(Action.ID, id).put(Action.SUB_ID, type));
 	}
 
 	private static Displayable last;
@@ -38,7 +38,7 @@ public class ReviewJobs {
 
 	/** The place list's row for a new location, in a category. */
 	private static void newLocation() {
-		command(Command2.create(84).put(Command2.SUB_ID, 0).put(Command2.CATEGORY, 11));
+		command(Action.create(84).put(Action.SUB_ID, 0).put(Action.CATEGORY, 11));
 		row("Neue Location eintragen");
 	}
 
@@ -52,7 +52,7 @@ public class ReviewJobs {
 	}
 
 	private static void search(String name) throws Exception {
-		command(Command2.create(40));
+		command(Action.create(40));
 		menu("Suche Location");
 		name(name);
 	}

@@ -30,10 +30,10 @@ public class StartJobs {
 
 	@Test
 	public void j28BackThroughTheStackAndPastAForm() throws Exception {
-		command(Command2.create(72));
+		command(Action.create(72));
 		final Displayable form = waitForScreen(HelpScreen.class);
 		int depth = app.navStack.entries.size();
-		command(Command2.create(16).put(Command2.TEXT, "Hallo"));
+		command(Action.create(16).put(Action.TEXT, "Hallo"));
 		assertEquals("Hallo", ((TextPage) page()).text);
 		softRight();
 		waitFor("the form of the nav entry", new Condition() {
@@ -65,11 +65,11 @@ public class StartJobs {
 	@Test
 	public void j28MessageShownOnceAndPagingWithHint() throws Exception {
 		int depth = app.navStack.entries.size();
-		command(Command2.create(45).put(Command2.MESSAGE, "Einmal"));
+		command(Action.create(45).put(Action.MESSAGE, "Einmal"));
 		assertEquals("the message is pushed once", depth + 1, app.navStack.entries.size());
 		softRight();
 		assertEquals(depth, app.navStack.entries.size());
-		command(Command2.create(40));
+		command(Action.create(40));
 		row("Sehensw");
 		row("Brandenburger Tor");
 		menu("N\u00e4chste Seite");

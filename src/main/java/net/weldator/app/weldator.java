@@ -21,7 +21,7 @@ import unnamed.MessageList;
 import unnamed.SplashCanvas;
 import unnamed.MessageEditor;
 import unnamed.ResourceInfo;
-import unnamed.Command2;
+import unnamed.Action;
 import unnamed.AuthCodeForm;
 import unnamed.CountryCodes;
 import unnamed.SightScreen;
@@ -31,7 +31,7 @@ import unnamed.NavEntry;
 import unnamed.MainMenuScreen;
 import unnamed.Mate;
 import unnamed.Logger;
-import unnamed.MessageScreen2;
+import unnamed.NoticeScreen;
 import unnamed.LoadingScreen;
 import unnamed.RatingScreen;
 import unnamed.BrowseScreen;
@@ -66,7 +66,7 @@ import unnamed.Sight;
 import unnamed.Category;
 import unnamed.Utils;
 import unnamed.LocationDetailsForm;
-import unnamed.Message2;
+import unnamed.QueuedRequest;
 import unnamed.WelcomeScreen;
 import unnamed.MobileSyncTask;
 
@@ -213,7 +213,7 @@ public class weldator extends MIDlet {
 	}
 
 	public void showMessage(String error) {
-		showPage(new MessageScreen2(null, error, navStack.backCommand(false)));
+		showPage(new NoticeScreen(null, error, navStack.backCommand(false)));
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class weldator extends MIDlet {
 		renderPage(page);
 
 		if (pendingMessage != null) {
-			Page msg = new MessageScreen2(null, pendingMessage, navStack.backCommand(false));
+			Page msg = new NoticeScreen(null, pendingMessage, navStack.backCommand(false));
 			navStack.push(msg);
 			this.renderPage(msg);
 
@@ -262,13 +262,13 @@ public class weldator extends MIDlet {
 	/*
 	 * Commands
 	 */
-	public void handleCommand(Command2 cmd) {
+	public void handleCommand(Action cmd) {
 		if (cmd.resetView) {
 			mainScreen.mapView.setActive(false);
 		}
 		// Every command overwrites pendingMessage, so a message only lasts until the next command.
 		// showPage consumes it.
-		pendingMessage = (String) cmd.get(Command2.MESSAGE);
+		pendingMessage = (String) cmd.get(Action.MESSAGE);
 
 		// Commands flagged askFirst never run here. The dialog's buttons send the follow-up
 		// commands instead.
@@ -297,10 +297,10 @@ public class weldator extends MIDlet {
 
 						// The session is marked active before the request is queued. Case 3 undoes
 						// this and drops everything queued.
-						session.sendMessage((byte) 4, (Command2) null);
+						session.sendMessage((byte) 4, (Action) null);
 
 						if (cmd.isConfirmed()) {
-							session.addDialog(Command2.create(41));
+							session.addDialog(Action.create(41));
 						}
 						session.processQueue();
 						break;
@@ -312,22 +312,22 @@ public class weldator extends MIDlet {
 						break;
 
 					case 4:
-						display.setCurrent(new AuthCodeForm(3, (String) cmd.get(Command2.TEXT), this));
+						display.setCurrent(new AuthCodeForm(3, (String) cmd.get(Action.TEXT), this));
 						navStack.push(new NavEntry(3));
 						mainVisible = false;
 						break;
 					case 5:
-						applyAuthCode((String) cmd.get(Command2.TEXT));
+						applyAuthCode((String) cmd.get(Action.TEXT));
 						break;
 
 					case 6:
 						session.showProgress = true;
-						session.sendMessage((byte) 1, (Command2) null);
-						session.addDialog(Command2.create(5));
+						session.sendMessage((byte) 1, (Action) null);
+						session.addDialog(Action.create(5));
 						session.processQueue();
 						break;
 					case 7:
-						new SmsSender(this, model.account, Command2.create(5)).processQueue();
+						new SmsSender(this, model.account, Action.create(5)).processQueue();
 						break;
 					case 8:
 						popPendingPage();
@@ -344,7 +344,7 @@ public class weldator extends MIDlet {
 						}
 						break;
 					case 10:
-						if (cmd.getInt(Command2.SUB_ID) == 2) platformRequest((String) cmd.get(Command2.TEXT)); else callNumber((String) cmd.get(Command2.TEXT));
+						if (cmd.getInt(Action.SUB_ID) == 2) platformRequest((String) cmd.get(Action.TEXT)); else callNumber((String) cmd.get(Action.TEXT));
 						break;
 					case 11:
 						session.stop();
@@ -364,8 +364,8 @@ public class weldator extends MIDlet {
 						session.showProgress = false;
 						session.sendMessage((byte) 2, cmd);
 
-						session.addDialog(Command2.create(45).put(
-								Command2.MESSAGE, cmd.get(Command2.SUCCESS_MESSAGE)));
+						session.addDialog(Action.create(45).put(
+								Action.MESSAGE, cmd.get(Action.SUCCESS_MESSAGE)));
 						session.processQueue();
 						this.searchSession = null;
 						break;
@@ -373,8 +373,8 @@ public class weldator extends MIDlet {
 						session.showProgress = false;
 						session.sendMessage((byte) 3, cmd);
 
-						session.addDialog(Command2.create(45).put(
-								Command2.MESSAGE, cmd.get(Command2.SUCCESS_MESSAGE)));
+						session.addDialog(Action.create(45).put(
+								Action.MESSAGE, cmd.get(Action.SUCCESS_MESSAGE)));
 						session.processQueue();
 						this.searchSession = null;
 						break;
@@ -389,7 +389,7 @@ public class weldator extends MIDlet {
 						mainVisible = false;
 						break;
 					case 16:
-						showPage(new MessageScreen2(null, (String) cmd.get(Command2.TEXT),
+						showPage(new NoticeScreen(null, (String) cmd.get(Action.TEXT),
 								navStack.backCommand(false)));
 						break;
 					case 18:
@@ -398,11 +398,11 @@ public class weldator extends MIDlet {
 						showPage(new BrowseScreen(model.getRoutes()));
 						break;
 					case 20:
-						model.completeRegistration(cmd.getInt(Command2.ID));
+						model.completeRegistration(cmd.getInt(Action.ID));
 						mainScreen.loadCache();
 						// Re-dispatches to the main menu once the cache is reloaded for the new
 						// account.
-						handleCommand(Command2.create(40));
+						handleCommand(Action.create(40));
 						break;
 					case 21:
 						session.showProgress = false;
@@ -438,10 +438,10 @@ public class weldator extends MIDlet {
 							// The Ja command re-enters this case with CONFIRMED set and the
 							// original command attached. Nein only pops the dialog through command
 							// 8.
-							Command2 ok = Command2.create(31, "Ja").put(
-									Command2.CONFIRMED, 1);
+							Action ok = Action.create(31, "Ja").put(
+									Action.CONFIRMED, 1);
 							ok.attach(cmd);
-							Command2 cancel = Command2.create(8, "Nein");
+							Action cancel = Action.create(8, "Nein");
 							showPage(new ConfirmDialog(
 									null,
 									"Bitte beachte, dass der Aufruf der Google Karte, abh\u00e4ngig von Deinem Handy Vertrag, Kosten verursachen kann. \nWillst Du die Karte aufrufen?",
@@ -456,8 +456,8 @@ public class weldator extends MIDlet {
 						}
 
 						MapScreen map = new MapScreen(this);
-						map.setResult((String) cmd.get(Command2.DATA),
-								(String) cmd.get(Command2.EXTRA), (String) cmd.get(Command2.TEXT));
+						map.setResult((String) cmd.get(Action.DATA),
+								(String) cmd.get(Action.EXTRA), (String) cmd.get(Action.TEXT));
 						display.setCurrent(map);
 						mainVisible = false;
 						// The map is not a Page, so a screen entry is pushed for back navigation.
@@ -472,11 +472,11 @@ public class weldator extends MIDlet {
 						// The expiry message is pushed above the main menu. Its first command, 30,
 						// exits the MIDlet.
 						if (new SimpleDate().hasExpired(model.getInstallDate())) {
-							showPage(new MessageScreen2("Guide abgelaufen",
+							showPage(new NoticeScreen("Guide abgelaufen",
 									"Du nutzt inzwischen Streetwise seit 30 Tagen ohne Registrierung." +
 									" \nFalls Du Streetwise weiter nutzen m\u00f6chtest, dann melde Dich bitte \u00fcber unsere Webseite www.streetwise.example an und hol Dir einen neuen Guide." +
 									" \nBis bald!",
-									Command2.create(30),
+									Action.create(30),
 									navStack.backCommand(false)));
 						} else {
 							// The login prompt appears only for a confirmed 40 while the session
@@ -503,7 +503,7 @@ public class weldator extends MIDlet {
 						break;
 					case 45:
 						pendingMessage = null;
-						showPage(new MessageScreen2(null, (String) cmd.get(Command2.MESSAGE),
+						showPage(new NoticeScreen(null, (String) cmd.get(Action.MESSAGE),
 								navStack.backCommand(false)));
 						break;
 					case 47:
@@ -528,8 +528,8 @@ public class weldator extends MIDlet {
 
 						if (tour == null) {
 							tour = new ListState(model.account.userId, model.account.cityId,
-									model.guide.id, cmd.getInt(Command2.SUB_ID),
-									cmd.getInt(Command2.CATEGORY));
+									model.guide.id, cmd.getInt(Action.SUB_ID),
+									cmd.getInt(Action.CATEGORY));
 						}
 						// Value 1 marks the tour path for ChooseScreen and case 90; case 91 sets 2
 						// instead.
@@ -540,18 +540,18 @@ public class weldator extends MIDlet {
 						break;
 					case 52:
 						session.showProgress = false;
-						session.sendMessage((byte) 10, (Command2) null);
-						session.addDialog(Command2.create(54));
+						session.sendMessage((byte) 10, (Action) null);
+						session.addDialog(Action.create(54));
 						session.processQueue();
 						break;
 					case 53:
 						// The message is removed locally before the delete request is sent, and
 						// the list shown afterwards comes from the model.
-						model.deleteMessage(cmd.getInt(Command2.ID));
+						model.deleteMessage(cmd.getInt(Action.ID));
 
 						session.sendMessage((byte) 11, cmd);
-						session.addDialog(Command2.create(54).put(
-								Command2.MESSAGE, "Nachricht gel\u00f6scht"));
+						session.addDialog(Action.create(54).put(
+								Action.MESSAGE, "Nachricht gel\u00f6scht"));
 						session.processQueue();
 						break;
 					case 54:
@@ -562,12 +562,12 @@ public class weldator extends MIDlet {
 								routeRequest.note));
 						break;
 					case 56: {
-						Message item = model.getMessage(cmd.getInt(Command2.ID));
+						Message item = model.getMessage(cmd.getInt(Action.ID));
 						showPage(new MessageScreen(item, model.getMate(item.senderId), null));
 						break;
 					}
 					case 57: {
-						Message item = model.getMessage(cmd.getInt(Command2.ID));
+						Message item = model.getMessage(cmd.getInt(Action.ID));
 						pendingPageKey = navStack.peek().getKey();
 						this.setupRoute(0, -1, -1);
 						this.startRouteSearch(new int[] { item.senderId }, item.senderName);
@@ -575,9 +575,9 @@ public class weldator extends MIDlet {
 					}
 					case 60:
 						session.showProgress = true;
-						session.sendMessage((byte) 13, (Command2) null);
-						session.addDialog(Command2.create(41)
-								.put(Command2.MESSAGE, "Nachricht gesendet."));
+						session.sendMessage((byte) 13, (Action) null);
+						session.addDialog(Action.create(41)
+								.put(Action.MESSAGE, "Nachricht gesendet."));
 						session.processQueue();
 
 						// Set after queueing, so the page shown when command 41 runs replaces the
@@ -592,7 +592,7 @@ public class weldator extends MIDlet {
 						if (!ensureRegistered()) {
 							break;
 						}
-						this.setupRoute(2, cmd.getInt(Command2.ID), cmd.getInt(Command2.SUB_ID));
+						this.setupRoute(2, cmd.getInt(Action.ID), cmd.getInt(Action.SUB_ID));
 						showNavigation(cmd, true);
 						break;
 					case 63:
@@ -600,17 +600,17 @@ public class weldator extends MIDlet {
 						startRouteSearch(searchSession.getSelectedIds(), searchSession.getSelectedName(0));
 						break;
 					case 64: {
-						this.setupRoute(cmd.getInt(Command2.SUB_ID), -1, -1);
-						int cityID = cmd.getInt(Command2.ID);
+						this.setupRoute(cmd.getInt(Action.SUB_ID), -1, -1);
+						int cityID = cmd.getInt(Action.ID);
 						startRouteSearch(new int[] { cityID }, model.getMate(cityID)
 								.getDisplayName());
 						break;
 					}
 					case 65:
-						showPlaceDetail(cmd.getInt(Command2.ID));
+						showPlaceDetail(cmd.getInt(Action.ID));
 						break;
 					case 66: {
-						int ident3 = cmd.getInt(Command2.ID);
+						int ident3 = cmd.getInt(Action.ID);
 
 						ItemSource originalList = null;
 
@@ -638,8 +638,8 @@ public class weldator extends MIDlet {
 
 						if (tour == null) {
 							tour = new ListState(model.account.userId, model.account.cityId,
-									model.getCategory(cmd.getInt(Command2.ID), cmd
-											.getInt(Command2.SUB_ID)));
+									model.getCategory(cmd.getInt(Action.ID), cmd
+											.getInt(Action.SUB_ID)));
 						}
 
 						// A page saved earlier is kept rather than overwritten with the current
@@ -656,20 +656,20 @@ public class weldator extends MIDlet {
 					case 73:
 						session.showProgress = true;
 						session.sendMessage((byte) 12, cmd);
-						session.addDialog(Command2.create(23));
+						session.addDialog(Action.create(23));
 						session.processQueue();
 						break;
 					case 74:
 						showPage(new GuideScreen(model.getGuideName(), model.account.userName, model.account.email, model.getGuideTitle(false)));
 						break;
 					case 75:
-						DirtyRect r = (DirtyRect) cmd.get(Command2.DATA);
+						DirtyRect r = (DirtyRect) cmd.get(Action.DATA);
 						repaintRegion(r);
 						break;
 					case 77: {
 						session.showProgress = true;
 						session.sendMessage((byte) 14, cmd);
-						int mode = cmd.getInt(Command2.SUB_ID);
+						int mode = cmd.getInt(Action.SUB_ID);
 						if (mode == 2 || mode == 1) {
 							showNavigation(cmd, false);
 						}
@@ -677,11 +677,11 @@ public class weldator extends MIDlet {
 						break;
 					}
 					case 78: {
-						String text = (String) cmd.get(Command2.TEXT);
+						String text = (String) cmd.get(Action.TEXT);
 						if (text == null) {
 							text = "Du m\u00f6chtest also mit jemandem connecten? Ganz einfach! Fordere einfach einen Code von Streetwise an. Dein neuer Freund gibt diesen in IHREM/SEINEM Guide ein. Das wars dann schon!";
 						}
-						showPage(new LinkCodeScreen(text, (String) cmd.get(Command2.ID)));
+						showPage(new LinkCodeScreen(text, (String) cmd.get(Action.ID)));
 						break;
 					}
 					case 80:
@@ -690,7 +690,7 @@ public class weldator extends MIDlet {
 						session.processQueue();
 						break;
 					case 81:
-						display.setCurrent(new AuthCodeForm(4, (String) cmd.get(Command2.TEXT), this));
+						display.setCurrent(new AuthCodeForm(4, (String) cmd.get(Action.TEXT), this));
 						navStack.push(new NavEntry(4));
 						mainVisible = false;
 						break;
@@ -706,7 +706,7 @@ public class weldator extends MIDlet {
 						}
 						session.showProgress = true;
 						session.sendMessage((byte) 7, cmd);
-						session.addDialog(Command2.create(84).put(Command2.SUB_ID, cmd.get(Command2.SUB_ID)));
+						session.addDialog(Action.create(84).put(Action.SUB_ID, cmd.get(Action.SUB_ID)));
 						session.processQueue();
 						break;
 					case 84:
@@ -731,7 +731,7 @@ public class weldator extends MIDlet {
 						// A selectedCategory of 1 means the list belongs to the tour: the name is
 						// kept on the tour entry and 18 is sent. Otherwise 17 is sent.
 						if (selectedCategory == 1) {
-							tour.place.name = (String) cmd.get(Command2.TEXT);
+							tour.place.name = (String) cmd.get(Action.TEXT);
 							session.sendMessage((byte) 18, cmd);
 						} else {
 							session.sendMessage((byte) 17, cmd);
@@ -745,7 +745,7 @@ public class weldator extends MIDlet {
 						showScreen(9, true);
 						break;
 					case 101:
-						ResourceInfo res = model.getResource(cmd.getInt(Command2.SUB_ID));
+						ResourceInfo res = model.getResource(cmd.getInt(Action.SUB_ID));
 						if (res != null) {
 							showPage(new TextPage(0, res.title, res.subtitle, res.text, res.command));
 						} else {
@@ -767,13 +767,13 @@ public class weldator extends MIDlet {
 						if (tour.place.isNew) {
 							session.showProgress = true;
 							session
-									.sendMessage((byte) 9, (Command2) null);
+									.sendMessage((byte) 9, (Action) null);
 							session
-									.sendMessage((byte) 8, (Command2) null);
+									.sendMessage((byte) 8, (Action) null);
 						} else {
 							session.showProgress = true;
 							session
-									.sendMessage((byte) 8, (Command2) null);
+									.sendMessage((byte) 8, (Action) null);
 						}
 						session.processQueue();
 						break;
@@ -799,8 +799,8 @@ public class weldator extends MIDlet {
 			return true;
 		}
 
-		Command2 ok = Command2.create(72, "Ja");
-		Command2 cancel = Command2.create(8, "Nein");
+		Action ok = Action.create(72, "Ja");
+		Action cancel = Action.create(8, "Nein");
 		showPage(new ConfirmDialog(null,
 				"Du musst Dich erst registrieren, um diese Funktion nutzen zu k\u00f6nnen. M\u00f6chtest Du das jetzt tun?",
 				navStack.backCommand(false), ok, cancel));
@@ -821,15 +821,15 @@ public class weldator extends MIDlet {
 	 */
 	public void showConfirm(String text, boolean retry) {
 
-		Command2 ok = null;
-		Command2 cancel = null;
+		Action ok = null;
+		Action cancel = null;
 
 		// An unregistered user is asked to register unless a type-12 task is already queued. In
 		// that case the caller's text is replaced.
 		if (model.account.userId <= 0) {
 			boolean hasRegistration = false;
 			for(int k = 0; k < this.session.queue.size(); k++){
-				if(((Message2)session.queue.get(k)).type == 12){
+				if(((QueuedRequest)session.queue.get(k)).type == 12){
 					hasRegistration = true;
 					break;
 				}
@@ -837,19 +837,19 @@ public class weldator extends MIDlet {
 			
 			if(!hasRegistration){
 				text = "Du musst Dich erst registrieren, um diese Funktion nutzen zu k\u00f6nnen. M\u00f6chtest Du das jetzt tun?";
-				ok = Command2.create(72, "Ja");
-				cancel = Command2.create(8, "Nein");
+				ok = Action.create(72, "Ja");
+				cancel = Action.create(8, "Nein");
 			}
 		}
 		
 		//otherwise ask to proceed
 		if (ok == null) {
-			ok = Command2.create(2, "Ja");
+			ok = Action.create(2, "Ja");
 			// With retry set, command 2 both shows the mates list and queues 41.
 			if(retry){
-				ok.put(Command2.CONFIRMED, 1);
+				ok.put(Action.CONFIRMED, 1);
 			}
-			cancel = Command2.create(3, "Nein");
+			cancel = Action.create(3, "Nein");
 			// A null text falls back to the connection question.
 			if (text == null) {
 				text = "Daf\u00fcr wird eine Internet-Verbindung ben\u00f6tigt. M\u00f6chtest Du jetzt verbinden?";
@@ -864,13 +864,13 @@ public class weldator extends MIDlet {
 	 * authentication SMS should be sent.
 	 * @param cmd
 	 */
-	private void showPendingDialog(Command2 cmd) {
+	private void showPendingDialog(Action cmd) {
 		// The dialog is shown with renderPage, so it is not on the nav stack. For ids other than
 		// 50, 70 and 7 it gets the title "--", empty text and no commands.
 		String title = "--";
 
-		Command2 ok = null;
-		Command2 cancel = null;
+		Action ok = null;
+		Action cancel = null;
 		StringBuffer msg = new StringBuffer();
 
 		if (cmd.id == 50
@@ -886,16 +886,16 @@ public class weldator extends MIDlet {
 					+ "Nein" + "'.");
 			// Ja restarts through 51 or 71, which clear the tour first.
 			if (cmd.id == 50) {
-				ok = Command2.create(51, "Ja");
+				ok = Action.create(51, "Ja");
 			} else {
-				ok = Command2.create(71, "Ja");
+				ok = Action.create(71, "Ja");
 			}
-			cancel = Command2.create(50, "Nein").put(Command2.CONFIRMED,
+			cancel = Action.create(50, "Nein").put(Action.CONFIRMED,
 					1);
 			// An edited but unpublished tour continues through 70 instead of 50.
 			if (tour.options.enabled && !tour.place.isNew) {
-				cancel = Command2.create(70, "Nein")
-						.put(Command2.CONFIRMED, 1);
+				cancel = Action.create(70, "Nein")
+						.put(Action.CONFIRMED, 1);
 			}
 			ok.attach(cmd);
 			cancel.attach(cmd);
@@ -907,8 +907,8 @@ public class weldator extends MIDlet {
 							+ model.account.email
 							+ " mit dem Authentifizierungs-Code. M\u00f6chtest Du die SMS jetzt schicken?");
 
-			ok = Command2.create(7, "Senden");
-			cancel = Command2.create(8, "Abbrechen");
+			ok = Action.create(7, "Senden");
+			cancel = Action.create(8, "Abbrechen");
 			cancel.attach(cmd);
 		}
 
@@ -993,7 +993,7 @@ public class weldator extends MIDlet {
 	/*
 	 * Shows the mates list and syncs it if it is out of date
 	 */
-	private void showNavigation(Command2 cmd, boolean userRequest) throws Exception {
+	private void showNavigation(Action cmd, boolean userRequest) throws Exception {
 
 		// Recipients are chosen afresh, without the ticks of an earlier message
 		if (userRequest) {
@@ -1022,13 +1022,13 @@ public class weldator extends MIDlet {
 		if ((!userRequest && session.active
 				&& (lastMatesSync == null || lastMatesSync.isBefore(lastCheck))) || cmd
 				.isConfirmed()) {
-			handleCommand(Command2.create(21));
+			handleCommand(Action.create(21));
 		}
 	}
 
 	private void showNotImplemented(int commandID) {
 		String id = "" + commandID;
-		renderPage(new MessageScreen2("Bald verf\u00fcgbar",
+		renderPage(new NoticeScreen("Bald verf\u00fcgbar",
 				"Diese Funktion wurde noch nicht implementiert (" + id + ").",
 				navStack.backCommand(false)));
 	}
@@ -1050,7 +1050,7 @@ public class weldator extends MIDlet {
 		}
 	}
 
-	public void showAboutInfo(Command2 cmd) {
+	public void showAboutInfo(Action cmd) {
 		ResourceInfo res = (ResourceInfo) 
 		Persistable.load(new ResourceInfo().getClass(), "/h");
 		Page resPage = new TextPage(2, res.title, res.subtitle, res.text,
@@ -1070,7 +1070,7 @@ public class weldator extends MIDlet {
 		if (model.isValidCode(code)) {
 			model.setAuthCode(code);
 			showStartScreen();
-			showPage(new MessageScreen2(null, "Der Guide wurde authentifiziert.",
+			showPage(new NoticeScreen(null, "Der Guide wurde authentifiziert.",
 					navStack.backCommand(false)));
 			display.setCurrent(mainScreen);
 			mainVisible = true;
@@ -1168,8 +1168,8 @@ public class weldator extends MIDlet {
 		mainVisible = false;
 	}
 
-	private void handleTabToggle(Command2 cmd) throws Exception {
-		int categoryID = cmd.getInt(Command2.SUB_ID);
+	private void handleTabToggle(Action cmd) throws Exception {
+		int categoryID = cmd.getInt(Action.SUB_ID);
 		// 105 keeps the tab's current state: an enabled tab is re-dispatched as 12 (set true) and
 		// a disabled one as 17 (set false). The same command object is reused with its id changed.
 		// Tab 9 opens today's profile through 24 instead.
@@ -1183,8 +1183,8 @@ public class weldator extends MIDlet {
 				// Re-dispatch as a plain toggle
 				this.handleCommand(cmd);
 			} else {
-				Command2 myTabCommand = Command2.create(24);
-				myTabCommand.put(Command2.DATE, new SimpleDate());
+				Action myTabCommand = Action.create(24);
+				myTabCommand.put(Action.DATE, new SimpleDate());
 				this.handleCommand(myTabCommand);
 			}
 		} else {
@@ -1205,10 +1205,10 @@ public class weldator extends MIDlet {
 
 	}
 
-	private void showPlaceList(Command2 cmd) throws Exception {
-		int currentLocation = cmd.getInt(Command2.SUB_ID);
-		int categoryID = cmd.getInt(Command2.CATEGORY);
-		int sightID = cmd.getInt(Command2.SIGHT);
+	private void showPlaceList(Action cmd) throws Exception {
+		int currentLocation = cmd.getInt(Action.SUB_ID);
+		int categoryID = cmd.getInt(Action.CATEGORY);
+		int sightID = cmd.getInt(Action.SIGHT);
 
 		String listTitle = null;
 		// With id 90 both the list and the title stay null. The day's list is gone either way.
@@ -1236,16 +1236,16 @@ public class weldator extends MIDlet {
 		showPage(new TextPage(3, "Willkommen bei Streetwise!", null, res.text, 12));
 	}
 
-	public void showPlaceInfo(Command2 cmd) throws Exception {
+	public void showPlaceInfo(Action cmd) throws Exception {
 
-		int locationID = cmd.getInt(Command2.ID);
-		int categoryID = cmd.getInt(Command2.SUB_ID);
-		int listIndex = cmd.getInt(Command2.INDEX);
+		int locationID = cmd.getInt(Action.ID);
+		int categoryID = cmd.getInt(Action.SUB_ID);
+		int listIndex = cmd.getInt(Action.INDEX);
 
 		// A list index overrides the ids in the command with those of the selected list entry, in
 		// the list the page was opened from (a detour may have put another one in placeList).
 		if (listIndex != -1) {
-			placeList = (ItemSource) cmd.get(Command2.DATA);
+			placeList = (ItemSource) cmd.get(Action.DATA);
 			lastPlace = null;
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
@@ -1255,7 +1255,7 @@ public class weldator extends MIDlet {
 		// An id of -1 means no place and starts a tour through 50, asking first if one already
 		// exists.
 		if (locationID == -1) {
-			Command2 cmd2 = Command2.create(50);
+			Action cmd2 = Action.create(50);
 			if (tour != null) {
 				cmd2.askFirst = true;
 			}
@@ -1267,9 +1267,9 @@ public class weldator extends MIDlet {
 			if (cat == null) {
 				// come back to this cmd once the data is fetched
 				session.showProgress = true;
-				cmd.put(Command2.ID, locationID).put(Command2.SUB_ID, categoryID);
+				cmd.put(Action.ID, locationID).put(Action.SUB_ID, categoryID);
 				session.sendMessage((byte) 6, cmd);
-				Command2 cmd2 = Command2.create(107);
+				Action cmd2 = Action.create(107);
 				cmd2.attach(cmd);
 				session.addDialog(cmd2);
 				session.processQueue();
@@ -1294,8 +1294,8 @@ public class weldator extends MIDlet {
 
 	}
 
-	private void showProfile(Command2 cmd) {
-		SimpleDate day = (SimpleDate) cmd.get(Command2.DATE);
+	private void showProfile(Action cmd) {
+		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
 
 		if (day == null) {
 			day = new SimpleDate();
@@ -1303,18 +1303,18 @@ public class weldator extends MIDlet {
 		showPage(new ProfileScreen(day, model.getDayEntries(day)));
 	}
 
-	private void showPlaceEditor(Command2 cmd) {
+	private void showPlaceEditor(Action cmd) {
 
-		SimpleDate day = (SimpleDate) cmd.get(Command2.DATE);
+		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
 		this.placeList = model.getDayPlaces(day);
 		this.lastPlace = day;
 		showPage(new CalendarList(this.placeList, day));
 	}
 
-	private void showPlaceMap(Command2 cmd) {
+	private void showPlaceMap(Action cmd) {
 
-		SimpleDate day = (SimpleDate) cmd.get(Command2.DATE);
-		int listIndex = cmd.getInt(Command2.INDEX);
+		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
+		int listIndex = cmd.getInt(Action.INDEX);
 		int locationID;
 
 		// The day's list is reloaded when absent, for another day or after a guide list took its
@@ -1327,7 +1327,7 @@ public class weldator extends MIDlet {
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
 		} else {
-			locationID = cmd.getInt(Command2.ID);
+			locationID = cmd.getInt(Action.ID);
 			placeList.select(locationID);
 		}
 
@@ -1335,9 +1335,9 @@ public class weldator extends MIDlet {
 		showPage(new SightScreen(place, day, placeList, model.getTypes(place.getOccurrence(day).category)));
 	}
 
-	private void showContact(Command2 cmd) {
-		int ownerId = cmd.getInt(Command2.ID);
-		int placeId = cmd.getInt(Command2.SUB_ID);
+	private void showContact(Action cmd) {
+		int ownerId = cmd.getInt(Action.ID);
+		int placeId = cmd.getInt(Action.SUB_ID);
 
 		// SUB_ID takes precedence over ID. A single contact opens the player directly.
 		if (placeId != -1) {
@@ -1347,7 +1347,7 @@ public class weldator extends MIDlet {
 			if (items.size() == 1) {
 				showPage(new AudioPlayerScreen(model.getContact(items.getCurrent().id), this));
 			} else {
-				showPage(new ListScreen(items, (String) cmd.get(Command2.TEXT)));
+				showPage(new ListScreen(items, (String) cmd.get(Action.TEXT)));
 			}
 		} else if (ownerId != -1) {
 			showPage(new AudioPlayerScreen(model.getContact(ownerId), this));

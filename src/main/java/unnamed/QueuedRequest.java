@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A request waiting in the queue of the sync task: its type and the command it came with.
  */
-public class Message2 {
+public class QueuedRequest {
 	public byte type;
-	public Command2 params;
+	public Action params;
 	public boolean sent = false;
 
-	public Message2(byte type) {
+	public QueuedRequest(byte type) {
 		this.type = type;
 	}
 
@@ -16,7 +16,7 @@ public class Message2 {
 	 * The same type for the same command is the same request.
 	 */
 	public boolean equals(Object o) {
-		return o instanceof Message2 && ((Message2) o).type == type && ((Message2) o).params == params;
+		return o instanceof QueuedRequest && ((QueuedRequest) o).type == type && ((QueuedRequest) o).params == params;
 	}
 
 	public int hashCode() {

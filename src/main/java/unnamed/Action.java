@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * A command with an id and keyed parameters. An absent int parameter reads as -1 and an absent
  * object as null. Parameters of an attached command are readable too; the command's own win.
  */
-public class Command2 {
+public class Action {
 	public static final int ID = 1;
 	public static final int SUB_ID = 2;
 	public static final int TEXT = 3;
@@ -28,27 +28,27 @@ public class Command2 {
 	public boolean resetView;
 
 	private Hashtable params = new Hashtable();
-	private Command2 attached;
+	private Action attached;
 
-	public static Command2 create(int id) {
+	public static Action create(int id) {
 		return create(id, null);
 	}
 
-	public static Command2 create(int id, String label) {
-		Command2 c = new Command2();
+	public static Action create(int id, String label) {
+		Action c = new Action();
 		c.id = id;
 		c.label = label;
 		return c;
 	}
 
-	public Command2 put(int key, int value) {
+	public Action put(int key, int value) {
 		return put(key, new Integer(value));
 	}
 
 	/**
 	 * A null value removes the parameter.
 	 */
-	public Command2 put(int key, Object value) {
+	public Action put(int key, Object value) {
 		if (value == null) {
 			params.remove(new Integer(key));
 		} else {
@@ -80,7 +80,7 @@ public class Command2 {
 	/**
 	 * Makes the parameters of orig readable from this command. Its id and askFirst are not taken.
 	 */
-	public void attach(Command2 orig) {
+	public void attach(Action orig) {
 		attached = orig;
 	}
 }

@@ -4,20 +4,20 @@ package unnamed;
  * A notice over the page. With a command the notice is answered by that command alone: it takes
  * both soft keys and the menu.
  */
-public class MessageScreen2 extends TextPage {
-	private Command2 command;
-	private Command2 back;
+public class NoticeScreen extends TextPage {
+	private Action command;
+	private Action back;
 
-	public MessageScreen2(String title, String text, Command2 back) {
+	public NoticeScreen(String title, String text, Action back) {
 		this(title, text, null, back);
 	}
 
-	public MessageScreen2(String title, String text, Command2 command, Command2 back) {
+	public NoticeScreen(String title, String text, Action command, Action back) {
 		super(0, title, null, text, 11);
 		this.command = command;
 		this.back = back;
 		if (command != null) {
-			entries.add(new StatusItem(command.label == null ? Command2.create(command.id, "Beenden") : command));
+			entries.add(new StatusItem(command.label == null ? Action.create(command.id, "Beenden") : command));
 		}
 	}
 
