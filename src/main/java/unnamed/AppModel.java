@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -532,7 +533,7 @@ public class AppModel {
 				Mate friend = (Mate) mates.get(new Integer(mate.attributes[0][i]));
 				if (friend != null && friend.kind == 1) {
 					mate.friendLink = new StatusItem(Action.create(66, friend.getDisplayName()).put(Action.ID,
-							friend.mateId), 4);
+							friend.mateId), Font.STYLE_UNDERLINED);
 					mate.friendLink.owner = friend;
 				}
 			}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -239,7 +240,7 @@ public class AudioPlayerScreen extends Page {
 	 * Any exception is swallowed; a non-null result comes only from fire while play or rewind is
 	 * focused.
 	 */
-	public Action handleKey(int cmd) {
+	public Action handleKey(int action) {
 
 		if (player == null) {
 			System.out.println("player is null!!");
@@ -249,8 +250,7 @@ public class AudioPlayerScreen extends Page {
 
 		try {
 
-			// game actions: 8 fire, 1 up, 6 down, 2 left, 5 right
-			if (cmd == 8) {
+			if (action == Canvas.FIRE) {
 				trackCmd = Action.create(75);
 
 				switch (playState) {
@@ -273,17 +273,17 @@ public class AudioPlayerScreen extends Page {
 				return trackCmd;
 			}
 
-			if (cmd == 1) {
+			if (action == Canvas.UP) {
 				volumeUp();
-			} else if (cmd == 6) {
+			} else if (action == Canvas.DOWN) {
 				volumeDown();
 			}
 
-			if (cmd == 2) {
+			if (action == Canvas.LEFT) {
 				if (playState == 3) {
 					playState = 1;
 				}
-			} else if (cmd == 5) {
+			} else if (action == Canvas.RIGHT) {
 				if (playState == 1) {
 					playState = 3;
 				}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -103,38 +104,38 @@ public class FriendItem extends Page {
         }
         headerHeight += 6;
 
-        g.setColor(15592941);
+        g.setColor(0xededed);
         g.fillRoundRect(3, itemTop, this.width - 6, headerHeight, 10, 10);
 
         int iYOff = itemTop + 3;
-        g.drawImage(picture, iXOff, iYOff, 20);
+        g.drawImage(picture, iXOff, iYOff, Graphics.TOP | Graphics.LEFT);
         iXOff += picture.getWidth() + 3;
 
-        g.setColor(3355443);
+        g.setColor(0x333333);
         iYOff += this.nameLabel.paint(iXOff, iYOff, getClipTop(), getClipBottom(), g);
 
         if (this.friend.status != null) {
-            g.setColor(6710886);
+            g.setColor(0x666666);
             g.setFont(Fonts.SMALL);
-            g.drawString(this.friend.status, iXOff, iYOff, 20);
+            g.drawString(this.friend.status, iXOff, iYOff, Graphics.TOP | Graphics.LEFT);
             iYOff += g.getFont().getHeight();
         }
 
         if (this.friend.kind == 3) {
-            g.setColor(6710886);
+            g.setColor(0x666666);
             g.setFont(Fonts.SMALL);
-            g.drawString("...möchte mit Dir flirten", iXOff, iYOff, 20);
+            g.drawString("...möchte mit Dir flirten", iXOff, iYOff, Graphics.TOP | Graphics.LEFT);
             iYOff += g.getFont().getHeight();
         }
 
         if (this.friendIndex != -1) {
-            g.setColor(6710886);
+            g.setColor(0x666666);
             g.setFont(Fonts.NORMAL);
-            g.drawString("Ein Freund von:", iXOff, iYOff, 20);
+            g.drawString("Ein Freund von:", iXOff, iYOff, Graphics.TOP | Graphics.LEFT);
             iYOff += g.getFont().getHeight();
 
             StatusItem friend = this.entries.get(this.friendIndex);
-            friend.setStyle(4);
+            friend.setStyle(Font.STYLE_UNDERLINED);
 
             iYOff += friend.paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == this.friendIndex, g);
         }
@@ -144,15 +145,15 @@ public class FriendItem extends Page {
         iYOff = itemTop + (headerHeight + 6);
 
         if (this.statusLabel != null) {
-            g.setColor(6710886);
+            g.setColor(0x666666);
             iYOff += this.statusLabel.paint(this.width / 2, iYOff, getClipTop(), getClipBottom(), g);
         }
 
         if (this.locationIndex != -1) {
             if (this.locationIndex == this.noneIndex) {
-                g.setColor(6710886);
+                g.setColor(0x666666);
                 g.setFont(Fonts.NORMAL);
-                g.drawString("einer Location in der N\u00e4he", this.width / 2, iYOff, 17);
+                g.drawString("einer Location in der N\u00e4he", this.width / 2, iYOff, Graphics.TOP | Graphics.HCENTER);
                 iYOff += g.getFont().getHeight();
             } else {
                 iYOff += this.entries.get(this.locationIndex).paint(this.width / 2, iYOff, this.width, this.visibleHeight, this.entries.selected == this.locationIndex, g);
@@ -169,13 +170,13 @@ public class FriendItem extends Page {
         if (this.favoritesStart > this.locationsStart) {
             g.setFont(Fonts.BOLD);
             int titleHeight = g.getFont().getHeight() + 6;
-            g.setColor(15592941);
+            g.setColor(0xededed);
             g.fillRect(iXOff, iYOff, this.width, titleHeight);
 
             iXOff = 3;
 
-            g.setColor(3355443);
-            g.drawString("Lieblingsorte", iXOff, iYOff + 3, 20);
+            g.setColor(0x333333);
+            g.drawString("Lieblingsorte", iXOff, iYOff + 3, Graphics.TOP | Graphics.LEFT);
             iYOff += titleHeight + 4;
 
             for (int i = this.locationsStart; i < this.favoritesStart; i++) {

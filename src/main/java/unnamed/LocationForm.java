@@ -51,9 +51,8 @@ public class LocationForm extends AppForm implements CommandListener {
         websiteField = new TextField("Webseite", app.tour.place.getInfo("Web:"), 64, TextField.URL);
         append(websiteField);
 
-        // Constraint 0 is TextField.ANY; the label stays fixed while the model key comes from
-        // stationKey.
-        stationField = new TextField("Nächste U/S-Bahn", app.tour.place.getInfo(app.tour.place.stationKey), 32, 0);
+        // The label stays fixed while the model key comes from stationKey.
+        stationField = new TextField("Nächste U/S-Bahn", app.tour.place.getInfo(app.tour.place.stationKey), 32, TextField.ANY);
         append(stationField);
 
     }

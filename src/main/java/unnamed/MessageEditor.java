@@ -4,12 +4,13 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import net.weldator.app.weldator;
 
 public class MessageEditor extends TextBox implements CommandListener {
-	private static final Command NEXT_COMMAND = new Command("Weiter", 4, 0);
-	private static final Command BACK_COMMAND = new Command("Zurück", 2, 0);
+	private static final Command NEXT_COMMAND = new Command("Weiter", Command.OK, 0);
+	private static final Command BACK_COMMAND = new Command("Zurück", Command.BACK, 0);
 
 	private weldator app;
 	private MessageDraft message;
@@ -19,7 +20,7 @@ public class MessageEditor extends TextBox implements CommandListener {
 	 * IllegalArgumentException.
 	 */
 	public MessageEditor(MessageDraft msg, weldator app) {
-		super("Nachricht", msg.getBody(), msg.getCacheTime(), 0);
+		super("Nachricht", msg.getBody(), msg.getCacheTime(), TextField.ANY);
 		this.app = app;
 		this.message = msg;
 		setTitle(msg.getTypeName());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -46,7 +47,7 @@ public class MessageScreen extends Page {
                                                  .put(Action.SUB_ID, message.timestamp);
             if (message.kind != 2) {
                 item.label = "(@ " + message.location + ")";
-                replyItem = new StatusItem(item, 4);
+                replyItem = new StatusItem(item, Font.STYLE_UNDERLINED);
             } else {
                 item.label = message.location;
                 replyItem = new StatusItem(item);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -43,7 +44,7 @@ public class VenueItem extends Page {
             Action c = Action.create(88, "Audio Guide");
             c.put(Action.SUB_ID, v.id);
             c.put(Action.TEXT, v.name);
-            this.audioIndex = this.entries.add(new StatusItem(c, 4));
+            this.audioIndex = this.entries.add(new StatusItem(c, Font.STYLE_UNDERLINED));
         }
 
         this.infoList = new DetailTable(Fonts.NORMAL, this.entries);
@@ -79,14 +80,14 @@ public class VenueItem extends Page {
             Action c = Action.create(70, "Beurteile diesen Ort!");
             c.put(Action.ID, v.id);
             c.put(Action.SUB_ID, v.categoryId);
-            this.ratingIndex = this.entries.add(new StatusItem(c, 4));
+            this.ratingIndex = this.entries.add(new StatusItem(c, Font.STYLE_UNDERLINED));
         }
         if (v.recommendation != null) {
             this.entries.add(v.recommendation);
         }
 
         this.friendsLabel = new TextLabel("Leute denen es hier gefallen hat fanden auch diese Locations gut:", 2, Fonts.NORMAL);
-        this.friendsLabel.setStyle(4);
+        this.friendsLabel.setStyle(Font.STYLE_UNDERLINED);
 
         // One label per stored review, plus one for the user's own text if given.
         int revCount = v.reviews.size();
@@ -106,7 +107,7 @@ public class VenueItem extends Page {
         if (reviewText != null) {
             this.reviews[startIdx] = new TextLabel(reviewText, 0, Fonts.NORMAL);
             // Same color as the text of a preview venue.
-            this.reviews[startIdx++].setColor(10027059);
+            this.reviews[startIdx++].setColor(0x990033);
             revCount--;
         }
         for (int j = 0; j < v.reviews.size(); j++) {
@@ -214,9 +215,9 @@ public class VenueItem extends Page {
      * contentHeight.
      */
     public void paint(Graphics g) {
-        int textColor = 3355443;
+        int textColor = 0x333333;
         if (this.venue.isPreview) {
-            textColor = 10027059;
+            textColor = 0x990033;
         }
 
         Image starIcon = Utils.loadImage("/redStar.png");
@@ -228,11 +229,11 @@ public class VenueItem extends Page {
             int arcSize = 10;
             int iYOff = 3;
 
-            g.setColor(10027059);
+            g.setColor(0x990033);
             g.setFont(Fonts.BOLD);
             g.fillRoundRect(iYOff, y, this.width - 6, g.getFont().getHeight() + 6, arcSize, arcSize);
-            g.setColor(16777215);
-            g.drawString("Vorschau", this.width / 2, y + 3, 17);
+            g.setColor(0xffffff);
+            g.drawString("Vorschau", this.width / 2, y + 3, Graphics.TOP | Graphics.HCENTER);
             y += g.getFont().getHeight() + 9;
         }
 
@@ -243,11 +244,11 @@ public class VenueItem extends Page {
         }
         infoHeight += 6;
 
-        g.setColor(15592941);
+        g.setColor(0xededed);
         g.fillRoundRect(3, y, this.width - 6, infoHeight, 10, 10);
         int bY = 3;
         int bX = 6;
-        g.drawImage(this.icon, bX, y + bY, 20);
+        g.drawImage(this.icon, bX, y + bY, Graphics.TOP | Graphics.LEFT);
         bX += this.icon.getWidth() + 2;
 
         g.setColor(textColor);
@@ -260,7 +261,7 @@ public class VenueItem extends Page {
         y += infoHeight + 8;
         if (this.audioIndex != -1) {
             Image audioIcon = Utils.loadImage("/audio.png");
-            g.drawImage(audioIcon, 3, y, 20);
+            g.drawImage(audioIcon, 3, y, Graphics.TOP | Graphics.LEFT);
             int audioX = 6 + audioIcon.getWidth();
             int audioHeight = this.entries.get(this.audioIndex).paint(audioX, y, this.width - (audioX + 3), this.visibleHeight, this.entries.selected == this.audioIndex, g);
             if (audioHeight < audioIcon.getHeight()) {
@@ -275,7 +276,7 @@ public class VenueItem extends Page {
             g.setFont(Fonts.BOLD);
             int ratingBoxHeight = g.getFont().getHeight() + 6;
 
-            g.setColor(15592941);
+            g.setColor(0xededed);
             g.fillRoundRect(3, y, this.width - 6, ratingBoxHeight, 10, 10);
 
             g.setColor(textColor);
@@ -285,7 +286,7 @@ public class VenueItem extends Page {
             int ratingTop = y + ratingPadding;
 
             g.setFont(Fonts.NORMAL);
-            g.drawString("Community Bewertung:", ratingLeft, ratingTop, 20);
+            g.drawString("Community Bewertung:", ratingLeft, ratingTop, Graphics.TOP | Graphics.LEFT);
 
             if (!this.venue.isPreview) {
                 g.setColor(0);
@@ -294,7 +295,7 @@ public class VenueItem extends Page {
             int ratingRight = this.width - rightPadding;
 
             g.setFont(Fonts.BOLD);
-            g.drawString(this.venue.communityRating + "/10", ratingRight, ratingTop, 24);
+            g.drawString(this.venue.communityRating + "/10", ratingRight, ratingTop, Graphics.TOP | Graphics.RIGHT);
 
             r = 0;
             y += ratingBoxHeight + 8;
@@ -304,15 +305,15 @@ public class VenueItem extends Page {
         if (status != null && this.reviewText == null && !this.venue.isPreview) {
             g.setFont(Fonts.NORMAL);
 
-            g.setColor(16769202);
+            g.setColor(0xffe0b2);
             int msgBoxHeight = g.getFont().getHeight() + 6;
             g.fillRoundRect(3, y, this.width - 6, msgBoxHeight, 10, 10);
 
             int statusXOff = 6;
-            g.drawImage(starIcon, statusXOff, y + msgBoxHeight / 2 - starIcon.getHeight() / 2, 20);
+            g.drawImage(starIcon, statusXOff, y + msgBoxHeight / 2 - starIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             statusXOff += starIcon.getWidth() + 2;
-            g.setColor(3355443);
-            g.drawString(status, statusXOff, y + 3, 20);
+            g.setColor(0x333333);
+            g.drawString(status, statusXOff, y + 3, Graphics.TOP | Graphics.LEFT);
 
             r = 0;
             y += msgBoxHeight + 8;
@@ -325,12 +326,12 @@ public class VenueItem extends Page {
 
         g.setFont(Fonts.BOLD);
         int headBoxH = g.getFont().getHeight() + 6;
-        g.setColor(15592941);
+        g.setColor(0xededed);
         g.fillRoundRect(3, y, this.width - 6, headBoxH, 10, 10);
 
-        g.setColor(3355443);
+        g.setColor(0x333333);
 
-        g.drawString("Reviews", 9, y + 3, 20);
+        g.drawString("Reviews", 9, y + 3, Graphics.TOP | Graphics.LEFT);
         y += headBoxH + 8;
 
         // entries after the info table and the rating link are the recommendations
@@ -344,7 +345,7 @@ public class VenueItem extends Page {
         for (int i = 0; i < this.reviews.length; i++) {
             TextLabel label = this.reviews[i];
 
-            g.setColor(3355443);
+            g.setColor(0x333333);
 
             y += label.paint(6, y, getClipTop(), getClipBottom(), -1, g);
             y += 8;
@@ -355,14 +356,14 @@ public class VenueItem extends Page {
             int iLHPad = 6;
             headBoxH = g.getFont().getHeight() + 6;
 
-            g.setColor(15592941);
+            g.setColor(0xededed);
             g.fillRoundRect(3, y, this.width - 6, headBoxH, 10, 10);
 
-            g.setColor(3355443);
-            g.drawString("Wohin danach", iLHPad, y + 3, 20);
+            g.setColor(0x333333);
+            g.drawString("Wohin danach", iLHPad, y + 3, Graphics.TOP | Graphics.LEFT);
             y += headBoxH + 8;
 
-            g.setColor(3355443);
+            g.setColor(0x333333);
             y += this.friendsLabel.paint(iLHPad, y, getClipTop(), getClipBottom(), -1, g);
             y += 3;
 

@@ -1162,8 +1162,7 @@ public class weldator extends MIDlet {
 
 	public void showAlert(String message) {
 		Alert alert = new Alert("Ben\u00f6tigt", message, null, null);
-		// -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-		alert.setTimeout(-2);
+		alert.setTimeout(Alert.FOREVER);
 		display.setCurrent(alert);
 		mainVisible = false;
 	}
