@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
@@ -423,8 +422,7 @@ public class AppModel {
 		if (sights == null) {
 			sights = new Vector();
 			try {
-				InputStream in = AppModel.class.getResourceAsStream("/e");
-				DataInputStream dis = new DataInputStream(in);
+				DataInputStream dis = new DataInputStream(AppModel.class.getResourceAsStream("/e"));
 				for (int n = dis.readInt(); n > 0; n--) {
 					Sight s = new Sight();
 					s.deserialize(dis);

@@ -211,9 +211,7 @@ public class AudioPlayerScreen extends Page {
 		}
 		if (needsStart != null) {
 
-			boolean isStart = needsStart.booleanValue();
-
-			if (isStart) {
+			if (needsStart.booleanValue()) {
 				if (playing) {
 					startPlayback();
 				} else {
@@ -304,9 +302,8 @@ public class AudioPlayerScreen extends Page {
 			// fall back to last known pos
 			position = this.position;
 		}
-		String timeInfo = new StringBuffer().append(new TimeText(position).toString())
+		return new StringBuffer().append(new TimeText(position).toString())
 				.append("/").append(trackTitle).toString();
-		return timeInfo;
 	}
 
 	private int getProgressPercent() {
@@ -318,8 +315,6 @@ public class AudioPlayerScreen extends Page {
 			if (duration != -1) {
 				stretch = (int) ((position * 100) / duration);
 			}
-		}
-		if (player != null) {
 		}
 		return stretch;
 	}

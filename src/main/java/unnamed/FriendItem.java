@@ -214,17 +214,14 @@ public class FriendItem extends Page {
      */
     public Action getPrevCommand() {
         Action c = Action.create(66);
-
-        int ci = this.friends.previousIndex();
-        c.put(Action.ID, this.friends.get(ci).id);
+        c.put(Action.ID, this.friends.get(this.friends.previousIndex()).id);
         c.transition = 21;
         return c;
     }
 
     public Action getNextCommand() {
         Action c = Action.create(66);
-        int ci = this.friends.nextIndex();
-        c.put(Action.ID, this.friends.get(ci).id);
+        c.put(Action.ID, this.friends.get(this.friends.nextIndex()).id);
         c.transition = 22;
         return c;
     }

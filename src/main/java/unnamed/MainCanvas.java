@@ -156,8 +156,7 @@ public class MainCanvas extends Canvas {
                 }
             };
 
-            long delay;
-            delay = 1000;
+            long delay = 1000;
             // The period is 1000 / frame rate ms, e.g. 4 fps gives 250 ms. Above 1000 fps the
             // period is 0, which scheduleAtFixedRate rejects.
             delay /= firstframe;
@@ -259,7 +258,7 @@ public class MainCanvas extends Canvas {
         // the same value change nothing.
         if (active && pendingInput == null) {
             pendingInput = mapView.getPrompt();
-            mapView.setPrompt((String)null);
+            mapView.setPrompt(null);
         } else if (!active && pendingInput != null) {
             mapView.setPrompt(pendingInput);
             pendingInput = null;

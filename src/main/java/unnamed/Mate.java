@@ -88,7 +88,7 @@ public class Mate extends Persistable  {
       }
     }
     if (friendLink != null) {
-      item.info += " [Freund von " + friendLink.owner.name + "" + "]";
+      item.info += " [Freund von " + friendLink.owner.name + "]";
     }
     else if (kind == 3) {
       item.info += " [Ein(e) Verehrer(in)]";

@@ -75,20 +75,14 @@ public class MateStatus extends Persistable {
 			if (lastLogin == null) {
 				return "";
 			}
-			String dlaLogin = lastLogin.describeRelative(false);
-			buf.append("Letzter login: " + dlaLogin + ""
-					);
+			buf.append("Letzter login: " + lastLogin.describeRelative(false));
 			sep = true;
 		}
 		if (checkedInAt != null) {
 			if (sep) {
 				buf.append("\n");
 			}
-			String dlaCheckin = checkedInAt.describeRelative(false);
-			buf.append("Eingecheckt "
-							+ dlaCheckin
-							+ " @"
-					);
+			buf.append("Eingecheckt " + checkedInAt.describeRelative(false) + " @");
 		}
 		return buf.toString();
 	}

@@ -35,7 +35,7 @@ public class Message extends Persistable implements MessageDraft {
 	/**
 	 * Fields must be read in exactly the order serialize writes them.
 	 */
-	public void deserialize(java.io.DataInputStream data) throws IOException {
+	public void deserialize(DataInputStream data) throws IOException {
 		id = readInt(data);
 		senderId = readInt(data);
 		senderName = readString(data);

@@ -60,11 +60,9 @@ public class MessageList extends ListScreen {
      */
     public Action handleCommand(Action action) {
         if (action.id == 57) {
-            int id = this.list.getCurrent().id;
-            action.put(Action.ID, id);
+            action.put(Action.ID, this.list.getCurrent().id);
         } else if (action.id == 53) {
-            int id = this.list.getCurrent().id;
-            action.put(Action.ID, id);
+            action.put(Action.ID, this.list.getCurrent().id);
         }
         return action;
     }

@@ -30,7 +30,7 @@ public class MessageScreen extends Page {
         }
         this.message = message;
 
-        headerText = new TextLabel("Eine Nachricht von " + message.senderName + "", 2, Fonts.TITLE);
+        headerText = new TextLabel("Eine Nachricht von " + message.senderName, 2, Fonts.TITLE);
 
         String subject = null;
         if (message.contact != null) {
@@ -55,7 +55,7 @@ public class MessageScreen extends Page {
         }
 
         if (previewText != null) {
-            this.previewText = new TextLabel("Die Nachricht wird gesendet an: \n" + previewText + "", 2, Fonts.NORMAL);
+            this.previewText = new TextLabel("Die Nachricht wird gesendet an: \n" + previewText, 2, Fonts.NORMAL);
         }
 
         bodyText = new TextLabel("\"" + message.body + "\"", 0, Fonts.NORMAL);

@@ -61,12 +61,11 @@ public class MobileSyncTask extends NetTask {
             return;
         }
 
-        int index = 0;
         // Without a device id, a type 1 message goes to the front so it is sent before anything
         // else in the same request.
         if (app.model.getDeviceId() == null) {
             showProgress = true;
-            queue.insert(index++, new QueuedRequest((byte) 1));
+            queue.insert(0, new QueuedRequest((byte) 1));
         }
 
         // An empty queue still gets a type 4 message, so each run contacts the server.
@@ -250,16 +249,13 @@ public class MobileSyncTask extends NetTask {
             if (count < 0) {
                 switch (count) {
                     case -4: {
-                        byte errorId = input.readByte();
-                        String uiError = errorMessage(errorId);
-                        throw new Exception(uiError);
+                        throw new Exception(errorMessage(input.readByte()));
                     }
                     case -5: {
                         throw new Exception("Leider ist ein Fehler aufgetreten. Vielleicht ist die Einladung abgelaufen. Bitte probiere es nochmal.");
                     }
                     case -6: {
-                        String error = input.readUTF();
-                        throw new Exception(error);
+                        throw new Exception(input.readUTF());
                     }
                     default: {
                         throw new Exception("Error: " + count);
@@ -376,8 +372,7 @@ public class MobileSyncTask extends NetTask {
                 // Counts kind 11 items against locationTotal, which starts at 1 in sync() and is
                 // replaced by a kind 12 response. Before that, the label reads like "3/1".
                 ++locationCount;
-                String progress = "" + locationCount + "/" + locationTotal;
-                return "Location Downlaod ("+progress+")";
+                return "Location Downlaod (" + locationCount + "/" + locationTotal + ")";
             }
             case 13: {
                 return "Download Locations...";
@@ -559,8 +554,8 @@ public class MobileSyncTask extends NetTask {
                 app.model.setEmail(email);
                 // Only the first dialog of kind 5 gets the email. The return leaves handleResponse
                 // right away.
-                for (int i = 0; i < super.dialogs.size(); i++) {
-                    Action dialog = (Action) super.dialogs.get(i);
+                for (int i = 0; i < dialogs.size(); i++) {
+                    Action dialog = (Action) dialogs.get(i);
                     if (dialog.id == 5) {
                         dialog.put(Action.TEXT, email);
                         return;
@@ -657,8 +652,7 @@ public class MobileSyncTask extends NetTask {
                     addDialog(Action.create(85).put(Action.MESSAGE, message.toString()));
                 } else {
                     StringBuffer message = new StringBuffer();
-                    String m = "" + count;
-                    message.append("Die folgenden " + m + " Locations passen zu Deiner Suche.");
+                    message.append("Die folgenden " + count + " Locations passen zu Deiner Suche.");
                     message.append("\n");
                     message.append("Klicke auf die Location, um den entsprechenden Eintrag zu sehen");
                     addDialog(Action.create(85).put(Action.MESSAGE, message.toString()));
@@ -714,8 +708,7 @@ public class MobileSyncTask extends NetTask {
 
                 if (found > 0) {
                     String[] params = {found + "", caption};
-                    String message = MessageTemplates.format(1, params);
-                    addDialog(Action.create(45).put(Action.MESSAGE, message));
+                    addDialog(Action.create(45).put(Action.MESSAGE, MessageTemplates.format(1, params)));
                 } else if (app.selectedCategory == 2) {
                     addDialog(Action.create(45).put(Action.MESSAGE, "Keine Location für '" + caption + "' gefunden"));
                 } else {

@@ -87,7 +87,6 @@ public class RatingScreen extends Page {
                  Graphics.TOP | Graphics.HCENTER);
     g.drawString("+", sliderX + 8 * step, labelY,
                  Graphics.TOP | Graphics.HCENTER);
-    y+=2;
   }
 
   private void drawDot(int x, int y, boolean solid, boolean selected, Graphics g) {

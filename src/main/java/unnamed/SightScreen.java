@@ -92,7 +92,7 @@ public class SightScreen extends Page {
 			// list the other dates of this event
 			for (int i = 0; i < source.occurrences.size(); i++) {
 				EventOccurrence occur = (EventOccurrence) source.occurrences.get(i);
-				if (!occur.date.equals((Object) event)) {
+				if (!occur.date.equals(event)) {
 					Action eventsCmd = Action.create(25, occur.date.toString());
 					eventsCmd.put(Action.ID, source.id);
 					eventsCmd.put(Action.DATE, occur.date);
@@ -103,8 +103,7 @@ public class SightScreen extends Page {
 			}
 
 		} else if (source.occurrenceCount > source.occurrences.size()) {
-			String strCount = new StringBuffer().append("").append(source.occurrenceCount).toString();
-			Action eventsCmd = Action.create(27, "Zeige alle " + strCount + " Termine");
+			Action eventsCmd = Action.create(27, "Zeige alle " + source.occurrenceCount + " Termine");
 			StatusItem entry = new StatusItem(eventsCmd);
 			entry.selectable = false;
 			entries.add(entry);
@@ -117,7 +116,7 @@ public class SightScreen extends Page {
 	 */
 	private void refresh() {
 		if (source.pendingReload != null) {
-			source = AppModel.getSight(source.id, (SimpleDate) null);
+			source = AppModel.getSight(source.id, null);
 			buildDetails();
 			layout();
 		}

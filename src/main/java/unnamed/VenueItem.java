@@ -108,7 +108,6 @@ public class VenueItem extends Page {
             this.reviews[startIdx] = new TextLabel(reviewText, 0, Fonts.NORMAL);
             // Same color as the text of a preview venue.
             this.reviews[startIdx++].setColor(0x990033);
-            revCount--;
         }
         for (int j = 0; j < v.reviews.size(); j++) {
             this.reviews[startIdx++] = new TextLabel(v.getReview(j).getText(), 0, Fonts.NORMAL);
@@ -222,16 +221,14 @@ public class VenueItem extends Page {
 
         Image starIcon = Utils.loadImage("/redStar.png");
 
-        int r = 0;
         int y = this.top;
 
         if (this.venue.isPreview) {
             int arcSize = 10;
-            int iYOff = 3;
 
             g.setColor(0x990033);
             g.setFont(Fonts.BOLD);
-            g.fillRoundRect(iYOff, y, this.width - 6, g.getFont().getHeight() + 6, arcSize, arcSize);
+            g.fillRoundRect(3, y, this.width - 6, g.getFont().getHeight() + 6, arcSize, arcSize);
             g.setColor(0xffffff);
             g.drawString("Vorschau", this.width / 2, y + 3, Graphics.TOP | Graphics.HCENTER);
             y += g.getFont().getHeight() + 9;
@@ -255,8 +252,6 @@ public class VenueItem extends Page {
 
         bY += this.nameLabel.paint(bX, y + bY, getClipTop(), getClipBottom(), -1, g);
         bY += this.addressLabel.paint(bX, y + bY, getClipTop(), getClipBottom(), -1, g);
-
-        r = 0;
 
         y += infoHeight + 8;
         if (this.audioIndex != -1) {
@@ -297,7 +292,6 @@ public class VenueItem extends Page {
             g.setFont(Fonts.BOLD);
             g.drawString(this.venue.communityRating + "/10", ratingRight, ratingTop, Graphics.TOP | Graphics.RIGHT);
 
-            r = 0;
             y += ratingBoxHeight + 8;
         }
 
@@ -315,7 +309,6 @@ public class VenueItem extends Page {
             g.setColor(0x333333);
             g.drawString(status, statusXOff, y + 3, Graphics.TOP | Graphics.LEFT);
 
-            r = 0;
             y += msgBoxHeight + 8;
         }
 

@@ -73,7 +73,7 @@ public class AccountJobs {
 		waitForPage("Message");
 		assertTrue(((TextPage) page()).text.startsWith("Danke f\u00fcr die Anmeldung"));
 		assertEquals("Max Muster", app.model.account.userName);
-		assertNotNull(server.users.get(new Integer(app.model.account.userId)));
+		assertNotNull(server.users.get(app.model.account.userId));
 		softRight();
 		waitForPage("Welcome");
 	}

@@ -297,7 +297,7 @@ public class weldator extends MIDlet {
 
 						// The session is marked active before the request is queued. Case 3 undoes
 						// this and drops everything queued.
-						session.sendMessage((byte) 4, (Action) null);
+						session.sendMessage((byte) 4, null);
 
 						if (cmd.isConfirmed()) {
 							session.addDialog(Action.create(41));
@@ -322,7 +322,7 @@ public class weldator extends MIDlet {
 
 					case 6:
 						session.showProgress = true;
-						session.sendMessage((byte) 1, (Action) null);
+						session.sendMessage((byte) 1, null);
 						session.addDialog(Action.create(5));
 						session.processQueue();
 						break;
@@ -540,7 +540,7 @@ public class weldator extends MIDlet {
 						break;
 					case 52:
 						session.showProgress = false;
-						session.sendMessage((byte) 10, (Action) null);
+						session.sendMessage((byte) 10, null);
 						session.addDialog(Action.create(54));
 						session.processQueue();
 						break;
@@ -575,7 +575,7 @@ public class weldator extends MIDlet {
 					}
 					case 60:
 						session.showProgress = true;
-						session.sendMessage((byte) 13, (Action) null);
+						session.sendMessage((byte) 13, null);
 						session.addDialog(Action.create(41)
 								.put(Action.MESSAGE, "Nachricht gesendet."));
 						session.processQueue();
@@ -663,8 +663,7 @@ public class weldator extends MIDlet {
 						showPage(new GuideScreen(model.getGuideName(), model.account.userName, model.account.email, model.getGuideTitle(false)));
 						break;
 					case 75:
-						DirtyRect r = (DirtyRect) cmd.get(Action.DATA);
-						repaintRegion(r);
+						repaintRegion((DirtyRect) cmd.get(Action.DATA));
 						break;
 					case 77: {
 						session.showProgress = true;
@@ -767,13 +766,13 @@ public class weldator extends MIDlet {
 						if (tour.place.isNew) {
 							session.showProgress = true;
 							session
-									.sendMessage((byte) 9, (Action) null);
+									.sendMessage((byte) 9, null);
 							session
-									.sendMessage((byte) 8, (Action) null);
+									.sendMessage((byte) 8, null);
 						} else {
 							session.showProgress = true;
 							session
-									.sendMessage((byte) 8, (Action) null);
+									.sendMessage((byte) 8, null);
 						}
 						session.processQueue();
 						break;
@@ -1027,9 +1026,8 @@ public class weldator extends MIDlet {
 	}
 
 	private void showNotImplemented(int commandID) {
-		String id = "" + commandID;
 		renderPage(new NoticeScreen("Bald verf\u00fcgbar",
-				"Diese Funktion wurde noch nicht implementiert (" + id + ").",
+				"Diese Funktion wurde noch nicht implementiert (" + commandID + ").",
 				navStack.backCommand(false)));
 	}
 
@@ -1051,11 +1049,9 @@ public class weldator extends MIDlet {
 	}
 
 	public void showAboutInfo(Action cmd) {
-		ResourceInfo res = (ResourceInfo) 
-		Persistable.load(new ResourceInfo().getClass(), "/h");
-		Page resPage = new TextPage(2, res.title, res.subtitle, res.text,
-				12);
-		showPage(resPage);
+		ResourceInfo res = (ResourceInfo) Persistable.load(ResourceInfo.class, "/h");
+		showPage(new TextPage(2, res.title, res.subtitle, res.text,
+				12));
 	}
 
 	/**
@@ -1143,7 +1139,7 @@ public class weldator extends MIDlet {
 			String name = "";
 			if (tour != null) {
 				// The name stays "" when there is no tour.
-				name = Utils.safeString((Object) tour.place.name);
+				name = Utils.safeString(tour.place.name);
 			}
 
 			display.setCurrent(new ChooseScreen(selectedCategory,
@@ -1231,7 +1227,7 @@ public class weldator extends MIDlet {
 	}
 
 	private void showWelcome() {
-		ResourceInfo res = (ResourceInfo) Persistable.load(new ResourceInfo().getClass(), "/pr");
+		ResourceInfo res = (ResourceInfo) Persistable.load(ResourceInfo.class, "/pr");
 		showPage(new TextPage(3, "Willkommen bei Streetwise!", null, res.text, 12));
 	}
 
