@@ -24,7 +24,7 @@ import unnamed.Sight;
 
 /**
  * Stand-in for the guide content that the MIDlet bundles (its editors' data): writes the resources
- * that unnamed.AppModel reads (/g, /s<type>, /p<id>, /e, /a, /h, /pr, /i<type>, the audio tracks and
+ * that the MIDlet reads (/g, /s<type>, /p<id>, /e, /a, /h, /pr, /i<type>, the audio tracks and
  * blank images) from the guide server's seed.
  * Run: java -cp target/classes server.GuideContent stubs/server/seed.txt src/main/resources
  */

@@ -346,7 +346,7 @@ public class AudioPlayerScreen extends Page {
 
 	private void volumeDown() {
 		// Clamped to 0..100 in steps of 10. The player control is needed here; any exception ends
-		// up in handleCommand's catch.
+		// up in handleKey's catch.
 		app.pageSize -= 10;
 		if (app.pageSize < 0) {
 			app.pageSize = 0;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 import net.weldator.app.weldator;
 
 /**
- * The registration: name, e-mail and mobile number. Anmelden sends them (73); Sp\u00e4ter goes on
+ * The registration: name, e-mail and mobile number. Anmelden sends them (73); Später goes on
  * without an account (20).
  */
 public class HelpScreen extends AppForm implements CommandListener {

@@ -47,7 +47,7 @@ public class Message extends Persistable implements MessageDraft {
 			recipientIds[i] = readInt(data);
 		}
 
-		// The body passes through Resources.decodeText on read.
+		// The body passes through Utils.decodeText on read.
 		body = Utils.decodeText(readString(data));
 		contact = readDate(data);
 

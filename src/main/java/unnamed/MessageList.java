@@ -9,7 +9,7 @@ public class MessageList extends ListScreen {
     }
 
     /**
-     * Labels are rebuilt from the list, so clearing unreadMarker takes effect as normal weight on
+     * Labels are rebuilt from the list, so clearing a row's icon takes effect as normal weight on
      * the next call.
      */
     public void createLabels() {
@@ -69,7 +69,7 @@ public class MessageList extends ListScreen {
 
     /**
      * Returns null for id -1, a different action for id -2, and otherwise marks the message read
-     * and replies to it.
+     * and opens it.
      */
     public Action buildCommand() {
         int id = this.list.getCurrent().id;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A page of the main canvas. layout(w, h, top, canvasHeight) places it below the status bar and
+ * A page of the main canvas. layout(w, h, barTop, canvasHeight) places it below the status bar and
  * calls the layout() hook; paintContent scrolls it and calls paint. Up and down move the focus
  * through entries (or scroll), left and right ask for the previous and next page, fire runs the
  * focused entry.

@@ -25,7 +25,7 @@ public class SightScreen extends Page {
 	}
 
 	/**
-	 * Also called from refresh, so it rebuilds items and the table from scratch instead of adding
+	 * Also called from refresh, so it rebuilds the entries and the table from scratch instead of adding
 	 * to them.
 	 */
 	private void buildDetails() {
@@ -34,7 +34,7 @@ public class SightScreen extends Page {
 		dateText = new TextLabel(source.getDateText(event), 2, Fonts.TITLE);
 		detailText = new TextLabel(source.description, 2, Fonts.NORMAL);
 
-		// Table rows go into items first; paint treats every item from rowCount onward as an
+		// Table rows go into the entries first; paint treats every entry from rowCount onward as an
 		// other-date entry.
 		entries = new EntryList(10);
 		detailTable = new DetailTable(Fonts.NORMAL, entries);
@@ -174,7 +174,7 @@ public class SightScreen extends Page {
 		y = detailText.paint(3, posY, getClipTop(), getClipBottom(), -1, g);
 		posY += y + 8;
 
-		// Items beyond the table rows are the other dates and are drawn under their own heading.
+		// Entries beyond the table rows are the other dates and are drawn under their own heading.
 		if (entries.size() > (detailTable.rowCount)) {
 			g.setFont(Fonts.TITLE);
 			neededHeight = g.getFont().getHeight() + 6;

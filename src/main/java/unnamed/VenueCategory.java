@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Fields are filled only by read, which consumes the stream in a fixed order: id, entry count and
+ * Fields are filled only by deserialize, which consumes the stream in a fixed order: id, entry count and
  * entries, version, venue count and venues.
  */
 public class VenueCategory extends Persistable {

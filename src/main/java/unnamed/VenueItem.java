@@ -402,7 +402,7 @@ public class VenueItem extends Page {
     }
 
     /**
-     * Same as previousCommand, stepping forward; the two directions differ only in transition.
+     * Same as getPrevCommand, stepping forward; the two directions differ only in transition.
      */
     public Action getNextCommand() {
         int ci = this.checkins.nextIndex();

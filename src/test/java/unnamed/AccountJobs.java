@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J2 registration against the server stand-in, J6 setup before it.
+ * Registration against the server stand-in, and the setup before it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountJobs {

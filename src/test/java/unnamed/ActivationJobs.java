@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J5 activation and J7 going offline, from the Welcome page of the registered user.
+ * Activation, from the Welcome page of the registered user.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ActivationJobs {
@@ -47,7 +47,7 @@ public class ActivationJobs {
 		return codeForm(form);
 	}
 
-	/** The form refused the code; Zur\u00fcck leads back to the Welcome page. */
+	/** The form refused the code; Zurück leads back to the Welcome page. */
 	private static void refusedThenBack(TextField field) throws Exception {
 		assertEquals("Code ist ung\u00fcltig!", field.getLabel());
 		assertFalse(app.model.hasGuideInfo());

@@ -5,7 +5,7 @@ import org.junit.runners.Suite;
 import org.junit.runners.Suite.SuiteClasses;
 
 /**
- * The jobs in the order a user meets them; the classes share one MIDlet and one server.
+ * The test classes in the order a user meets them; the classes share one MIDlet and one server.
  */
 @RunWith(Suite.class)
 @SuiteClasses({ StartJobs.class, AccountJobs.class, ActivationJobs.class, FriendsJobs.class, MessageJobs.class, GuideJobs.class, CalendarAudioJobs.class, ReviewJobs.class, LeaveJobs.class })

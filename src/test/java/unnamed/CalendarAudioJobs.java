@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J14 audio guide and J16 calendar, on the bundled guide content (events of the two weeks from
+ * The audio guide and the calendar, on the bundled guide content (events of the two weeks from
  * today).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 import server.GuideServer;
 
 /**
- * J17 to J21, the friends service. J17 is the first mates sync of the run, as after AccountJobs.
+ * The friends service; the friends list test makes the first mates sync of the run.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendsJobs {

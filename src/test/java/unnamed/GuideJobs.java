@@ -18,8 +18,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * J3, J4, J8 to J13 and J15: start pages, main menu with the trial check, sections, places, check-in,
- * map, phone and web, routes.
+ * Start pages, main menu with the trial check, sections, places, check-in, map, phone and web,
+ * routes.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuideJobs {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * J7 exit; it ends the MIDlet, so this class runs last.
+ * Exit; it ends the MIDlet, so this class runs last.
  */
 public class LeaveJobs {
 

@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 import server.GuideServer;
 
 /**
- * J22 to J24, the messages, and the protocol rules they rest on: error counts, a failed
+ * The messages, and the protocol rules they rest on: error counts, a failed
  * connection, the request queue.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

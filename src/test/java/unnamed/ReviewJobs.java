@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J25 a new location with its review, J26 a review of a place and the unfinished-review question,
- * J27 the search, against the server stand-in.
+ * A new location with its review, a review of a place and the unfinished-review question, the
+ * search, against the server stand-in.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReviewJobs {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J1 start and J28 navigation, on a fresh install.
+ * Start and navigation, on a fresh install.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartJobs {

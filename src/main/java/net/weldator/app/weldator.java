@@ -1059,7 +1059,7 @@ public class weldator extends MIDlet {
 	 * reopens the form with an error text.
 	 */
 	public void applyAuthCode(String code) {
-		// The code form stands on the nav stack once, so its Zur\u00fcck returns to the page below.
+		// The code form stands on the nav stack once, so its Zurück returns to the page below.
 		if (navStack.peek().getScreenId() == 3) {
 			navStack.pop();
 		}
