@@ -62,8 +62,8 @@ public class AudioPlayerScreen extends Page {
 	}
 
 	private int getVolumeLevel() {
-		// The volume lives in app.pageSize, 0 to 100 in steps of 10, so e.g. 70 gives 7 lit bars.
-		return app.pageSize / 10;
+		// The volume lives in app.volume, 0 to 100 in steps of 10, so e.g. 70 gives 7 lit bars.
+		return app.volume / 10;
 	}
 
 	public void paint(Graphics g) {
@@ -347,22 +347,22 @@ public class AudioPlayerScreen extends Page {
 	private void volumeDown() {
 		// Clamped to 0..100 in steps of 10. The player control is needed here; any exception ends
 		// up in handleKey's catch.
-		app.pageSize -= 10;
-		if (app.pageSize < 0) {
-			app.pageSize = 0;
+		app.volume -= 10;
+		if (app.volume < 0) {
+			app.volume = 0;
 		}
 		VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
-		volumeControl.setLevel(app.pageSize);
+		volumeControl.setLevel(app.volume);
 		pendingVolumeDir = new Boolean(false);
 	}
 
 	private void volumeUp() {
-		app.pageSize += 10;
-		if (app.pageSize > 100) {
-			app.pageSize = 100;
+		app.volume += 10;
+		if (app.volume > 100) {
+			app.volume = 100;
 		}
 		VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
-		volumeControl.setLevel(app.pageSize);
+		volumeControl.setLevel(app.volume);
 		pendingVolumeDir = new Boolean(true);
 	}
 
@@ -382,7 +382,7 @@ public class AudioPlayerScreen extends Page {
 				player.realize();
 				VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
 				if (control != null) {
-					control.setLevel(app.pageSize);
+					control.setLevel(app.volume);
 				}
 			}
 			if (player.getState() == Player.REALIZED) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 import net.weldator.app.weldator;
 
 /**
- * The name of a location: of a new one for a review (selectedCategory 1) or one to search (2).
+ * The name of a location: of a new one for a review (mode 1) or one to search (2).
  * Suchen sends it with 90.
  */
 public class ChooseScreen extends AppForm implements CommandListener {
@@ -17,8 +17,8 @@ public class ChooseScreen extends AppForm implements CommandListener {
 
 	public TextField nameField;
 
-	public ChooseScreen(int selectedCategory, String name, weldator app) {
-		super(selectedCategory == 1 ? "Location eintragen" : "Suche Location", app);
+	public ChooseScreen(int mode, String name, weldator app) {
+		super(mode == 1 ? "Location eintragen" : "Suche Location", app);
 		nameField = new TextField("Name der Location", name, 64, TextField.ANY);
 		append(nameField);
 		addCommand(searchCommand);

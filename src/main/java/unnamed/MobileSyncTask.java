@@ -451,7 +451,7 @@ public class MobileSyncTask extends NetTask {
                 break;
             case 13: {
                 System.out.println("SENDM: app.data.config.jarId(" + app.model.account.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.account.userId + ")");
-                app.routeRequest.serialize(output);
+                app.outgoingMessage.serialize(output);
                 break;
             }
             case 14: {
@@ -510,7 +510,7 @@ public class MobileSyncTask extends NetTask {
 
                     }
 
-                    app.searchSession = null;
+                    app.matesPage = null;
 
                     if (app.isMatesListPending() && dialogs.size() == 0) {
                         addDialog(Action.create(41));
@@ -579,7 +579,7 @@ public class MobileSyncTask extends NetTask {
                 }
                 boolean added = app.model.addMate(mate);
 
-                app.searchSession = null;
+                app.matesPage = null;
                 String name = mate.getDisplayName();
 
                 if (mate.active) {
@@ -631,7 +631,7 @@ public class MobileSyncTask extends NetTask {
                     place.locationId = new LocationId(place.id);
                     app.placeList.add(place);
                 }
-                if (app.tour != null && app.selectedCategory == 1) {
+                if (app.tour != null && app.searchMode == 1) {
                     app.tour.searching = true;
                     app.tour.place.searchText = match;
 
@@ -641,7 +641,7 @@ public class MobileSyncTask extends NetTask {
                     }
                 }
 
-                if (app.selectedCategory == 1) {
+                if (app.searchMode == 1) {
                     StringBuffer message = new StringBuffer();
                     message.append("Wir haben die folgenden Locations mit ähnlichen Namen wie '"
                             + match + "' gefunden.");
@@ -709,7 +709,7 @@ public class MobileSyncTask extends NetTask {
                 if (found > 0) {
                     String[] params = {found + "", caption};
                     addDialog(Action.create(45).put(Action.MESSAGE, MessageTemplates.format(1, params)));
-                } else if (app.selectedCategory == 2) {
+                } else if (app.searchMode == 2) {
                     addDialog(Action.create(45).put(Action.MESSAGE, "Keine Location für '" + caption + "' gefunden"));
                 } else {
                     addDialog(Action.create(86));

@@ -3,9 +3,9 @@ package unnamed;
 public class TypedListScreen extends VenueListItem {
     public int mode;
 
-    public TypedListScreen(ItemSource source, int category) {
+    public TypedListScreen(ItemSource source, int mode) {
         super(source, null, -1, 10, false);
-        this.mode = category;
+        this.mode = mode;
     }
 
     public void addCommands(MenuState menu) {

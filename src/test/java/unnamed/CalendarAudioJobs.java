@@ -104,12 +104,12 @@ public class CalendarAudioJobs {
 		for (int i = 0; i < 11; i++) {
 			up();
 		}
-		assertEquals(100, app.pageSize);
+		assertEquals(100, app.volume);
 		assertEquals(100, volume.getLevel());
 		for (int i = 0; i < 11; i++) {
 			down();
 		}
-		assertEquals(0, app.pageSize);
+		assertEquals(0, app.volume);
 		assertEquals(0, volume.getLevel());
 		for (int i = 0; i < 5; i++) {
 			up();

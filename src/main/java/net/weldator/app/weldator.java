@@ -85,10 +85,10 @@ public class weldator extends MIDlet {
 	public NavStack navStack;
 	public boolean[] tabEnabled;
 	public ListState tour;
-	public Message routeRequest;
+	public Message outgoingMessage;
 	public Prefs prefs;
-	public MatesListPage searchSession;
-	public int pageSize = 50;
+	public MatesListPage matesPage;
+	public int volume = 50;
 
 	public ItemSource placeList;
 	public int selectedId = -1;
@@ -100,8 +100,8 @@ public class weldator extends MIDlet {
 
 	public boolean restorePending = false;
 
-	public int selectedCategory = -1;
-	public SimpleDate lastPlace;
+	public int searchMode = -1;
+	public SimpleDate placeListDay;
 
 	public weldator() {
 		try {
@@ -138,7 +138,7 @@ public class weldator extends MIDlet {
 	/**
 	 * Queued network tasks are flushed before the MIDlet exits.
 	 */
-	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		if (session.queue.size() > 0) {
 			// send what is still queued
 			session.processQueue();
@@ -292,7 +292,7 @@ public class weldator extends MIDlet {
 						popPendingPage();
 						session.active = true;
 						if (cmd.isConfirmed()) {
-							showNavigation(cmd, false);
+							showMatesPage(cmd, false);
 						}
 
 						// The session is marked active before the request is queued. Case 3 undoes
@@ -367,7 +367,7 @@ public class weldator extends MIDlet {
 						session.addDialog(Action.create(45).put(
 								Action.MESSAGE, cmd.get(Action.SUCCESS_MESSAGE)));
 						session.processQueue();
-						this.searchSession = null;
+						this.matesPage = null;
 						break;
 					case 14:
 						session.showProgress = false;
@@ -376,7 +376,7 @@ public class weldator extends MIDlet {
 						session.addDialog(Action.create(45).put(
 								Action.MESSAGE, cmd.get(Action.SUCCESS_MESSAGE)));
 						session.processQueue();
-						this.searchSession = null;
+						this.matesPage = null;
 						break;
 
 					case 15:
@@ -419,10 +419,10 @@ public class weldator extends MIDlet {
 						break;
 
 					case 25:
-						showPlaceMap(cmd);
+						showSight(cmd);
 						break;
 					case 26:
-						showPlaceEditor(cmd);
+						showDay(cmd);
 						break;
 					case 30:
 						// notifyDestroyed does not call destroyApp, which sends what is still queued
@@ -491,7 +491,7 @@ public class weldator extends MIDlet {
 						if (!ensureRegistered()) {
 							break;
 						}
-						showNavigation(cmd, false);
+						showMatesPage(cmd, false);
 						break;
 					case 43:
 						mainScreen.showPrevious();
@@ -533,7 +533,7 @@ public class weldator extends MIDlet {
 						}
 						// Value 1 marks the tour path for ChooseScreen and case 90; case 91 sets 2
 						// instead.
-						selectedCategory = 1;
+						searchMode = 1;
 
 						pendingPageKey = navStack.peek().getKey();
 						showScreen(9, true);
@@ -558,8 +558,8 @@ public class weldator extends MIDlet {
 						showPage(new MessageList(model.getMessages()));
 						break;
 					case 55:
-						showPage(new MessageScreen(routeRequest, model.getMate(model.account.userId),
-								routeRequest.note));
+						showPage(new MessageScreen(outgoingMessage, model.getMate(model.account.userId),
+								outgoingMessage.note));
 						break;
 					case 56: {
 						Message item = model.getMessage(cmd.getInt(Action.ID));
@@ -569,8 +569,8 @@ public class weldator extends MIDlet {
 					case 57: {
 						Message item = model.getMessage(cmd.getInt(Action.ID));
 						pendingPageKey = navStack.peek().getKey();
-						this.setupRoute(0, -1, -1);
-						this.startRouteSearch(new int[] { item.senderId }, item.senderName);
+						this.setupMessage(0, -1, -1);
+						this.editMessage(new int[] { item.senderId }, item.senderName);
 						break;
 					}
 					case 60:
@@ -585,40 +585,40 @@ public class weldator extends MIDlet {
 						restorePending = true;
 						break;
 					case 61:
-						this.setupRoute(0, -1, -1);
-						showNavigation(cmd, true);
+						this.setupMessage(0, -1, -1);
+						showMatesPage(cmd, true);
 						break;
 					case 62:
 						if (!ensureRegistered()) {
 							break;
 						}
-						this.setupRoute(2, cmd.getInt(Action.ID), cmd.getInt(Action.SUB_ID));
-						showNavigation(cmd, true);
+						this.setupMessage(2, cmd.getInt(Action.ID), cmd.getInt(Action.SUB_ID));
+						showMatesPage(cmd, true);
 						break;
 					case 63:
-						showPage(new ComposeScreen(searchSession.getSelectedIds(), searchSession.getSelectedName(0)));
-						startRouteSearch(searchSession.getSelectedIds(), searchSession.getSelectedName(0));
+						showPage(new ComposeScreen(matesPage.getSelectedIds(), matesPage.getSelectedName(0)));
+						editMessage(matesPage.getSelectedIds(), matesPage.getSelectedName(0));
 						break;
 					case 64: {
-						this.setupRoute(cmd.getInt(Action.SUB_ID), -1, -1);
-						int cityID = cmd.getInt(Action.ID);
-						startRouteSearch(new int[] { cityID }, model.getMate(cityID)
+						this.setupMessage(cmd.getInt(Action.SUB_ID), -1, -1);
+						int mateId = cmd.getInt(Action.ID);
+						editMessage(new int[] { mateId }, model.getMate(mateId)
 								.getDisplayName());
 						break;
 					}
 					case 65:
-						showPlaceDetail(cmd.getInt(Action.ID));
+						showCheckinNotice(cmd.getInt(Action.ID));
 						break;
 					case 66: {
-						int ident3 = cmd.getInt(Action.ID);
+						int mateId = cmd.getInt(Action.ID);
 
 						ItemSource originalList = null;
 
 						// Only hand over the mates list if it holds this entry
-						if (searchSession != null && searchSession.list.select(ident3)) {
-							originalList = searchSession.list;
+						if (matesPage != null && matesPage.list.select(mateId)) {
+							originalList = matesPage.list;
 						}
-						showPage(new FriendItem(originalList, model.getMate(ident3)));
+						showPage(new FriendItem(originalList, model.getMate(mateId)));
 						break;
 					}
 
@@ -670,7 +670,7 @@ public class weldator extends MIDlet {
 						session.sendMessage((byte) 14, cmd);
 						int mode = cmd.getInt(Action.SUB_ID);
 						if (mode == 2 || mode == 1) {
-							showNavigation(cmd, false);
+							showMatesPage(cmd, false);
 						}
 						session.processQueue();
 						break;
@@ -712,7 +712,7 @@ public class weldator extends MIDlet {
 						showPlaceList(cmd);
 						break;
 					case 85:
-						showPage(new TypedListScreen(placeList, selectedCategory));
+						showPage(new TypedListScreen(placeList, searchMode));
 						break;
 					case 86:
 						showScreen(1, true);
@@ -721,15 +721,15 @@ public class weldator extends MIDlet {
 						showScreen(2, true);
 						break;
 					case 88:
-						showContact(cmd);
+						showAudioGuide(cmd);
 						break;
 					case 90:
 						// Called with id 90, which clears placeList, so the listing shows empty
 						// while the request runs.
 						showPlaceList(cmd);
-						// A selectedCategory of 1 means the list belongs to the tour: the name is
+						// A searchMode of 1 means the list belongs to the tour: the name is
 						// kept on the tour entry and 18 is sent. Otherwise 17 is sent.
-						if (selectedCategory == 1) {
+						if (searchMode == 1) {
 							tour.place.name = (String) cmd.get(Action.TEXT);
 							session.sendMessage((byte) 18, cmd);
 						} else {
@@ -740,7 +740,7 @@ public class weldator extends MIDlet {
 						break;
 
 					case 91:
-						selectedCategory = 2;
+						searchMode = 2;
 						showScreen(9, true);
 						break;
 					case 101:
@@ -752,7 +752,7 @@ public class weldator extends MIDlet {
 						}
 						break;
 					case 102:
-						showContact(cmd);
+						showAudioGuide(cmd);
 						break;
 					case 103:
 						Logger.reset();
@@ -919,29 +919,29 @@ public class weldator extends MIDlet {
 	 * Mode 1 always targets the user, overriding any id given. An id of -1 leaves the target
 	 * unset.
 	 */
-	private void setupRoute(int mode, int id, int id2) throws Exception {
-		routeRequest = new Message();
-		routeRequest.kind = mode;
-		routeRequest.flagged = true;
+	private void setupMessage(int mode, int id, int categoryID) throws Exception {
+		outgoingMessage = new Message();
+		outgoingMessage.kind = mode;
+		outgoingMessage.flagged = true;
 
-		routeRequest.senderId = model.account.userId; // me
-		routeRequest.senderName = model.getMate(model.account.userId).getDisplayName();
+		outgoingMessage.senderId = model.account.userId; // me
+		outgoingMessage.senderName = model.getMate(model.account.userId).getDisplayName();
 
 		if (id != -1) {
-			routeRequest.type = id;
-			routeRequest.location = model.getCategory(id, id2).name;
+			outgoingMessage.type = id;
+			outgoingMessage.location = model.getCategory(id, categoryID).name;
 		}
 
-		if (routeRequest.kind == 1) {
-			routeRequest.type = model.account.userId;
+		if (outgoingMessage.kind == 1) {
+			outgoingMessage.type = model.account.userId;
 		}
 	}
 
-	private void startRouteSearch(int[] ids, String name) throws Exception {
+	private void editMessage(int[] ids, String name) throws Exception {
 		// Setup the search attributes
-		routeRequest.recipientIds = ids;
-		routeRequest.note = name;
-		routeRequest.contact = new SimpleDate();
+		outgoingMessage.recipientIds = ids;
+		outgoingMessage.note = name;
+		outgoingMessage.contact = new SimpleDate();
 		// Saved so the flow can return to the page shown before the editor opened.
 		pendingPageKey = navStack.peek().getKey();
 
@@ -952,39 +952,39 @@ public class weldator extends MIDlet {
 	 * Does nothing when the mate or its check-in is missing. A check-in at a place (placeId > 0)
 	 * is described by its arrival time, any other by its check-in time.
 	 */
-	private void showPlaceDetail(int id) {
-		Mate place = model.getMate(id);
-		if (place == null || place.mateStatus == null) {
+	private void showCheckinNotice(int id) {
+		Mate mate = model.getMate(id);
+		if (mate == null || mate.mateStatus == null) {
 			return;
 		}
 
 		SimpleDate date = null;
-		if (place.mateStatus.placeId > 0) {
-			date = place.mateStatus.checkedInAt;
+		if (mate.mateStatus.placeId > 0) {
+			date = mate.mateStatus.checkedInAt;
 		} else {
-			date = place.mateStatus.lastLogin;
+			date = mate.mateStatus.lastLogin;
 		}
-		showPage(new EventDetailScreen(place.getDisplayName(), place.status,
-				place.buildMessage(place.mateStatus.placeName, date), navStack.backCommand(false)));
+		showPage(new EventDetailScreen(mate.getDisplayName(), mate.status,
+				mate.buildMessage(mate.mateStatus.placeName, date), navStack.backCommand(false)));
 		this.alertUser();
 	}
 
 	/*
-	 * Creates the search session again when the people mode changes.
+	 * Creates the mates page again when the people mode changes.
 	 */
-	private void ensureSearchSession(boolean loadPeople) throws Exception {
+	private void ensureMatesPage(boolean loadPeople) throws Exception {
 
-		// Only a change of people mode forces a rebuild. showNavigation passes the current mode,
-		// so there a rebuild happens only after searchSession was cleared, as cases 13 and 14 do.
+		// Only a change of people mode forces a rebuild. showMatesPage passes the current mode,
+		// so there a rebuild happens only after matesPage was cleared, as cases 13 and 14 do.
 		if ((loadPeople && !model.showingPeople)
 				|| (!loadPeople && model.showingPeople)) {
 			// Force new search
-			this.searchSession = null;
+			this.matesPage = null;
 		}
 
-		if (searchSession == null) {
+		if (matesPage == null) {
 			model.showingPeople = loadPeople;
-			this.searchSession = new MatesListPage(model.getMatesSource(),
+			this.matesPage = new MatesListPage(model.getMatesSource(),
 					model.showingPeople, model.includeUser ? model.account.userName : null);
 		}
 	}
@@ -992,22 +992,22 @@ public class weldator extends MIDlet {
 	/*
 	 * Shows the mates list and syncs it if it is out of date
 	 */
-	private void showNavigation(Action cmd, boolean userRequest) throws Exception {
+	private void showMatesPage(Action cmd, boolean userRequest) throws Exception {
 
 		// Recipients are chosen afresh, without the ticks of an earlier message
 		if (userRequest) {
-			searchSession = null;
+			matesPage = null;
 		}
-		ensureSearchSession(model.showingPeople);
+		ensureMatesPage(model.showingPeople);
 
 		if (userRequest && this.pendingPageKey == null) {
 			// This is the key popPendingPage checks before rebuilding a cleared list.
 			pendingPageKey = "MatesListtrue";
 		}
 
-		showPage(searchSession);
+		showPage(matesPage);
 
-		searchSession.setSelecting(userRequest);
+		matesPage.setSelecting(userRequest);
 		mainScreen.resetScroll();
 
 		// Sync again when the last mates sync is older than five minutes
@@ -1094,10 +1094,10 @@ public class weldator extends MIDlet {
 
 				// Regenerate the MatesList on demand only
 				if (pending.getKey().equals("MatesListtrue")
-						&& searchSession == null) {
-					ensureSearchSession(model.showingPeople);
+						&& matesPage == null) {
+					ensureMatesPage(model.showingPeople);
 
-					renderPage(searchSession);
+					renderPage(matesPage);
 				} else {
 					renderPage(pending);
 				}
@@ -1132,7 +1132,7 @@ public class weldator extends MIDlet {
 			display.setCurrent(new MessageEditor(tour, this));
 			break;
 		case 7:
-			display.setCurrent(new MessageEditor(routeRequest, this));
+			display.setCurrent(new MessageEditor(outgoingMessage, this));
 			break;
 		case 9:
 
@@ -1142,7 +1142,7 @@ public class weldator extends MIDlet {
 				name = Utils.safeString(tour.place.name);
 			}
 
-			display.setCurrent(new ChooseScreen(selectedCategory,
+			display.setCurrent(new ChooseScreen(searchMode,
 					name, this));
 			break;
 		default:
@@ -1207,7 +1207,7 @@ public class weldator extends MIDlet {
 
 		String listTitle = null;
 		// With id 90 both the list and the title stay null. The day's list is gone either way.
-		lastPlace = null;
+		placeListDay = null;
 		if (cmd.id == 90) {
 			placeList = null;
 		} else {
@@ -1241,7 +1241,7 @@ public class weldator extends MIDlet {
 		// the list the page was opened from (a detour may have put another one in placeList).
 		if (listIndex != -1) {
 			placeList = (ItemSource) cmd.get(Action.DATA);
-			lastPlace = null;
+			placeListDay = null;
 			placeList.selectedIndex = listIndex;
 			locationID = placeList.getCurrent().id;
 			categoryID = placeList.getCurrent().kind;
@@ -1250,11 +1250,11 @@ public class weldator extends MIDlet {
 		// An id of -1 means no place and starts a tour through 50, asking first if one already
 		// exists.
 		if (locationID == -1) {
-			Action cmd2 = Action.create(50);
+			Action startReview = Action.create(50);
 			if (tour != null) {
-				cmd2.askFirst = true;
+				startReview.askFirst = true;
 			}
-			handleCommand(cmd2);
+			handleCommand(startReview);
 		} else {
 
 			Category cat = model.getCategory(locationID, categoryID);
@@ -1264,9 +1264,9 @@ public class weldator extends MIDlet {
 				session.showProgress = true;
 				cmd.put(Action.ID, locationID).put(Action.SUB_ID, categoryID);
 				session.sendMessage((byte) 6, cmd);
-				Action cmd2 = Action.create(107);
-				cmd2.attach(cmd);
-				session.addDialog(cmd2);
+				Action reopen = Action.create(107);
+				reopen.attach(cmd);
+				session.addDialog(reopen);
 				session.processQueue();
 			} else {
 
@@ -1298,15 +1298,15 @@ public class weldator extends MIDlet {
 		showPage(new ProfileScreen(day, model.getDayEntries(day)));
 	}
 
-	private void showPlaceEditor(Action cmd) {
+	private void showDay(Action cmd) {
 
 		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
 		this.placeList = model.getDayPlaces(day);
-		this.lastPlace = day;
+		this.placeListDay = day;
 		showPage(new CalendarList(this.placeList, day));
 	}
 
-	private void showPlaceMap(Action cmd) {
+	private void showSight(Action cmd) {
 
 		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
 		int listIndex = cmd.getInt(Action.INDEX);
@@ -1314,9 +1314,9 @@ public class weldator extends MIDlet {
 
 		// The day's list is reloaded when absent, for another day or after a guide list took its
 		// place, so an index from a page reached by Back counts in that page's day list.
-		if (placeList == null || !day.equals(lastPlace)) {
+		if (placeList == null || !day.equals(placeListDay)) {
 			placeList = model.getDayPlaces(day);
-			lastPlace = day;
+			placeListDay = day;
 		}
 		if (listIndex != -1) {
 			placeList.selectedIndex = listIndex;
@@ -1326,11 +1326,11 @@ public class weldator extends MIDlet {
 			placeList.select(locationID);
 		}
 
-		Sight place = AppModel.getSight(locationID, day);
-		showPage(new SightScreen(place, day, placeList, model.getTypes(place.getOccurrence(day).category)));
+		Sight sight = AppModel.getSight(locationID, day);
+		showPage(new SightScreen(sight, day, placeList, model.getTypes(sight.getOccurrence(day).category)));
 	}
 
-	private void showContact(Action cmd) {
+	private void showAudioGuide(Action cmd) {
 		int ownerId = cmd.getInt(Action.ID);
 		int placeId = cmd.getInt(Action.SUB_ID);
 
