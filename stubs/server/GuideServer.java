@@ -234,7 +234,7 @@ public class GuideServer {
 			u.status = new MateStatus();
 			u.status.mateId = u.id;
 			u.status.placeId = -1;
-			u.status.placeVersion = -1;
+			u.status.placeCategoryId = -1;
 		}
 		return u.status;
 	}
@@ -244,7 +244,7 @@ public class GuideServer {
 		MateStatus s = status(users.get(userId));
 		Category p = places.get(placeId);
 		s.placeId = placeId;
-		s.placeVersion = p == null ? -1 : p.categoryId;
+		s.placeCategoryId = p == null ? -1 : p.categoryId;
 		s.placeName = p == null ? null : p.name;
 		s.checkedInAt = new SimpleDate();
 		if (s.lastLogin == null) {
@@ -255,22 +255,22 @@ public class GuideServer {
 	public synchronized void checkOut(int userId) {
 		MateStatus s = status(users.get(userId));
 		s.placeId = -1;
-		s.placeVersion = -1;
+		s.placeCategoryId = -1;
 		s.placeName = null;
 		s.checkedInAt = null;
 	}
 
-	/** Puts a message in the user's box with a new id; kind 1 carries the sender's id as its type. */
+	/** Puts a message in the user's box with a new id; kind 1 carries the sender's id as its target. */
 	public synchronized Message deliver(Message m, User from, User to) {
 		m.id = nextId++;
 		m.senderId = from.id;
 		m.senderName = from.name;
 		m.recipientIds = new int[] { to.id };
-		m.contact = new SimpleDate();
+		m.date = new SimpleDate();
 		m.flagged = false;
 		m.viewed = false;
 		if (m.kind == 1) {
-			m.type = from.id;
+			m.targetId = from.id;
 		}
 		to.box.add(m);
 		return m;
@@ -550,7 +550,7 @@ public class GuideServer {
 		m.status = u.motto;
 		Integer kind = viewer.mates.get(u.id);
 		m.kind = kind == null ? 0 : kind;
-		m.active = viewer.blocked.contains(u.id);
+		m.blocked = viewer.blocked.contains(u.id);
 		if (m.kind == 2) {
 			List<Integer> shared = new ArrayList<Integer>();
 			for (Map.Entry<Integer, Integer> e : viewer.mates.entrySet()) {
@@ -650,9 +650,9 @@ public class GuideServer {
 				m.kind = num(f[2]);
 				Category place = places.get(num(f[3]));
 				if (place != null) {
-					m.type = place.id;
+					m.targetId = place.id;
 					m.location = place.name;
-					m.timestamp = place.categoryId;
+					m.placeCategoryId = place.categoryId;
 				}
 				m.body = f[4];
 				deliver(m, users.get(num(f[1])), u);

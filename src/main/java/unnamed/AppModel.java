@@ -24,12 +24,12 @@ public class AppModel {
 	public SessionData account;
 	public GuideInfo guide;
 	// the user's own status: check-in, login
-	public MateStatus pendingRequest = new MateStatus();
+	public MateStatus ownStatus = new MateStatus();
 	public CategoryEntry homeCategory;
 	public ItemList cities = new ItemList();
 	public ItemSource menuItems;
 	public boolean debugMode = false;
-	public int placeCount;
+	public int messageCount;
 	public boolean showingPeople = false;
 	public boolean includeUser = false;
 
@@ -74,8 +74,8 @@ public class AppModel {
 			account.endpoint = "http://localhost:8080";
 		}
 		self.kind = 0;
-		self.mateStatus = pendingRequest;
-		pendingRequest.placeId = -1;
+		self.mateStatus = ownStatus;
+		ownStatus.placeId = -1;
 	}
 
 	/*
@@ -186,15 +186,15 @@ public class AppModel {
 	}
 
 	public SimpleDate getLastSeen() {
-		return pendingRequest.lastLogin;
+		return ownStatus.lastLogin;
 	}
 
 	public SimpleDate getLastCheckIn() {
-		return pendingRequest.checkedInAt;
+		return ownStatus.checkedInAt;
 	}
 
 	public int getCurrentPlaceId() {
-		return pendingRequest.placeId;
+		return ownStatus.placeId;
 	}
 
 	public SimpleDate getLastMatesSync() {
@@ -204,7 +204,7 @@ public class AppModel {
 	/**
 	 * Records the end of a sync.
 	 */
-	public void addItem(SimpleDate synced) {
+	public void setLastMatesSync(SimpleDate synced) {
 		account.lastSync = synced;
 		save();
 	}
@@ -213,8 +213,8 @@ public class AppModel {
 	 * The text of the status bar: the user, or where the user is checked in.
 	 */
 	public String getStatus() {
-		if (pendingRequest.placeId > 0 && pendingRequest.placeName != null) {
-			return "@ " + pendingRequest.placeName;
+		if (ownStatus.placeId > 0 && ownStatus.placeName != null) {
+			return "@ " + ownStatus.placeName;
 		}
 		return account.userName;
 	}
@@ -362,7 +362,7 @@ public class AppModel {
 	/**
 	 * Keeps a fetched place and lists it in its section.
 	 */
-	public void addItem(Category place) {
+	public void addPlace(Category place) {
 		places.put(new Integer(place.id), place);
 		VenueCategory section = getSection(place.categoryId);
 		if (section != null) {
@@ -375,7 +375,7 @@ public class AppModel {
 	 */
 	public void savePlace(Category place) {
 		place.isPreview = false;
-		addItem(place);
+		addPlace(place);
 	}
 
 	public void saveReview(Category place, Review review) {
@@ -393,7 +393,7 @@ public class AppModel {
 	/**
 	 * The tracks of a place, or all tracks for -1.
 	 */
-	public ItemSource getContacts(int placeId) {
+	public ItemSource getTracks(int placeId) {
 		ItemSource result = new ItemSource(tracks.size());
 		for (int i = 0; i < tracks.size(); i++) {
 			AudioTrack t = (AudioTrack) tracks.elementAt(i);
@@ -404,7 +404,7 @@ public class AppModel {
 		return result;
 	}
 
-	public AudioTrack getContact(int id) {
+	public AudioTrack getTrack(int id) {
 		for (int i = 0; i < tracks.size(); i++) {
 			AudioTrack t = (AudioTrack) tracks.elementAt(i);
 			if (t.id == id) {
@@ -462,7 +462,7 @@ public class AppModel {
 	/**
 	 * The events of a day; a row's id is the event's id.
 	 */
-	public ItemSource getDayPlaces(SimpleDate day) {
+	public ItemSource getDayEvents(SimpleDate day) {
 		Vector all = loadSights();
 		ItemSource result = new ItemSource(all.size());
 		for (int i = 0; i < all.size(); i++) {
@@ -478,11 +478,11 @@ public class AppModel {
 	/**
 	 * A week from the day, a row a day with its events.
 	 */
-	public ItemSource getDayEntries(SimpleDate day) {
+	public ItemSource getWeek(SimpleDate day) {
 		ItemSource result = new ItemSource(7);
 		SimpleDate d = day;
 		for (int i = 0; i < 7; i++, d = d.getNextDay()) {
-			ItemSource events = getDayPlaces(d);
+			ItemSource events = getDayEvents(d);
 			StringBuffer titles = new StringBuffer();
 			for (int j = 0; j < events.size(); j++) {
 				titles.append(j > 0 ? ", " : "").append(events.get(j).title);
@@ -497,7 +497,7 @@ public class AppModel {
 	/**
 	 * The place an event's street belongs to.
 	 */
-	public String getTypes(int category) {
+	public String getEventCity(int category) {
 		return guide.city.name;
 	}
 

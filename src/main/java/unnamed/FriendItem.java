@@ -67,7 +67,7 @@ public class FriendItem extends Page {
                 this.entries.add(new StatusItem(Action.create(64, "Zu Deinem Netzwerk einladen").put(Action.ID, f.mateId).put(Action.SUB_ID, 1)));
             }
 
-            if (f.active) {
+            if (f.blocked) {
                 this.entries.add(new StatusItem(Action.create(77, "User entsperren").put(Action.ID, f.mateId).put(Action.SUB_ID, 4)));
             } else {
                 this.entries.add(new StatusItem(Action.create(77, "User sperren").put(Action.ID, f.mateId).put(Action.SUB_ID, 0)));

@@ -52,7 +52,7 @@ public class ListState implements MessageDraft {
 		return "Review";
 	}
 
-	public int getCacheTime() {
+	public int getMaxLength() {
 		return 500;
 	}
 

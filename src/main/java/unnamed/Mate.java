@@ -13,7 +13,7 @@ public class Mate extends Persistable  {
   public int rank;
   public String status;
   public int level;
-  public boolean active;
+  public boolean blocked;
   public StatusItem friendLink;
   public MateStatus mateStatus;
   public int[][] attributes;
@@ -93,7 +93,7 @@ public class Mate extends Persistable  {
     else if (kind == 3) {
       item.info += " [Ein(e) Verehrer(in)]";
     }
-    item.checkItem = new CheckItem(mateId, kind, active, item.sortKey);
+    item.checkItem = new CheckItem(mateId, kind, blocked, item.sortKey);
     item.kind = kind;
     item.icon = Contact.DEFAULT_ICON;
     return item;
@@ -112,7 +112,7 @@ public class Mate extends Persistable  {
     rank = readInt(dis);
     status = readString(dis);
     level = readInt(dis);
-    active = readBoolean(dis);
+    blocked = readBoolean(dis);
     deserializeAttributes(dis);
   }
 
@@ -143,7 +143,7 @@ public class Mate extends Persistable  {
     writeInt(rank, dos);
     writeString(status, dos);
     writeInt(level, dos);
-    writeBoolean(active, dos);
+    writeBoolean(blocked, dos);
     serializeAttributes(dos);
   }
 

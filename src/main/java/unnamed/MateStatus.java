@@ -10,7 +10,7 @@ public class MateStatus extends Persistable {
 	public SimpleDate lastLogin;
 	public SimpleDate checkedInAt;
 	public int placeId;
-	public int placeVersion;
+	public int placeCategoryId;
 	public String placeName;
 	public boolean online;
 	public boolean blocked;
@@ -19,7 +19,7 @@ public class MateStatus extends Persistable {
 		if (placeId > 0) {
 			Action cmd = Action.create(106, placeName);
 			cmd.put(Action.ID, placeId);
-			cmd.put(Action.SUB_ID, placeVersion);
+			cmd.put(Action.SUB_ID, placeCategoryId);
 			return new StatusItem(cmd);
 		}
 		else {
@@ -39,7 +39,7 @@ public class MateStatus extends Persistable {
 		lastLogin = readDate(dis);
 		checkedInAt = readDate(dis);
 		placeId = readInt(dis);
-		placeVersion = readInt(dis);
+		placeCategoryId = readInt(dis);
 		placeName = readString(dis);
 		online = readBoolean(dis);
 		blocked = readBoolean(dis);
@@ -51,7 +51,7 @@ public class MateStatus extends Persistable {
 		writeDate(lastLogin, dos);
 		writeDate(checkedInAt, dos);
 		writeInt(placeId, dos);
-		writeInt(placeVersion, dos);
+		writeInt(placeCategoryId, dos);
 		writeString(placeName, dos);
 		writeBoolean(online, dos);
 		writeBoolean(blocked, dos);

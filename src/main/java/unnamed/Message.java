@@ -9,13 +9,13 @@ public class Message extends Persistable implements MessageDraft {
 	public int senderId;
 	public String senderName;
 	public int recipientIds[];
-	public String note;
+	public String recipientName;
 	public String body;
-	public SimpleDate contact;
-	public int type;
+	public SimpleDate date;
+	public int targetId;
 	public int kind;
 	public String location;	
-	public int timestamp;
+	public int placeCategoryId;
 
 	public boolean flagged;
 	public boolean viewed = false;
@@ -49,12 +49,12 @@ public class Message extends Persistable implements MessageDraft {
 
 		// The body passes through Utils.decodeText on read.
 		body = Utils.decodeText(readString(data));
-		contact = readDate(data);
+		date = readDate(data);
 
-		type = readInt(data);
+		targetId = readInt(data);
 		kind = readInt(data);
 		location = readString(data);
-		timestamp = readInt(data);
+		placeCategoryId = readInt(data);
 
 		flagged = readBoolean(data);
 		viewed = readBoolean(data);
@@ -76,12 +76,12 @@ public class Message extends Persistable implements MessageDraft {
 		}
 
 		writeString(body, data);
-		writeDate(contact, data);
+		writeDate(date, data);
 
-		writeInt(type, data);
+		writeInt(targetId, data);
 		writeInt(kind, data);
 		writeString(location, data);
-		writeInt(timestamp, data);
+		writeInt(placeCategoryId, data);
 
 		writeBoolean(flagged, data);
 		writeBoolean(viewed, data);
@@ -92,16 +92,16 @@ public class Message extends Persistable implements MessageDraft {
 	}
 
 	/**
-	 * Requires contact and body to be non-null. Unviewed messages get an icon.
+	 * Requires date and body to be non-null. Unviewed messages get an icon.
 	 */
 	public Contact toSummary() {
 		Contact item = new Contact();
 
 		item.id = id;
-		item.title = senderName + " - " + contact.describeRelative(false);
+		item.title = senderName + " - " + date.describeRelative(false);
 		// Newlines become spaces before wrapping at 30.
 		item.info = Utils.wrapText(body.replace('\n', ' '), 30);
-		item.timeMillis = contact.getMillis();
+		item.timeMillis = date.getMillis();
 		item.kind = Contact.KIND_MESSAGE;
 
 		if (!viewed) {
@@ -111,7 +111,7 @@ public class Message extends Persistable implements MessageDraft {
 		return item;
 	}
 
-	public int getCacheTime() {
+	public int getMaxLength() {
 		return 1000;
 	}
 }

@@ -13,7 +13,7 @@ public interface MessageDraft {
 	/**
 	 * The most characters the text may hold.
 	 */
-	int getCacheTime();
+	int getMaxLength();
 
 	/**
 	 * 1 for a review, which is previewed as its place; 2 for a message.

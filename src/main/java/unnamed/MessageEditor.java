@@ -20,7 +20,7 @@ public class MessageEditor extends TextBox implements CommandListener {
 	 * IllegalArgumentException.
 	 */
 	public MessageEditor(MessageDraft msg, weldator app) {
-		super("Nachricht", msg.getBody(), msg.getCacheTime(), TextField.ANY);
+		super("Nachricht", msg.getBody(), msg.getMaxLength(), TextField.ANY);
 		this.app = app;
 		this.message = msg;
 		setTitle(msg.getTypeName());

@@ -79,9 +79,9 @@ public class MessageList extends ListScreen {
             return Action.create(52);
         }
         this.list.getCurrent().icon = null;
-        Action _reply = Action.create(56);
-        _reply.put(Action.ID, id);
-        return _reply;
+        Action open = Action.create(56);
+        open.put(Action.ID, id);
+        return open;
     }
 
     public int paint(int yPos, int selection, Graphics g) {

@@ -12,8 +12,8 @@ public class MessageScreen extends Page {
     public boolean canReply = true;
 
     public TextLabel headerText;
-    public TextLabel subjectText;
-    public StatusItem replyItem;
+    public TextLabel dateText;
+    public StatusItem placeItem;
     public TextLabel bodyText;
     public TextLabel previewText;
 
@@ -32,25 +32,25 @@ public class MessageScreen extends Page {
 
         headerText = new TextLabel("Eine Nachricht von " + message.senderName, 2, Fonts.TITLE);
 
-        String subject = null;
-        if (message.contact != null) {
-            subject = message.contact.describeRelative(false);
+        String date = null;
+        if (message.date != null) {
+            date = message.date.describeRelative(false);
         }
 
-        subjectText = new TextLabel(subject, 2, Fonts.NORMAL);
+        dateText = new TextLabel(date, 2, Fonts.NORMAL);
 
-        // A reply item exists only with a location. For kind 2 it shows the plain location below
+        // A place item exists only with a location. For kind 2 it shows the plain location below
         // the body; other kinds get a "(@ " label.
         if (message.location != null) {
             Action item = Action.create(106)
-                                                 .put(Action.ID,    message.type)
-                                                 .put(Action.SUB_ID, message.timestamp);
+                                                 .put(Action.ID,    message.targetId)
+                                                 .put(Action.SUB_ID, message.placeCategoryId);
             if (message.kind != 2) {
                 item.label = "(@ " + message.location + ")";
-                replyItem = new StatusItem(item, Font.STYLE_UNDERLINED);
+                placeItem = new StatusItem(item, Font.STYLE_UNDERLINED);
             } else {
                 item.label = message.location;
-                replyItem = new StatusItem(item);
+                placeItem = new StatusItem(item);
             }
         }
 
@@ -65,18 +65,18 @@ public class MessageScreen extends Page {
     public void layout() {
         // The header texts share a row with the avatar, so they lose its width plus 9 px.
         headerText.setWidth(width - 9 - avatar.getWidth());
-        subjectText.setWidth(width - 9 - avatar.getWidth());
+        dateText.setWidth(width - 9 - avatar.getWidth());
         bodyText.setWidth(width - 6);
 
         if (previewText != null) {
             previewText.setWidth(width - 6);
         }
 
-        // The list is rebuilt on each layout. The reply item, when present, is index 0, which
+        // The list is rebuilt on each layout. The place item, when present, is index 0, which
         // paint relies on for focus and for skipping it.
         entries = new EntryList(5);
-        if (replyItem != null) {
-            entries.add(replyItem);
+        if (placeItem != null) {
+            entries.add(placeItem);
         }
 
         if (message.kind == 1) {
@@ -133,13 +133,13 @@ public class MessageScreen extends Page {
             y += g.getFont().getHeight() + 9;
         }
 
-        // The bar fits the taller of the texts plus reply item, or the avatar, plus 6 px. For
+        // The bar fits the taller of the texts plus place item, or the avatar, plus 6 px. For
         // example, texts 30 and avatar 40 give 46.
         int barHeight = 0;
 
-        barHeight += headerText.getHeight() + subjectText.getHeight();
-        if (replyItem != null) {
-            barHeight += replyItem.getHeight(width);
+        barHeight += headerText.getHeight() + dateText.getHeight();
+        if (placeItem != null) {
+            barHeight += placeItem.getHeight(width);
         }
         if (barHeight < avatar.getHeight()) {
             barHeight = avatar.getHeight();
@@ -161,15 +161,15 @@ public class MessageScreen extends Page {
                               getClipTop(), getClipBottom(),
                               g);
 
-        yt += subjectText.paint(xt, yt,
+        yt += dateText.paint(xt, yt,
                                getClipTop(), getClipBottom(),
                                g);
 
-        // Except for kind 2 the reply item is drawn inside the bar. Its height is already in
+        // Except for kind 2 the place item is drawn inside the bar. Its height is already in
         // barHeight, so yt is not advanced.
         if (message.kind != 2
-            && replyItem != null) {
-            replyItem.paint(xt, yt,
+            && placeItem != null) {
+            placeItem.paint(xt, yt,
                            width, visibleHeight,
                            entries.selected == 0, g);
         }
@@ -183,8 +183,8 @@ public class MessageScreen extends Page {
                            g);
 
         if (message.kind == 2
-            && replyItem != null) {
-            y += replyItem.paint(width / 2, y,
+            && placeItem != null) {
+            y += placeItem.paint(width / 2, y,
                                 width, visibleHeight,
                                 entries.selected == 0, g);
         }
@@ -201,13 +201,13 @@ public class MessageScreen extends Page {
 
             int optindex;
 
-            if (replyItem != null) {
+            if (placeItem != null) {
                 optindex = 1;
             } else {
                 optindex = 0;
             }
 
-            // Index 0 is skipped when it holds the reply item, which is drawn elsewhere.
+            // Index 0 is skipped when it holds the place item, which is drawn elsewhere.
             for (int i = optindex; i < entries.size(); i++) {
                 y += entries.get(i).paint(width / 2, y,
                                           width, visibleHeight,

@@ -106,7 +106,7 @@ public class MobileSyncTask extends NetTask {
             } else {
                 setProgress(chunk*4, "Erledigt");
             }
-            app.model.addItem(new SimpleDate());
+            app.model.setLastMatesSync(new SimpleDate());
             // Only a sync that ran to the end schedules the next run.
             scheduleRetry();
         } catch (SecurityException se) {
@@ -394,23 +394,23 @@ public class MobileSyncTask extends NetTask {
             }
             case 2: {
                 output.writeInt(message.params.getInt(Action.ID));
-                app.model.pendingRequest.checkedInAt = new SimpleDate();
-                app.model.pendingRequest.placeId = message.params.getInt(Action.ID);
-                app.model.pendingRequest.placeVersion = message.params.getInt(Action.SUB_ID);
-                app.model.pendingRequest.placeName = (String) message.params.get(Action.TEXT);
+                app.model.ownStatus.checkedInAt = new SimpleDate();
+                app.model.ownStatus.placeId = message.params.getInt(Action.ID);
+                app.model.ownStatus.placeCategoryId = message.params.getInt(Action.SUB_ID);
+                app.model.ownStatus.placeName = (String) message.params.get(Action.TEXT);
                 break;
             }
             case 3: {
                 output.writeInt(message.params.getInt(Action.ID));
-                app.model.pendingRequest.checkedInAt = null;
-                app.model.pendingRequest.placeId = -1;
-                app.model.pendingRequest.placeVersion = -1;
-                app.model.pendingRequest.placeName = null;
+                app.model.ownStatus.checkedInAt = null;
+                app.model.ownStatus.placeId = -1;
+                app.model.ownStatus.placeCategoryId = -1;
+                app.model.ownStatus.placeName = null;
                 break;
             }
             case 4: {
                 System.out.println("CONN: app.data.config.jarId(" + app.model.account.jarId + ") app.data.getBtId()(" + app.model.getDeviceId() + ") app.data.config.userId(" + app.model.account.userId + ")");
-                app.model.pendingRequest.lastLogin = new SimpleDate();
+                app.model.ownStatus.lastLogin = new SimpleDate();
                 break;
             }
             case 5:
@@ -503,8 +503,8 @@ public class MobileSyncTask extends NetTask {
                             mate.mateStatus.mateId = id;
                         }
                         mate.mateStatus.deserializeAfterId(input);
-                        boolean showName = input.readBoolean();
-                        if (showName) {
+                        boolean newCheckIn = input.readBoolean();
+                        if (newCheckIn) {
                             addDialog(Action.create(65).put(Action.ID, mate.mateId));
                         }
 
@@ -545,7 +545,7 @@ public class MobileSyncTask extends NetTask {
                 } else if (newMessages > 0) {
                     addDialog(Action.create(54));
                 }
-                app.model.placeCount = count;
+                app.model.messageCount = count;
                 break;
             }
             case 4: {
@@ -572,8 +572,8 @@ public class MobileSyncTask extends NetTask {
                 Mate mate = new Mate();
                 mate.deserialize(input);
 
-                boolean ping = input.readBoolean();
-                if (ping) {
+                boolean hasStatus = input.readBoolean();
+                if (hasStatus) {
                     mate.mateStatus = new MateStatus();
                     mate.mateStatus.deserialize(input);
                 }
@@ -582,7 +582,7 @@ public class MobileSyncTask extends NetTask {
                 app.matesPage = null;
                 String name = mate.getDisplayName();
 
-                if (mate.active) {
+                if (mate.blocked) {
                     addDialog(Action.create(66)
                             .put(Action.ID, mate.mateId)
                             .put(Action.MESSAGE, name + " wurde temporär gesperrt"));
@@ -606,7 +606,7 @@ public class MobileSyncTask extends NetTask {
             case 11: {
                 Category item = new Category();
                 item.deserialize(input);
-                app.model.addItem(item);
+                app.model.addPlace(item);
             }
             break;
 

@@ -118,13 +118,13 @@ public class FriendsJobs {
 		assertTrue(me.blocked.contains(3));
 		softRight();
 		choose("User entsperren");
-		waitFor("unblocked", () -> !me.blocked.contains(3) && !app.model.getMate(3).active);
+		waitFor("unblocked", () -> !me.blocked.contains(3) && !app.model.getMate(3).blocked);
 		for (int mode = 1; mode <= 2; mode++) {
 			friends();
 			menu("Nachrichten");
 			row("Ben");
 			waitForPage("MessageView");
-			assertTrue("the invitation's place is drawn", ((MessageScreen) page()).replyItem.lastY >= 0);
+			assertTrue("the invitation's place is drawn", ((MessageScreen) page()).placeItem.lastY >= 0);
 			choose(mode == 1 ? "Ablehnen" : "Annehmen");
 			final int kind = mode == 1 ? 0 : 1;
 			waitFor("the relation", () -> app.model.getMate(3).kind == kind && me.mates.containsKey(3) == (kind == 1));

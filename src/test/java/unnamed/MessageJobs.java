@@ -114,7 +114,7 @@ public class MessageJobs {
 		send("Sehr schoen hier");
 		Message m = last(4);
 		assertEquals(2, m.kind);
-		assertEquals(201, m.type);
+		assertEquals(201, m.targetId);
 		assertEquals("Bar Mondschein", m.location);
 	}
 

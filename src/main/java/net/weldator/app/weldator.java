@@ -559,7 +559,7 @@ public class weldator extends MIDlet {
 						break;
 					case 55:
 						showPage(new MessageScreen(outgoingMessage, model.getMate(model.account.userId),
-								outgoingMessage.note));
+								outgoingMessage.recipientName));
 						break;
 					case 56: {
 						Message item = model.getMessage(cmd.getInt(Action.ID));
@@ -928,20 +928,20 @@ public class weldator extends MIDlet {
 		outgoingMessage.senderName = model.getMate(model.account.userId).getDisplayName();
 
 		if (id != -1) {
-			outgoingMessage.type = id;
+			outgoingMessage.targetId = id;
 			outgoingMessage.location = model.getCategory(id, categoryID).name;
 		}
 
 		if (outgoingMessage.kind == 1) {
-			outgoingMessage.type = model.account.userId;
+			outgoingMessage.targetId = model.account.userId;
 		}
 	}
 
 	private void editMessage(int[] ids, String name) throws Exception {
 		// Setup the search attributes
 		outgoingMessage.recipientIds = ids;
-		outgoingMessage.note = name;
-		outgoingMessage.contact = new SimpleDate();
+		outgoingMessage.recipientName = name;
+		outgoingMessage.date = new SimpleDate();
 		// Saved so the flow can return to the page shown before the editor opened.
 		pendingPageKey = navStack.peek().getKey();
 
@@ -1295,13 +1295,13 @@ public class weldator extends MIDlet {
 		if (day == null) {
 			day = new SimpleDate();
 		}
-		showPage(new ProfileScreen(day, model.getDayEntries(day)));
+		showPage(new ProfileScreen(day, model.getWeek(day)));
 	}
 
 	private void showDay(Action cmd) {
 
 		SimpleDate day = (SimpleDate) cmd.get(Action.DATE);
-		this.placeList = model.getDayPlaces(day);
+		this.placeList = model.getDayEvents(day);
 		this.placeListDay = day;
 		showPage(new CalendarList(this.placeList, day));
 	}
@@ -1315,7 +1315,7 @@ public class weldator extends MIDlet {
 		// The day's list is reloaded when absent, for another day or after a guide list took its
 		// place, so an index from a page reached by Back counts in that page's day list.
 		if (placeList == null || !day.equals(placeListDay)) {
-			placeList = model.getDayPlaces(day);
+			placeList = model.getDayEvents(day);
 			placeListDay = day;
 		}
 		if (listIndex != -1) {
@@ -1327,7 +1327,7 @@ public class weldator extends MIDlet {
 		}
 
 		Sight sight = AppModel.getSight(locationID, day);
-		showPage(new SightScreen(sight, day, placeList, model.getTypes(sight.getOccurrence(day).category)));
+		showPage(new SightScreen(sight, day, placeList, model.getEventCity(sight.getOccurrence(day).category)));
 	}
 
 	private void showAudioGuide(Action cmd) {
@@ -1337,17 +1337,17 @@ public class weldator extends MIDlet {
 		// SUB_ID takes precedence over ID. A single contact opens the player directly.
 		if (placeId != -1) {
 
-			ItemSource items = model.getContacts(placeId);
+			ItemSource items = model.getTracks(placeId);
 
 			if (items.size() == 1) {
-				showPage(new AudioPlayerScreen(model.getContact(items.getCurrent().id), this));
+				showPage(new AudioPlayerScreen(model.getTrack(items.getCurrent().id), this));
 			} else {
 				showPage(new ListScreen(items, (String) cmd.get(Action.TEXT)));
 			}
 		} else if (ownerId != -1) {
-			showPage(new AudioPlayerScreen(model.getContact(ownerId), this));
+			showPage(new AudioPlayerScreen(model.getTrack(ownerId), this));
 		} else {
-			showPage(new ListScreen(model.getContacts(-1), null));
+			showPage(new ListScreen(model.getTracks(-1), null));
 		}
 
 	}
