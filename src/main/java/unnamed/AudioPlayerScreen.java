@@ -21,9 +21,9 @@ public class AudioPlayerScreen extends Page {
 	public long position = 0;
 	public long duration = -1;
 	public AudioTrack track;
-	public String trackTitle;
+	public String durationText;
 	// 3: play button selected, 1: rewind button selected
-	public int playState;
+	public int focusedButton;
 	public boolean restart = false;
 	/**
 	 * true marks volume up and false volume down; it lasts for one paint to show the selected
@@ -47,8 +47,8 @@ public class AudioPlayerScreen extends Page {
 		super(track.title, 10);
         this.app = app;
 		this.track = track;
-		trackTitle = track.durationText;
-		playState = 3;
+		durationText = track.durationText;
+		focusedButton = 3;
 	}
 
 	public void layout() {}
@@ -67,10 +67,10 @@ public class AudioPlayerScreen extends Page {
 	}
 
 	public void paint(Graphics g) {
-		boolean repaintingPlayer = false;
+		boolean firstPaint = false;
 		// The button rectangles are built only on the first paint and then reused.
 		if (volUpButton == null) {
-			repaintingPlayer = true;
+			firstPaint = true;
 		}
 
 		// Info font
@@ -118,7 +118,7 @@ public class AudioPlayerScreen extends Page {
 			img = Utils.loadImage("/volUp.png");
 		}
 		g.drawImage(img, arrowX, centerY, Graphics.TOP | Graphics.HCENTER);
-		if (repaintingPlayer) {
+		if (firstPaint) {
 			volUpButton = new DirtyRect(arrowX - (img.getWidth() / 2), centerY, img.getWidth(), img.getHeight());
 		}
 		centerY += 18;
@@ -127,21 +127,21 @@ public class AudioPlayerScreen extends Page {
 		int buttonY = centerY;
 		// The 21px rewind button sits 1px left of centre and the play button 1px right of it.
 		int rewButtonX = (width / 2) - 1 - 21;
-		if (playState == 1) {
+		if (focusedButton == 1) {
 			drawButtonBackground(rewButtonX, buttonY, g);
 		}
-		if (playState == 1 && restart) {
+		if (focusedButton == 1 && restart) {
 			img = Utils.loadImage("/rrwSel.png");
 		} else {
 			img = Utils.loadImage("/rrw.png");
 		}
 		g.drawImage(img, rewButtonX, buttonY, Graphics.TOP | Graphics.LEFT);
-		if (repaintingPlayer) {
+		if (firstPaint) {
 			rewindButton = new DirtyRect(rewButtonX, buttonY, img.getWidth(), img.getHeight());
 		}
 
 		int playButtonX = (width / 2) + 1;
-		if (playState == 3) {
+		if (focusedButton == 3) {
 			drawButtonBackground(playButtonX, buttonY, g);
 		}
 		if (isPlaying()) {
@@ -151,7 +151,7 @@ public class AudioPlayerScreen extends Page {
 		}
 
 		g.drawImage(img, playButtonX, buttonY, Graphics.TOP | Graphics.LEFT);
-		if (repaintingPlayer) {
+		if (firstPaint) {
 			playButton = new DirtyRect(playButtonX, buttonY, img.getWidth(), img.getHeight());
 		}
 
@@ -165,7 +165,7 @@ public class AudioPlayerScreen extends Page {
 			img = Utils.loadImage("/volDn.png");
 		}
 		g.drawImage(img, arrowX, centerY, Graphics.TOP | Graphics.HCENTER);
-		if (repaintingPlayer) {
+		if (firstPaint) {
 			volDownButton = new DirtyRect(arrowX - (img.getWidth() / 2), centerY, img.getWidth(), img.getHeight());
 		}
 		centerY += 18;
@@ -202,8 +202,8 @@ public class AudioPlayerScreen extends Page {
 		// The selected rewind image shows for one paint only, then focus returns to play.
 		if (restart) {
 			restart = false;
-			if (playState == 1) {
-				playState = 3;
+			if (focusedButton == 1) {
+				focusedButton = 3;
 			}
 		}
 		if (pendingVolumeDir != null) {
@@ -251,7 +251,7 @@ public class AudioPlayerScreen extends Page {
 			if (action == Canvas.FIRE) {
 				trackCmd = Action.create(75);
 
-				switch (playState) {
+				switch (focusedButton) {
 				case 3: {
 					if (isPlaying()) {
 						pausePlayback();
@@ -278,12 +278,12 @@ public class AudioPlayerScreen extends Page {
 			}
 
 			if (action == Canvas.LEFT) {
-				if (playState == 3) {
-					playState = 1;
+				if (focusedButton == 3) {
+					focusedButton = 1;
 				}
 			} else if (action == Canvas.RIGHT) {
-				if (playState == 1) {
-					playState = 3;
+				if (focusedButton == 1) {
+					focusedButton = 3;
 				}
 			}
 		} catch (Exception e) {
@@ -303,20 +303,20 @@ public class AudioPlayerScreen extends Page {
 			position = this.position;
 		}
 		return new StringBuffer().append(new TimeText(position).toString())
-				.append("/").append(trackTitle).toString();
+				.append("/").append(durationText).toString();
 	}
 
 	private int getProgressPercent() {
 		// Stays 0 when not playing and the duration is still unknown (-1).
-		int stretch = 0;
+		int percent = 0;
 		if (isPlaying()) {
-			stretch = (int) ((player.getMediaTime() * 100) / duration);
+			percent = (int) ((player.getMediaTime() * 100) / duration);
 		} else {
 			if (duration != -1) {
-				stretch = (int) ((position * 100) / duration);
+				percent = (int) ((position * 100) / duration);
 			}
 		}
-		return stretch;
+		return percent;
 	}
 
 	private boolean isPlaying() {
@@ -416,7 +416,7 @@ public class AudioPlayerScreen extends Page {
 				// length text.
 				duration = player.getDuration();
 				if (duration > 0) {
-					trackTitle = new TimeText(duration).toString();
+					durationText = new TimeText(duration).toString();
 				}
 				player.start();
 				playing = true;
@@ -446,19 +446,19 @@ public class AudioPlayerScreen extends Page {
 			player.deallocate();
 			player.close();
 			player = null;
-			playState = 3;
+			focusedButton = 3;
 		}
 	}
 
 	/**
 	 * Static entry points used by AudioPlayerListener.
 	 */
-	public static void release(AudioPlayerScreen sptp) {
-		sptp.releasePlayer();
+	public static void release(AudioPlayerScreen screen) {
+		screen.releasePlayer();
 	}
 
-	public static void pause(AudioPlayerScreen sptp) throws MediaException {
-		sptp.pausePlayback();
+	public static void pause(AudioPlayerScreen screen) throws MediaException {
+		screen.pausePlayback();
 	}
 
 }

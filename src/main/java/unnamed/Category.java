@@ -76,7 +76,7 @@ public class Category extends Persistable {
 	 */
 	public Venue toVenue() {
 		Venue v = new Venue();
-		v.vehicleId = id;
+		v.id = id;
 		v.title = name;
 		v.subtitle = address;
 		v.category = categoryId;
@@ -87,7 +87,7 @@ public class Category extends Persistable {
 	public void deserialize(DataInputStream dis) throws IOException {
 		Venue v = new Venue();
 		v.deserialize(dis);
-		id = v.vehicleId;
+		id = v.id;
 		name = v.title;
 		address = v.subtitle;
 		categoryId = v.category;

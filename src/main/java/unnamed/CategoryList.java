@@ -2,14 +2,14 @@ package unnamed;
 
 public class CategoryList extends ListScreen {
 	public boolean byDistrict;
-	public CategoryList(ItemSource src, boolean byDistrict, int cursor) {
-		super(src, null, cursor);
+	public CategoryList(ItemSource src, boolean byDistrict, int type) {
+		super(src, null, type);
 		this.byDistrict = byDistrict;
 	}
 
   public String getLabelText(int index) {
-    Contact cit = list.get(index);
-    return cit.title + " ("+cit.sortKey+")";
+    Contact row = list.get(index);
+    return row.title + " ("+row.sortKey+")";
   }
 
   public Action buildCommand() {

@@ -134,10 +134,10 @@ public class FriendItem extends Page {
             g.drawString("Ein Freund von:", iXOff, iYOff, Graphics.TOP | Graphics.LEFT);
             iYOff += g.getFont().getHeight();
 
-            StatusItem friend = this.entries.get(this.friendIndex);
-            friend.setStyle(Font.STYLE_UNDERLINED);
+            StatusItem friendLink = this.entries.get(this.friendIndex);
+            friendLink.setStyle(Font.STYLE_UNDERLINED);
 
-            iYOff += friend.paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == this.friendIndex, g);
+            iYOff += friendLink.paint(iXOff, iYOff, this.width, this.visibleHeight, this.entries.selected == this.friendIndex, g);
         }
 
         iXOff = 3;

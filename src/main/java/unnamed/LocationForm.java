@@ -27,9 +27,9 @@ public class LocationForm extends AppForm implements CommandListener {
     private static final Command backCommand = new Command("Zurück", Command.BACK, 0);
     private static final Command addressCommand = new Command("Adresse", Command.SCREEN, 1);
 
-    public LocationForm(weldator parent) {
-        super("Location eintragen (optionale Info)", parent);
-        this.app = parent;
+    public LocationForm(weldator app) {
+        super("Location eintragen (optionale Info)", app);
+        this.app = app;
         setCommandListener(this);
 
         addCommand(reviewCommand);

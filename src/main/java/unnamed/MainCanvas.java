@@ -23,7 +23,7 @@ public class MainCanvas extends Canvas {
 
     public int animState = 0;
 
-    public KeyHint toast;
+    public KeyHint keyHint;
 
     // prompt kept aside while input is active
     public String pendingInput = null;
@@ -44,7 +44,7 @@ public class MainCanvas extends Canvas {
         statusBar = new StatusBar(app.getUserName(), getWidth());
 
         repaintTimer = new Timer();
-        toast = new KeyHint(true);
+        keyHint = new KeyHint(true);
     }
 
     public void paint(Graphics g) {
@@ -74,7 +74,7 @@ public class MainCanvas extends Canvas {
         }
 
         synchronized(this) {
-            mapView.drawMap(anim, screen.getScrollX(), screen.getScrollY(), g);
+            mapView.drawMap(anim, screen.canScrollX(), screen.canScrollY(), g);
         }
 
         statusBar.drawStatus(0, 0, false, g);
@@ -85,19 +85,19 @@ public class MainCanvas extends Canvas {
             // Each passes its own direction value (1, 4, 2, 3).
             switch (animState) {
             case 1:
-                toast.draw(getWidth() / 2 - toast.getWidth() / 2, topOffset + hintMargin,
+                keyHint.draw(getWidth() / 2 - keyHint.getWidth() / 2, topOffset + hintMargin,
                            true, 1, g);
                 break;
             case 2:
-                toast.draw(hintMargin, getHeight() / 2 - toast.getHeight() / 2,
+                keyHint.draw(hintMargin, getHeight() / 2 - keyHint.getHeight() / 2,
                            true, 4, g);
                 break;
             case 3:
-                toast.draw(getWidth() - hintMargin - toast.getWidth(), getHeight() / 2 - toast.getHeight() / 2,
+                keyHint.draw(getWidth() - hintMargin - keyHint.getWidth(), getHeight() / 2 - keyHint.getHeight() / 2,
                            true, 2, g);
                 break;
             case 4:
-                toast.draw(getWidth() / 2 - toast.getWidth() / 2, getHeight() - hintMargin - toast.getHeight(),
+                keyHint.draw(getWidth() / 2 - keyHint.getWidth() / 2, getHeight() - hintMargin - keyHint.getHeight(),
                            true, 3, g);
                 break;
             }
@@ -112,7 +112,7 @@ public class MainCanvas extends Canvas {
         mapView.setInputEnabled(false);
     }
 
-    public void loadCache() {
+    public void showUserName() {
         try {
             statusBar.update(app.getUserName());
         } catch (Exception e) {
@@ -140,8 +140,8 @@ public class MainCanvas extends Canvas {
         // Layout must follow the status bar update, because topOffset comes from the bar height.
         screen.layout(getWidth(), getHeight(), topOffset, canvasHeight);
 
-        int firstframe = this.screen.getFrameRate();
-        if (firstframe != 0) {
+        int frameRate = this.screen.getFrameRate();
+        if (frameRate != 0) {
             if (repaintTimer != null) {
                 repaintTimer.cancel();
             }
@@ -159,7 +159,7 @@ public class MainCanvas extends Canvas {
             long delay = 1000;
             // The period is 1000 / frame rate ms, e.g. 4 fps gives 250 ms. Above 1000 fps the
             // period is 0, which scheduleAtFixedRate rejects.
-            delay /= firstframe;
+            delay /= frameRate;
             repaintTimer.scheduleAtFixedRate(task, 0, delay);
         }
     }

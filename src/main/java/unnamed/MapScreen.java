@@ -38,7 +38,7 @@ public class MapScreen extends BaseScreen {
      * Arguments come as lon, lat, but GeoPoint takes latitude first. The items are cleared first
      * so the route is the only shown item.
      */
-    public void setResult(String lon, String lat, String object) {
+    public void setResult(String lon, String lat, String name) {
         route = new GeoPoint(Coordinates.parseCoordinate(lat,10), Coordinates.parseCoordinate(lon,10));
         items.removeAllElements();
         items.addElement(route);

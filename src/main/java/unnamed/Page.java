@@ -73,14 +73,14 @@ public class Page {
 	/**
 	 * True when a previous or next page can be reached sideways.
 	 */
-	public boolean getScrollX() {
+	public boolean canScrollX() {
 		return hasPrevious() || hasNext();
 	}
 
 	/**
 	 * True when the content is taller than the view.
 	 */
-	public boolean getScrollY() {
+	public boolean canScrollY() {
 		return contentHeight > visibleHeight;
 	}
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class RatingScreen extends Page {
-  public ListState model;
+  public ListState state;
   public ItemList items;
   public int cursor = 0;
   public int priceIndex = -1;
@@ -13,7 +13,7 @@ public class RatingScreen extends Page {
 
   public RatingScreen(ListState state) {
     super(state.place.name, state.place.categoryId);
-    model = state;
+    this.state = state;
     if (state.options == null) {
       state.options = new ListOptions();
     }
@@ -64,18 +64,18 @@ public class RatingScreen extends Page {
 
       if (cursor == i) {
         g.setColor(0x990033);
-        int att = g.getFont().getBaselinePosition();
+        int baseline = g.getFont().getBaselinePosition();
         int textWidth = TextLabel.stringWidth(item, g.getFont());
-        g.fillRect(x, y + att + 2, textWidth, 2);
+        g.fillRect(x, y + baseline + 2, textWidth, 2);
       }
       int yPos = y + (g.getFont().getHeight() / 2);
-      if ((model.place.categoryId != 0) && item.equals("Preis")) {
+      if ((state.place.categoryId != 0) && item.equals("Preis")) {
         priceIndex = i;
       }
       for (int j = 0; j < 5; j++) {
         int xPos = sliderX + step + (j * 2 * step);
         if (priceIndex != i || (j != 0 && j != 4)) {
-          drawDot(xPos, yPos, j + 1 == model.values[i], ratingValue == j && cursor == i, g);
+          drawDot(xPos, yPos, j + 1 == state.values[i], ratingValue == j && cursor == i, g);
         }
       }
       y = yPos + (g.getFont().getHeight() / 2 + 2);
@@ -96,18 +96,18 @@ public class RatingScreen extends Page {
     if (selected) {
       g.setColor(0x990033);
     }
-    int diameter1 = diameter - 4;
+    int ringDiameter = diameter - 4;
     if (selected) {
-      diameter1 = diameter - 2;
+      ringDiameter = diameter - 2;
     }
-    g.fillArc(x - (diameter1 / 2), y - (diameter1 / 2), diameter1, diameter1, 0, 360);
+    g.fillArc(x - (ringDiameter / 2), y - (ringDiameter / 2), ringDiameter, ringDiameter, 0, 360);
 
-    int diameter2 = diameter - 6;
+    int dotDiameter = diameter - 6;
     if (solid)
       g.setColor(0xffc002);
     else
       g.setColor(0xffffff);
-    g.fillArc(x - (diameter2 / 2), y - (diameter2 / 2), diameter2, diameter2, 0, 360);
+    g.fillArc(x - (dotDiameter / 2), y - (dotDiameter / 2), dotDiameter, dotDiameter, 0, 360);
   }
 
   // the price row has no first and last dot, so the cursor enters it only with the slider between
@@ -115,28 +115,28 @@ public class RatingScreen extends Page {
     return row != priceIndex || (ratingValue > 0 && ratingValue < 4);
   }
 
-  public Action handleKey(int keyCode) {
+  public Action handleKey(int action) {
     int rightEnd = 4;
 
-    if (keyCode == Canvas.FIRE) {
-      if (model.values[cursor] == ratingValue + 1) {
-        model.values[cursor] = 0;
+    if (action == Canvas.FIRE) {
+      if (state.values[cursor] == ratingValue + 1) {
+        state.values[cursor] = 0;
       }
       else {
-        model.values[cursor] = ratingValue + 1;
+        state.values[cursor] = ratingValue + 1;
         if(cursor < items.size() - 1 && canEnter(cursor + 1))
           cursor++;
       }
       return Action.create(75);
 
-    } else if (keyCode == Canvas.RIGHT) {
+    } else if (action == Canvas.RIGHT) {
       if(cursor == priceIndex) rightEnd = 3;
       if (ratingValue < rightEnd) {
         ratingValue++;
       }
       return Action.create(75);
 
-    } else if (keyCode == Canvas.LEFT) {
+    } else if (action == Canvas.LEFT) {
       int leftEnd = 0;
       if(cursor == priceIndex) leftEnd = 1;
       if (ratingValue > leftEnd) {
@@ -144,14 +144,14 @@ public class RatingScreen extends Page {
       }
       return Action.create(75);
 
-    } else if (keyCode == Canvas.UP) {
+    } else if (action == Canvas.UP) {
       if (cursor > 0) {
         if (canEnter(cursor - 1))
           cursor--;
       }
       return Action.create(75);
 
-    } else if (keyCode == Canvas.DOWN) {
+    } else if (action == Canvas.DOWN) {
       if (cursor < items.size() - 1 && canEnter(cursor + 1)) {
         cursor++;
       }

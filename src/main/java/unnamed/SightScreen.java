@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class SightScreen extends Page {
 
 	private Sight source;
-	private SimpleDate event;
+	private SimpleDate date;
 	private String cityName;
 
 	private TextLabel dateText;
@@ -15,10 +15,10 @@ public class SightScreen extends Page {
 	private Image icon;
 	private ItemSource listSource;
 
-	public SightScreen(Sight source, SimpleDate event, ItemSource eventDates, String cityName) {
+	public SightScreen(Sight source, SimpleDate date, ItemSource eventDates, String cityName) {
 		super(null, 9);
 		this.source = source;
-		this.event = event;
+		this.date = date;
 		listSource = eventDates;
 		this.cityName = cityName;
 		buildDetails();
@@ -29,9 +29,9 @@ public class SightScreen extends Page {
 	 * to them.
 	 */
 	private void buildDetails() {
-		EventOccurrence details = source.getOccurrence(event);
+		EventOccurrence details = source.getOccurrence(date);
 		icon = source.getIcon();
-		dateText = new TextLabel(source.getDateText(event), 2, Fonts.TITLE);
+		dateText = new TextLabel(source.getDateText(date), 2, Fonts.TITLE);
 		detailText = new TextLabel(source.description, 2, Fonts.NORMAL);
 
 		// Table rows go into the entries first; paint treats every entry from rowCount onward as an
@@ -92,7 +92,7 @@ public class SightScreen extends Page {
 			// list the other dates of this event
 			for (int i = 0; i < source.occurrences.size(); i++) {
 				EventOccurrence occur = (EventOccurrence) source.occurrences.get(i);
-				if (!occur.date.equals(event)) {
+				if (!occur.date.equals(date)) {
 					Action eventsCmd = Action.create(25, occur.date.toString());
 					eventsCmd.put(Action.ID, source.id);
 					eventsCmd.put(Action.DATE, occur.date);
@@ -124,23 +124,23 @@ public class SightScreen extends Page {
 
 	public void addCommands(MenuState menu) {
 		Action cmd = Action.create(24, "Kalender");
-		cmd.put(Action.DATE, event);
+		cmd.put(Action.DATE, date);
 		menu.addItem(cmd);
 		super.addCommands(menu);
 	}
 
 	public String getKey() {
-		return "Calendar " + source.id + " " + event.toString();
+		return "Calendar " + source.id + " " + date.toString();
 	}
 
 	public void layout() {
 		// The date text is narrowed by the icon plus a 2px gap and a 12px margin, e.g. width 176
 		// and a 32px icon give 176 - 34 - 12 = 130.
-		int iconWidth = width;
+		int labelWidth = width;
 		if (icon != null) {
-			iconWidth -= icon.getWidth() + 2;
+			labelWidth -= icon.getWidth() + 2;
 		}
-		dateText.setWidth(iconWidth - 12);
+		dateText.setWidth(labelWidth - 12);
 		detailText.setWidth(width - 6);
 		detailTable.layout();
 
@@ -219,7 +219,7 @@ public class SightScreen extends Page {
 		// Transition 21 is used for previous and 22 for next; both keep the current date.
 		Action cmd = Action.create(25);
 		cmd.put(Action.INDEX, listSource.previousIndex());
-		cmd.put(Action.DATE, event);
+		cmd.put(Action.DATE, date);
 		cmd.transition = 21;
 		return cmd;
 	}
@@ -227,7 +227,7 @@ public class SightScreen extends Page {
 	public Action getNextCommand() {
 		Action cmd = Action.create(25);
 		cmd.put(Action.INDEX, listSource.nextIndex());
-		cmd.put(Action.DATE, event);
+		cmd.put(Action.DATE, date);
 		cmd.transition = 22;
 		return cmd;
 	}

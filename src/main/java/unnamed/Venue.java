@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class Venue extends Persistable {
-  public int vehicleId;
+  public int id;
   public String title;
   public String subtitle;
   public String network = "U/S-Bahn";
@@ -15,15 +15,15 @@ public class Venue extends Persistable {
   public Boolean favorite;
   public int categoryIds[];
 
-  public void setType(int szType) {
-    if (szType == 13) {
+  public void setType(int newType) {
+    if (newType == 13) {
       network = "U/S-Bahn";
     }
-    type = szType;
+    type = newType;
   }
 
-  public int getVehicleId() {
-    return vehicleId;
+  public int getId() {
+    return id;
   }
 
   public boolean hasCategory(int catId) {
@@ -37,13 +37,13 @@ public class Venue extends Persistable {
   }
 
   public Contact toListItem() {
-    Contact cit = new Contact();
-    cit.id = vehicleId;
-    cit.title = title;
-    cit.info = subtitle;
-    cit.kind = category;
-    cit.sortKey = distance;
-    return cit;
+    Contact item = new Contact();
+    item.id = id;
+    item.title = title;
+    item.info = subtitle;
+    item.kind = category;
+    item.sortKey = distance;
+    return item;
   }
 
   public boolean isSelectable() {
@@ -53,7 +53,7 @@ public class Venue extends Persistable {
   public void deserialize(DataInputStream dis) throws IOException {
     if (debug) System.out.println("Ven.deserialize()");
     readInt(dis); // class tag, see serialize()
-    vehicleId = readInt(dis);
+    id = readInt(dis);
     deserializeVenue(dis);
   }
 
@@ -79,7 +79,7 @@ public class Venue extends Persistable {
   public void serialize(DataOutputStream dos) throws IOException {
     if (debug) System.out.println("Ven.serialize()");
     writeInt(2, dos);
-    writeInt(vehicleId, dos);
+    writeInt(id, dos);
     serializeVenue(dos);
   }
 

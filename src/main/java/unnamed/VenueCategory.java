@@ -43,7 +43,7 @@ public class VenueCategory extends Persistable {
 		Enumeration e = venues.elements();
 		while (e.hasMoreElements()) {
 			Venue v = (Venue) e.nextElement();
-			ids[count++] = v.vehicleId;
+			ids[count++] = v.id;
 		}
 		return ids;
 	}
@@ -64,9 +64,9 @@ public class VenueCategory extends Persistable {
 		for (int i = 0; i < numVenues; i++) {
 			Venue venue = new Venue();
 			venue.deserialize(stream);
-			// Keyed by vehicle id, so a later venue with the same id replaces the earlier one and
+			// Keyed by id, so a later venue with the same id replaces the earlier one and
 			// the table can end up smaller than numVenues.
-			venues.put(new Integer(venue.getVehicleId()), venue);
+			venues.put(new Integer(venue.getId()), venue);
 		}
 	}
 

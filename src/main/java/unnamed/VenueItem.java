@@ -8,7 +8,7 @@ public class VenueItem extends Page {
     private boolean inGuide;
     private String reviewText;
     private Category venue;
-    private ItemSource checkins;
+    private ItemSource placeList;
     private TextLabel nameLabel;
     private TextLabel addressLabel;
     private Image icon;
@@ -24,12 +24,12 @@ public class VenueItem extends Page {
      * Builds the entry list in a fixed order: audio guide, info-table rows, rating link, then the
      * recommendation. paint() depends on this order when it finds where the recommendations start.
      */
-    public VenueItem(Category v, boolean checkedIn, ItemSource checkins, boolean inGuide, String reviewText) {
+    public VenueItem(Category v, boolean checkedIn, ItemSource placeList, boolean inGuide, String reviewText) {
         super(null, v.categoryId);
 
         this.venue = v;
         this.checkedIn = checkedIn;
-        this.checkins = checkins;
+        this.placeList = placeList;
         this.inGuide = inGuide;
         this.reviewText = reviewText;
 
@@ -142,8 +142,8 @@ public class VenueItem extends Page {
                 this.reviews[startIdx++].setWidth(this.width - 12);
             }
         }
-        if (this.checkins != null && this.checkins.select(this.venue.id))
-            this.titleBar.subtitle = this.checkins.getPositionText();
+        if (this.placeList != null && this.placeList.select(this.venue.id))
+            this.titleBar.subtitle = this.placeList.getPositionText();
     }
 
     /**
@@ -346,22 +346,22 @@ public class VenueItem extends Page {
 
         if (this.entries.size() > selectionIndex) {
             g.setFont(Fonts.BOLD);
-            int iLHPad = 6;
+            int leftPad = 6;
             headBoxH = g.getFont().getHeight() + 6;
 
             g.setColor(0xededed);
             g.fillRoundRect(3, y, this.width - 6, headBoxH, 10, 10);
 
             g.setColor(0x333333);
-            g.drawString("Wohin danach", iLHPad, y + 3, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Wohin danach", leftPad, y + 3, Graphics.TOP | Graphics.LEFT);
             y += headBoxH + 8;
 
             g.setColor(0x333333);
-            y += this.friendsLabel.paint(iLHPad, y, getClipTop(), getClipBottom(), -1, g);
+            y += this.friendsLabel.paint(leftPad, y, getClipTop(), getClipBottom(), -1, g);
             y += 3;
 
             for (int i = selectionIndex; i < this.entries.size(); i++) {
-                y += this.entries.get(i).paint(iLHPad, y, this.width - 12, this.visibleHeight, this.entries.selected == i, g) + 2;
+                y += this.entries.get(i).paint(leftPad, y, this.width - 12, this.visibleHeight, this.entries.selected == i, g) + 2;
             }
 
         }
@@ -372,31 +372,31 @@ public class VenueItem extends Page {
     }
 
     public boolean hasPrevious() {
-        if (!this.inGuide || this.checkins == null) {
+        if (!this.inGuide || this.placeList == null) {
             return false;
         }
-        return this.checkins.size() > 1;
+        return this.placeList.size() > 1;
     }
 
     public boolean hasNext() {
-        if (!this.inGuide || this.checkins == null) {
+        if (!this.inGuide || this.placeList == null) {
             return false;
         }
-        return this.checkins.size() > 1;
+        return this.placeList.size() > 1;
     }
 
     /**
-     * Steps back past check-ins with a negative id. This loop only ends if the list holds at least
+     * Steps back past rows with a negative id. This loop only ends if the list holds at least
      * one entry with a non-negative id.
      */
     public Action getPrevCommand() {
-        int ci = this.checkins.previousIndex();
-        while (this.checkins.get(ci).id < 0) {
-            ci = this.checkins.indexBefore(ci);
+        int ci = this.placeList.previousIndex();
+        while (this.placeList.get(ci).id < 0) {
+            ci = this.placeList.indexBefore(ci);
         }
         Action c = Action.create(106);
         c.put(Action.INDEX, ci);
-        c.put(Action.DATA, this.checkins);
+        c.put(Action.DATA, this.placeList);
         c.transition = 21;
         return c;
     }
@@ -405,13 +405,13 @@ public class VenueItem extends Page {
      * Same as getPrevCommand, stepping forward; the two directions differ only in transition.
      */
     public Action getNextCommand() {
-        int ci = this.checkins.nextIndex();
-        while (this.checkins.get(ci).id < 0) {
-            ci = this.checkins.indexAfter(ci);
+        int ci = this.placeList.nextIndex();
+        while (this.placeList.get(ci).id < 0) {
+            ci = this.placeList.indexAfter(ci);
         }
         Action c = Action.create(106);
         c.put(Action.INDEX, ci);
-        c.put(Action.DATA, this.checkins);
+        c.put(Action.DATA, this.placeList);
         c.transition = 22;
         return c;
     }

@@ -3,14 +3,14 @@ package unnamed;
 public class VenueListItem extends ListScreen {
 
 	/**
-	 * -1 means no limit; CATEGORY is only put on commands when it is positive.
+	 * -1 means no category; CATEGORY is only put on commands when it is positive.
 	 */
-	public int limit = -1;
+	public int categoryId = -1;
 	public boolean showInfo;
 
-	public VenueListItem(ItemSource source, String title, int aLimit, int aType, boolean aShowInfo) {
+	public VenueListItem(ItemSource source, String title, int aCategoryId, int aType, boolean aShowInfo) {
 		super(source, title, aType);
-		limit = aLimit;
+		categoryId = aCategoryId;
 		showInfo = aShowInfo;
 	}
 
@@ -28,8 +28,8 @@ public class VenueListItem extends ListScreen {
 		else if (currentId == -1) {
 			cmd = Action.create(50);
 			cmd.put(Action.SUB_ID, type);
-			if (limit > 0) {
-				cmd.put(Action.CATEGORY, limit);
+			if (categoryId > 0) {
+				cmd.put(Action.CATEGORY, categoryId);
 			}
 		} else {
 			cmd = Action.create(106);
@@ -52,11 +52,11 @@ public class VenueListItem extends ListScreen {
 	}
 
 	public void addCommands(MenuState menu) {
-		// Same add command as the id -1 entry, with the same limit rule.
+		// Same add command as the id -1 entry, with the same category rule.
 		Action cmd = Action.create(50, "Location eintragen");
 		cmd.put(Action.SUB_ID, type);
-		if (limit > 0) {
-			cmd.put(Action.CATEGORY, limit);
+		if (categoryId > 0) {
+			cmd.put(Action.CATEGORY, categoryId);
 		}
 		menu.addItem(cmd);
 

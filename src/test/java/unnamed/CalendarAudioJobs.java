@@ -77,7 +77,7 @@ public class CalendarAudioJobs {
 	@Test
 	public void j14aTrackListPlayPauseRewindAndOneTrackDirect() throws Exception {
 		AudioPlayerScreen p = play("Brandenburger", "Geschichte des Tors");
-		assertEquals(3, p.playState);
+		assertEquals(3, p.focusedButton);
 		played(p, 500000);
 		fire();
 		assertFalse(p.playing);
@@ -86,13 +86,13 @@ public class CalendarAudioJobs {
 		fire();
 		assertEquals(Player.STARTED, p.player.getState());
 		left();
-		assertEquals(1, p.playState);
+		assertEquals(1, p.focusedButton);
 		right();
-		assertEquals(3, p.playState);
+		assertEquals(3, p.focusedButton);
 		left();
 		fire();
 		assertTrue("rewound", p.player.getMediaTime() < 500000);
-		assertEquals("focus back on play", 3, p.playState);
+		assertEquals("focus back on play", 3, p.focusedButton);
 		fire(); // paused before leaving
 		assertEquals(3, play("Kulturbrauerei", null).track.id);
 	}

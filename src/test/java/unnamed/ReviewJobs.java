@@ -217,14 +217,14 @@ public class ReviewJobs {
 		assertEquals(3, s.cursor);
 		keys(3, 1, 1);
 		fire();
-		assertEquals(2, s.model.values[3]);
+		assertEquals(2, s.state.values[3]);
 		softRight();
 		int depth = app.navStack.entries.size();
 		choose("Beurteile diesen Ort!");
 		assertEquals("M\u00f6chtest Du einen neuen Review schreiben?", page().titleBar.title);
 		assertEquals(depth, app.navStack.entries.size());
 		softRight();
-		assertEquals(2, ((RatingScreen) page()).model.values[3]);
+		assertEquals(2, ((RatingScreen) page()).state.values[3]);
 		softRight();
 		choose("Beurteile diesen Ort!");
 		softLeft();

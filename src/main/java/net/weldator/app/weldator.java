@@ -177,7 +177,7 @@ public class weldator extends MIDlet {
 		// A fresh canvas is built each time, but the nav stack is kept, so pages already pushed
 		// stay reachable.
 		mainScreen = new MainCanvas(this);
-		mainScreen.loadCache();
+		mainScreen.showUserName();
 		display.setCurrent(mainScreen);
 
 		System.out.println("terms agreed=" + model.hasAgreedTerms());
@@ -399,8 +399,8 @@ public class weldator extends MIDlet {
 						break;
 					case 20:
 						model.completeRegistration(cmd.getInt(Action.ID));
-						mainScreen.loadCache();
-						// Re-dispatches to the main menu once the cache is reloaded for the new
+						mainScreen.showUserName();
+						// Re-dispatches to the main menu once the status bar shows the new
 						// account.
 						handleCommand(Action.create(40));
 						break;
