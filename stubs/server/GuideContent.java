@@ -35,7 +35,7 @@ public class GuideContent {
 	private static File dir;
 
 	public static void main(String[] args) throws IOException {
-		GuideServer seed = new GuideServer(0, args[0]);
+		GuideServer server = new GuideServer(0, args[0]);
 		dir = new File(args[1]);
 		dir.mkdirs();
 
@@ -45,7 +45,7 @@ public class GuideContent {
 		List<Integer> sections = new ArrayList<Integer>();
 		List<Sight> events = new ArrayList<Sight>();
 		List<AudioTrack> tracks = new ArrayList<AudioTrack>();
-		for (String[] f : seed.seed) {
+		for (String[] f : server.seed) {
 			if (f[0].equals("guide")) {
 				guide.id = num(f[1]);
 				guide.city = entry(num(f[2]), f[3]);
@@ -63,7 +63,7 @@ public class GuideContent {
 				categories.add(entry(num(f[1]), f[3]));
 				sections.add(num(f[2]));
 			} else if (f[0].equals("event")) {
-				events.add(event(f, seed.places.get(num(f[5]))));
+				events.add(event(f, server.places.get(num(f[5]))));
 			} else if (f[0].equals("track")) {
 				AudioTrack t = new AudioTrack();
 				t.id = num(f[1]);
@@ -79,7 +79,7 @@ public class GuideContent {
 				r.title = f[2].length() == 0 ? null : f[2];
 				r.subtitle = f[3];
 				r.text = f[4];
-				r.command = 12;
+				r.pageType = 12;
 				write(f[1], r, null);
 			}
 		}
@@ -87,8 +87,8 @@ public class GuideContent {
 
 		for (int type : guide.sections) {
 			List<Category> list = new ArrayList<Category>();
-			for (Category p : seed.places.values()) {
-				if (p.categoryId == type && seed.bundled.get(p.id) > 0) {
+			for (Category p : server.places.values()) {
+				if (p.categoryId == type && server.bundled.get(p.id) > 0) {
 					list.add(p);
 				}
 			}
@@ -108,7 +108,7 @@ public class GuideContent {
 			Persistable.writeInt(list.size(), out);
 			for (Category p : list) {
 				p.toVenue().serialize(out);
-				if (seed.bundled.get(p.id) == 2) {
+				if (server.bundled.get(p.id) == 2) {
 					write("p" + p.id, p, null);
 				}
 			}

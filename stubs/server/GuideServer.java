@@ -22,8 +22,10 @@ import java.util.TreeMap;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import unnamed.Category;
+import javax.microedition.lcdui.Font;
+
 import unnamed.Action;
+import unnamed.Category;
 import unnamed.Mate;
 import unnamed.MateStatus;
 import unnamed.Message;
@@ -117,9 +119,9 @@ public class GuideServer {
 		}
 		for (String[] f : seed) {
 			if (f[0].equals("place")) {
-				Category r = places.get(num(f[15]));
-				places.get(num(f[1])).recommendation = new StatusItem(Action.create(106, r.name)
-						.put(Action.ID, r.id).put(Action.SUB_ID, r.categoryId), 4);
+				Category recommended = places.get(num(f[15]));
+				places.get(num(f[1])).recommendation = new StatusItem(Action.create(106, recommended.name)
+						.put(Action.ID, recommended.id).put(Action.SUB_ID, recommended.categoryId), Font.STYLE_UNDERLINED);
 			}
 		}
 	}

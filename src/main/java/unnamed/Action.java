@@ -13,7 +13,7 @@ public class Action {
 	public static final int MESSAGE = 4;
 	public static final int SUCCESS_MESSAGE = 5;
 	public static final int CATEGORY = 6;
-	public static final int SIGHT = 7;
+	public static final int DISTRICT = 7;
 	public static final int INDEX = 8;
 	public static final int DATE = 9;
 	public static final int DATA = 10;

@@ -272,7 +272,7 @@ public class AppModel {
 	 * The places of a section (-1: of all), of a district and of a category (-1: any), by name;
 	 * then a row to load more from the server (-2) and one to add a place (-1).
 	 */
-	public ItemSource getPlaces(int type, int sight, int category) {
+	public ItemSource getPlaces(int type, int district, int category) {
 		Vector found = new Vector();
 		for (Enumeration s = sections.elements(); s.hasMoreElements();) {
 			VenueCategory section = (VenueCategory) s.nextElement();
@@ -281,7 +281,7 @@ public class AppModel {
 			}
 			for (Enumeration v = section.venues.elements(); v.hasMoreElements();) {
 				Venue venue = (Venue) v.nextElement();
-				if ((sight == -1 || venue.hasCategory(sight)) && (category == -1 || venue.hasCategory(category))) {
+				if ((district == -1 || venue.hasCategory(district)) && (category == -1 || venue.hasCategory(category))) {
 					int at = 0;
 					while (at < found.size() && ((Contact) found.elementAt(at)).title.compareTo(venue.title) < 0) {
 						at++;
@@ -317,10 +317,10 @@ public class AppModel {
 		return e == null ? null : e.name;
 	}
 
-	public String getSightTitle(int sight) {
+	public String getDistrictTitle(int district) {
 		for (int i = 0; i < guide.districts.size(); i++) {
 			CategoryEntry d = (CategoryEntry) guide.districts.get(i);
-			if (d.id == sight) {
+			if (d.id == district) {
 				return d.name;
 			}
 		}

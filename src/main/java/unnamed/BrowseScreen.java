@@ -9,7 +9,7 @@ public class BrowseScreen extends ListScreen {
 	}
 
 	public Action buildCommand() {
-		return Action.create(84).put(Action.SIGHT, list.getCurrent().id);
+		return Action.create(84).put(Action.DISTRICT, list.getCurrent().id);
 	}
 
 	public String getKey() {

@@ -16,7 +16,7 @@ public class CategoryList extends ListScreen {
     Action cmd = Action.create(84);
     cmd.put(Action.SUB_ID, type);
     if (byDistrict) {
-    	cmd.put(Action.SIGHT, list.getCurrent().id);
+    	cmd.put(Action.DISTRICT, list.getCurrent().id);
     } else {
     	cmd.put(Action.CATEGORY, list.getCurrent().id);
     }
@@ -27,7 +27,7 @@ public class CategoryList extends ListScreen {
     Action cmd = Action.create(50, "Location eintragen");
     cmd.put(Action.SUB_ID, type);
     if (byDistrict) {
-      cmd.put(Action.SIGHT, list.getCurrent().id);
+      cmd.put(Action.DISTRICT, list.getCurrent().id);
     }
     menu.addItem(cmd);
 

@@ -18,7 +18,7 @@ public class RatingScreen extends Page {
       state.options = new ListOptions();
     }
     state.options.enabled = true;
-    items = Utils.itemList(state.place.categoryId);
+    items = Utils.ratingRows(state.place.categoryId);
     for (int i = 0; i < items.size(); i++) {
       String item = (String) items.get(i);
       int width = TextLabel.stringWidth(item, Fonts.SMALL);

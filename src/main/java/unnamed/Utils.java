@@ -65,7 +65,7 @@ public class Utils {
 	/**
 	 * The rows of a rating for a section of the guide.
 	 */
-	public static ItemList itemList(int categoryId) {
+	public static ItemList ratingRows(int categoryId) {
 		String[] rows;
 		if (categoryId == 0) {
 			rows = new String[] { "Essen", "Service", "Ambiente", "Preis" };

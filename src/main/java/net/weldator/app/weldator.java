@@ -746,7 +746,7 @@ public class weldator extends MIDlet {
 					case 101:
 						ResourceInfo res = model.getResource(cmd.getInt(Action.SUB_ID));
 						if (res != null) {
-							showPage(new TextPage(0, res.title, res.subtitle, res.text, res.command));
+							showPage(new TextPage(0, res.title, res.subtitle, res.text, res.pageType));
 						} else {
 							showNotImplemented(cmd.id);
 						}
@@ -1201,9 +1201,9 @@ public class weldator extends MIDlet {
 	}
 
 	private void showPlaceList(Action cmd) throws Exception {
-		int currentLocation = cmd.getInt(Action.SUB_ID);
+		int type = cmd.getInt(Action.SUB_ID);
 		int categoryID = cmd.getInt(Action.CATEGORY);
-		int sightID = cmd.getInt(Action.SIGHT);
+		int districtID = cmd.getInt(Action.DISTRICT);
 
 		String listTitle = null;
 		// With id 90 both the list and the title stay null. The day's list is gone either way.
@@ -1211,19 +1211,19 @@ public class weldator extends MIDlet {
 		if (cmd.id == 90) {
 			placeList = null;
 		} else {
-			placeList = model.getPlaces(currentLocation, sightID,
+			placeList = model.getPlaces(type, districtID,
 					categoryID);
 			// A category title takes precedence over a sight title; with both ids -1 there is no
 			// title.
 			if (categoryID != -1) {
-				listTitle = model.getCategoryTitle(currentLocation,
+				listTitle = model.getCategoryTitle(type,
 						categoryID);
-			} else if (sightID != -1) {
-				listTitle = model.getSightTitle(sightID);
+			} else if (districtID != -1) {
+				listTitle = model.getDistrictTitle(districtID);
 			}
 		}
 
-		showPage(new VenueListItem(placeList, listTitle, categoryID, currentLocation, model.account.displayMode));
+		showPage(new VenueListItem(placeList, listTitle, categoryID, type, model.account.displayMode));
 	}
 
 	private void showWelcome() {
