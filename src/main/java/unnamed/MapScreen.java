@@ -13,7 +13,7 @@ public class MapScreen extends BaseScreen {
 
     public boolean satelliteMode = false;
 
-    public GeoPoint route;
+    public GeoPoint marker;
     public int zoomLevel = 1;
 
     public MapScreen(weldator app) {
@@ -36,13 +36,13 @@ public class MapScreen extends BaseScreen {
 
     /**
      * Arguments come as lon, lat, but GeoPoint takes latitude first. The items are cleared first
-     * so the route is the only shown item.
+     * so the marker is the only shown item.
      */
     public void setResult(String lon, String lat, String name) {
-        route = new GeoPoint(Coordinates.parseCoordinate(lat,10), Coordinates.parseCoordinate(lon,10));
+        marker = new GeoPoint(Coordinates.parseCoordinate(lat,10), Coordinates.parseCoordinate(lon,10));
         items.removeAllElements();
-        items.addElement(route);
-        showItem(route);
+        items.addElement(marker);
+        showItem(marker);
         System.out.println("result.lat="+getLatitude());
         System.out.println("result.lon="+getLongitude());
     }
