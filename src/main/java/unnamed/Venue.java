@@ -51,14 +51,14 @@ public class Venue extends Persistable {
   }
 
   public void deserialize(DataInputStream dis) throws IOException {
-    if (debug) System.out.println("Ven.deserialize()");
+    if (debug) System.out.println("Venue.deserialize()");
     readInt(dis); // class tag, see serialize()
     id = readInt(dis);
     deserializeVenue(dis);
   }
 
   public void deserializeVenue(DataInputStream dis) throws IOException {
-    if (debug) System.out.println("Ven.deserializeVen()");
+    if (debug) System.out.println("Venue.deserializeVenue()");
     type = readInt(dis);
     setType(type);
     category = readInt(dis);
@@ -77,14 +77,14 @@ public class Venue extends Persistable {
   }
 
   public void serialize(DataOutputStream dos) throws IOException {
-    if (debug) System.out.println("Ven.serialize()");
+    if (debug) System.out.println("Venue.serialize()");
     writeInt(2, dos);
     writeInt(id, dos);
     serializeVenue(dos);
   }
 
   public void serializeVenue(DataOutputStream dos) throws IOException {
-    if (debug) System.out.println("Ven.serializeVen()");
+    if (debug) System.out.println("Venue.serializeVenue()");
     writeInt(type, dos);
     writeInt(category, dos);
     writeInt(distance, dos);
